@@ -1,0 +1,5 @@
+package com.brinotia.poi.bridge;
+
+public interface FormatDescriptor {
+	boolean isGeneral();
+}

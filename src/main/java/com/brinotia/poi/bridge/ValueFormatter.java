@@ -1,0 +1,5 @@
+package com.brinotia.poi.bridge;
+
+public interface ValueFormatter {
+	FormattedValue format(Object value);
+}

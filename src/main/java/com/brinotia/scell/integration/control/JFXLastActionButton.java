@@ -1,0 +1,54 @@
+package com.brinotia.scell.integration.control;
+
+import com.brinotia.scell.menu.fx.Icon;
+
+import javafx.collections.WeakListChangeListener;
+import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
+import javafx.scene.control.Menu;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.SplitMenuButton;
+import javafx.scene.control.Tooltip;
+
+/**
+ * Кнопка с запоминанием последнего действия.
+ */
+public class JFXLastActionButton extends SplitMenuButton {
+
+    public JFXLastActionButton() {
+        setOnMouseEntered(e -> show());
+
+        getItems().addListener(new WeakListChangeListener<>((c) -> {
+            while (c.next()) {
+                if (c.wasAdded()) {
+                    c.getAddedSubList().forEach(item -> {
+                        if (item instanceof Menu) {
+                            ((Menu) item).getItems().forEach(this::initializeMenuItem);
+                        } else {
+                            initializeMenuItem(item);
+                        }
+                    });
+                }
+            }
+        }));
+    }
+
+    private void initializeMenuItem(MenuItem item) {
+        EventHandler<ActionEvent> handler = item.getOnAction();
+        if (handler != null) {
+            item.setOnAction(e -> {
+                handler.handle(e);
+
+                setOnAction(handler);
+
+                Icon icon = (Icon) item.getGraphic();
+                if (icon != null) {
+                    setGraphic(icon.copy());
+                }
+                if (item.getText() != null) {
+                    setTooltip(new Tooltip(item.getText()));
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.brinotia.scell.integration.control;
+
+import com.brinotia.scell.integration.utils.InputFilters;
+
+import java.text.NumberFormat;
+import java.util.function.UnaryOperator;
+
+import javafx.scene.control.TextFormatter;
+
+public class UnsignedIntegerNumberField extends NumberField {
+
+    public UnsignedIntegerNumberField() {
+    }
+
+    public UnsignedIntegerNumberField(double number, NumberFormat nf) {
+        super(number, nf);
+    }
+
+    @Override
+    protected UnaryOperator<TextFormatter.Change> numberFilter() {
+        return InputFilters.unsignedIntegerInputFilter();
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.brinotia.scell.integration.input.texteditorcontrol.event;
+
+import com.brinotia.scomponents.mvvm.events.BaseEvent;
+
+public final class RedrawRequest extends BaseEvent {
+
+    public final double gridHeight;
+    public final double gridContainerHeight;
+
+    private RedrawRequest(final double gridHeight, final double gridContainerHeight) {
+        this.gridHeight = gridHeight;
+        this.gridContainerHeight = gridContainerHeight;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.brinotia.scell.integration.spreadsheet;
+
+import com.brinotia.scell.prerender.context.RenderContext;
+import com.brinotia.scomponents.mvvm.events.BaseEvent;
+
+import javafx.beans.property.ReadOnlyDoubleProperty;
+
+public interface IHeaderModel extends IProvidableModel {
+
+  class MousePressedOnHeaderEvent extends BaseEvent {
+
+  }
+
+  class MouseReleasedOnHeaderEvent extends BaseEvent {
+
+  }
+
+  ReadOnlyDoubleProperty rowHeadersWidthProperty();
+
+  double getRowHeadersWidth();
+
+  void setRowHeadersWidth(double width);
+
+  ReadOnlyDoubleProperty columnHeadersHeightProperty();
+
+  double getColumnHeadersHeight();
+
+  void setColumnHeadersHeight(double width);
+
+  void updateHeadersSize(RenderContext ctx);
+
+}

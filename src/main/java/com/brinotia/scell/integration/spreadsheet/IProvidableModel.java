@@ -1,0 +1,7 @@
+package com.brinotia.scell.integration.spreadsheet;
+
+public interface IProvidableModel {
+
+  ISpreadsheetModelProvider getProvider();
+
+}

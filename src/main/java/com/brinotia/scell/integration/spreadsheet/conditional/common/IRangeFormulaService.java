@@ -1,0 +1,5 @@
+package com.brinotia.scell.integration.spreadsheet.conditional.common;
+
+public interface IRangeFormulaService extends IRangeFormulaPrinter, IRangeFormulaParser {
+    boolean validate(String expression);
+}

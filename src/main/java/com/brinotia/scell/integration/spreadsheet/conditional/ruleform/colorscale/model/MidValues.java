@@ -1,0 +1,35 @@
+package com.brinotia.scell.integration.spreadsheet.conditional.ruleform.colorscale.model;
+
+import com.brinotia.scell.integration.spreadsheet.conditional.common.IRangeFormulaParser;
+import com.brinotia.scell.integration.spreadsheet.conditional.common.IRuleInfoGetter;
+import com.brinotia.scell.integration.spreadsheet.conditional.common.IRuleLimitGetter;
+import com.brinotia.scomponents.mvvm.ViewKeys.EnumLabelConverter.LabeledEnum;
+import com.brinotia.scomponents.services.condformat.threshold.Threshold;
+
+public enum MidValues  implements LabeledEnum, IRuleLimitGetter, IRuleInfoGetter {
+    NUMBER(RuleLimitValues.NUMBER),
+    PERCENT(RuleLimitValues.PERCENT),
+    PERCENTILE(RuleLimitValues.PERCENTILE),
+    FORMULA(RuleLimitValues.FORMULA);
+
+    private final RuleLimitValues ruleInfo;
+
+    MidValues(RuleLimitValues ruleInfo) {
+        this.ruleInfo = ruleInfo;
+    }
+
+    @Override
+    public String getLabel() {
+        return ruleInfo.getLabel();
+    }
+
+    @Override
+    public Threshold getRuleLimit(String value, Boolean isInverse, IRangeFormulaParser formulaParser) {
+        return ruleInfo.getRuleLimit(value, isInverse, formulaParser);
+    }
+
+    @Override
+    public RuleLimitValues getInfo() {
+        return ruleInfo;
+    }
+}

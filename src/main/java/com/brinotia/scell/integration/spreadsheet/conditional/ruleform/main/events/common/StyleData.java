@@ -1,0 +1,28 @@
+package com.brinotia.scell.integration.spreadsheet.conditional.ruleform.main.events.common;
+
+import com.brinotia.scomponents.mvvm.common.control.color.Rgb;
+import com.brinotia.scomponents.mvvm.common.control.text.style.CellStyle;
+
+import org.jetbrains.annotations.Nullable;
+
+public class StyleData {
+
+    @Nullable
+    public final CellStyle style;
+
+    @Nullable
+    public final Rgb backgroundGradientFillColors[];
+
+    public StyleData(CellStyle style) {
+        this(style, null);
+    }
+
+    public StyleData(Rgb... backgroundGradientFillColors) {
+        this(null, backgroundGradientFillColors);
+    }
+
+    private StyleData(@Nullable CellStyle style, @Nullable Rgb backgroundGradientFillColors[]) {
+        this.style = style;
+        this.backgroundGradientFillColors = backgroundGradientFillColors;
+    }
+}

@@ -1,0 +1,12 @@
+package com.brinotia.scell.integration.spreadsheet.conditional.ruleslist.ruleitem.events;
+
+import com.brinotia.scell.integration.spreadsheet.conditional.ruleslist.ruleitem.viewmodel.CfRuleItemViewModel;
+import com.brinotia.scomponents.mvvm.events.Event2;
+
+public class CfEditActionNotify extends Event2 {
+    public final CfRuleItemViewModel item;
+
+    public CfEditActionNotify(CfRuleItemViewModel item) {
+        this.item = item;
+    }
+}

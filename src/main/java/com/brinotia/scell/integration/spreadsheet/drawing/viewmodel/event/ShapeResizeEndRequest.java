@@ -1,0 +1,10 @@
+package com.brinotia.scell.integration.spreadsheet.drawing.viewmodel.event;
+
+import com.brinotia.scomponents.mvvm.events.Event2;
+
+/**
+ * Requests the end of an interactive resize of an object.
+ */
+public class ShapeResizeEndRequest extends Event2 {
+
+}

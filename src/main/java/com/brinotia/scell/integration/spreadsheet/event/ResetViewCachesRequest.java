@@ -1,0 +1,4 @@
+package com.brinotia.scell.integration.spreadsheet.event;
+
+/** A request to reset the cached view data. */
+public class ResetViewCachesRequest {}

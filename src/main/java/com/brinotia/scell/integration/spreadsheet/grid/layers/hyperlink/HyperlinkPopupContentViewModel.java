@@ -1,0 +1,36 @@
+package com.brinotia.scell.integration.spreadsheet.grid.layers.hyperlink;
+
+import com.brinotia.scell.integration.spreadsheet.grid.layers.PopupContentViewModel;
+import com.brinotia.scell.integration.spreadsheet.grid.layers.hyperlink.events.CopyHyperlinkRequest;
+import com.brinotia.scell.integration.spreadsheet.grid.layers.hyperlink.events.DeleteHyperlinkRequest;
+import com.brinotia.scell.integration.spreadsheet.grid.layers.hyperlink.events.HyperlinkEditRequest;
+import com.brinotia.scell.integration.spreadsheet.grid.layers.hyperlink.events.OpenHyperlinkRequest;
+
+public class HyperlinkPopupContentViewModel extends PopupContentViewModel {
+
+    private final String hyperlinkText;
+
+    public HyperlinkPopupContentViewModel(String hyperlinkText) {
+        this.hyperlinkText = hyperlinkText;
+    }
+
+    public String getHyperlinkText() {
+        return hyperlinkText;
+    }
+
+    public void open() {
+        getEventManager().publish(OpenHyperlinkRequest.class);
+    }
+
+    public void copy() {
+        getEventManager().publish(CopyHyperlinkRequest.class);
+    }
+
+    public void edit() {
+        getEventManager().publish(HyperlinkEditRequest.class);
+    }
+
+    public void delete() {
+        getEventManager().publish(DeleteHyperlinkRequest.class);
+    }
+}

@@ -1,0 +1,6 @@
+package com.brinotia.scell.integration.spreadsheet.grid.layers.hyperlink.events;
+
+import com.brinotia.scomponents.mvvm.events.Event2;
+
+public class HyperlinkEditRequest extends Event2 {
+}

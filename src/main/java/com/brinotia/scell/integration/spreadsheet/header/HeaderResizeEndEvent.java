@@ -1,0 +1,4 @@
+package com.brinotia.scell.integration.spreadsheet.header;
+
+public class HeaderResizeEndEvent {
+}

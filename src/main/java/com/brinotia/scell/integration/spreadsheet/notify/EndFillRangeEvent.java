@@ -1,0 +1,5 @@
+package com.brinotia.scell.integration.spreadsheet.notify;
+
+public class EndFillRangeEvent {
+
+}

@@ -1,0 +1,45 @@
+package com.brinotia.scell.menu.fx;
+
+import javafx.collections.ListChangeListener;
+import javafx.collections.WeakListChangeListener;
+import javafx.event.ActionEvent;
+import javafx.event.EventHandler;
+import javafx.scene.control.Menu;
+import javafx.scene.control.MenuItem;
+
+public class LastActionMenuItem extends Menu {
+    // strong reference so the weakly registered listener is not garbage collected
+    private final ListChangeListener<MenuItem> itemsListener = change -> {
+        while (change.next()) {
+            if (!change.wasAdded()) {
+                return;
+            }
+            change.getAddedSubList().forEach(menuItem -> {
+                EventHandler<ActionEvent> oldAction = menuItem.getOnAction();
+                menuItem.setOnAction(event -> {
+                    if (oldAction == null) {
+                        return;
+                    }
+                    oldAction.handle(event);
+                    setAction(oldAction);
+                    if (menuItem.getGraphic() != null) {
+                        setGraphic(menuItem.getGraphic());
+                    }
+                });
+            });
+        }
+    };
+
+    public void setAction(EventHandler<ActionEvent> action) {
+        setOnAction(event -> {
+            if (event.getTarget().equals(this)) {
+                action.handle(event);
+            }
+        });
+    }
+
+    {
+        getItems().addListener(new WeakListChangeListener<MenuItem>(itemsListener));
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.brinotia.scell.model.action.action;
+
+public interface ActionConstants {
+
+    long VALUE = 1;
+}

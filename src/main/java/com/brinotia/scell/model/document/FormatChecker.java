@@ -1,0 +1,24 @@
+package com.brinotia.scell.model.document;
+
+import com.brinotia.scell.model.document.format.SheetStyleTarget;
+import com.brinotia.scell.model.document.workbook.SheetModel;
+import com.brinotia.scomponents.services.model.Address;
+
+import java.util.stream.Collectors;
+
+public class FormatChecker {
+    private final SheetModel sheet;
+
+    public FormatChecker(SheetModel sheet) {
+        this.sheet = sheet;
+    }
+
+    // Drops the format from the target when the styles in the address use more than one format
+    public SheetStyleTarget clearMixedFormats(Address address, SheetStyleTarget target) {
+        if (sheet.getWorkbook().getStyleManager().getCellStyles().streamStyles(address).map(r -> r.getFormat()).collect(Collectors.toSet()).size() > 1) {
+            target.setFormat(null);
+        }
+
+        return target;
+    }
+}

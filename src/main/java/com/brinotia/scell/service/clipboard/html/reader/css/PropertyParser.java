@@ -1,0 +1,8 @@
+package com.brinotia.scell.service.clipboard.html.reader.css;
+
+public interface PropertyParser {
+
+    String getName();
+
+    String[] getAliases();
+}

@@ -1,0 +1,7 @@
+package com.brinotia.scomponents.api.model.comparator;
+
+public enum DifferenceType {
+    VALUE,
+    FORMULA,
+    CALCULATION_RESULT
+}

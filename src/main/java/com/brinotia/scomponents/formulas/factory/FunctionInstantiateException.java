@@ -1,0 +1,4 @@
+package com.brinotia.scomponents.formulas.factory;
+
+public class FunctionInstantiateException extends Exception {
+}

@@ -1,0 +1,6 @@
+package com.brinotia.scomponents.formulas.parse;
+
+public interface FormatSymbols {
+    char getDecimalSeparator();
+    char getListSeparator();
+}

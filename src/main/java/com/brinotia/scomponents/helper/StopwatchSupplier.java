@@ -1,0 +1,7 @@
+package com.brinotia.scomponents.helper;
+
+public interface StopwatchSupplier {
+
+    Stopwatch get();
+
+}

@@ -1,0 +1,6 @@
+package com.brinotia.scomponents.mvvm;
+
+public interface ViewModelHolder <TViewModel extends ViewModelContract, TParent> {
+    TViewModel getViewModel();
+    TParent getNode();
+}

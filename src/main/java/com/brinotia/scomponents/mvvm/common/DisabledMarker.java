@@ -1,0 +1,7 @@
+package com.brinotia.scomponents.mvvm.common;
+
+/**
+ * Маркерный интерфейс.
+ */
+public interface DisabledMarker {
+}

@@ -1,0 +1,15 @@
+package com.brinotia.scomponents.mvvm.common.control.checkbox.event;
+
+import com.brinotia.scomponents.mvvm.events.Event2;
+
+public class CheckedStateEvent extends Event2 {
+    private final boolean checked;
+
+    public CheckedStateEvent(boolean checked) {
+        this.checked = checked;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+}

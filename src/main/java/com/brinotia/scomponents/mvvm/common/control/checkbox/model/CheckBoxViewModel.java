@@ -1,0 +1,26 @@
+package com.brinotia.scomponents.mvvm.common.control.checkbox.model;
+
+import com.brinotia.scomponents.mvvm.ViewModelAbstract;
+import com.brinotia.scomponents.mvvm.common.control.checkbox.event.CheckBoxTextEvent;
+import com.brinotia.scomponents.mvvm.common.control.checkbox.event.CheckedByUserEvent;
+import com.brinotia.scomponents.mvvm.common.control.checkbox.event.CheckedStateEvent;
+import com.brinotia.scomponents.mvvm.events.EventManager2;
+
+public class CheckBoxViewModel extends ViewModelAbstract {
+    private boolean checked;
+
+    public CheckBoxViewModel(CheckBoxData data) {
+        EventManager2 eventManager = getEventManager();
+        eventManager.subscribe(CheckedByUserEvent.class, event -> checked = event.isChecked());
+        eventManager.postEvent(new CheckBoxTextEvent(data.getText()));
+        eventManager.postEvent(new CheckedStateEvent(data.isChecked()));
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        getEventManager().fireEvent(new CheckedStateEvent(checked));
+    }
+}

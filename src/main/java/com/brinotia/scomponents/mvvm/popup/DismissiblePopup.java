@@ -1,0 +1,5 @@
+package com.brinotia.scomponents.mvvm.popup;
+
+public interface DismissiblePopup {
+    boolean isDismissible();
+}

@@ -1,0 +1,5 @@
+package com.brinotia.scomponents.profiling;
+
+public interface ToggleProvider {
+    Toggle getToggle();
+}

@@ -1,0 +1,90 @@
+package com.brinotia.scomponents.scell.api.impl.super_.structure;
+
+import com.brinotia.scell.model.document.workbook.Sheet3;
+import com.brinotia.scell.model.document.workbook.borders.WorkbookSheetEditor;
+import com.brinotia.scell.model.document.workbook.shift.WorkbookModel;
+import com.brinotia.scell.service.handlers.BookMediator;
+import com.brinotia.scomponents.api.support.SupportUtils;
+import com.brinotia.scomponents.scell.api.IScellApiResolver;
+import com.brinotia.scomponents.scell.api.impl.model.structure.StructureHelper;
+import com.brinotia.scomponents.scell.api.spreadsheet.fetch.IMapStorage;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.data.IColumn;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.data.IRow;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.ICellsLineManager;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.IWorksheetStructure;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.util.ILoggerFactory;
+
+import org.slf4j.Logger;
+
+public class DefaultWorksheetStructure implements IWorksheetStructure {
+
+    private static final String MOVING_BEYOND_SHEET_MESSAGE = "_messageMovingBeyondSheet";
+
+    private final ICellsLineManager<IColumn> columnsManager;
+    private final ICellsLineManager<IRow> rowsManager;
+    private final Logger logger;
+    private final Sheet3 document;
+    private final WorkbookModel workbookAccessor;
+    private final WorkbookSheetEditor sheetEditor;
+    private final BookMediator service;
+    private final StructureHelper structureHelper;
+
+    public DefaultWorksheetStructure(BookMediator service,
+                                     Sheet3 book,
+                                     IScellApiResolver resolver, IMapStorage<IColumn> columnsStorage, IMapStorage<IRow> rowsStorage) {
+        this.columnsManager = new ColumnsManager(service, book, resolver, columnsStorage);
+        this.rowsManager = new RowsManager(service, book, resolver, rowsStorage);
+        this.document = book;
+        this.workbookAccessor = new WorkbookModel(book);
+        this.sheetEditor = new WorkbookSheetEditor(book);
+        this.service = service;
+        this.logger = resolver.resolve(ILoggerFactory.class).getLogger(IWorksheetStructure.class);
+        this.structureHelper = new StructureHelper(service.getWorkbookModel());
+    }
+
+    @Override
+    public ICellsLineManager<IRow> getRowsManager() {
+        return rowsManager;
+    }
+
+    @Override
+    public ICellsLineManager<IColumn> getColumnsManager() {
+        return columnsManager;
+    }
+
+    @Override
+    public void merge(IRangeAddress rangeAddress) {
+        SupportUtils.logUnsupported(logger);
+    }
+
+    @Override
+    public void unmerge(IRangeAddress rangeAddress) {
+        SupportUtils.logUnsupported(logger);
+    }
+
+    @Override
+    public void deleteCellsWithShiftLeft(IRangeAddress rangeAddress) {
+        SupportUtils.logUnsupported(logger);
+    }
+
+    @Override
+    public void deleteCellsWithShiftUp(IRangeAddress rangeAddress) {
+        SupportUtils.logUnsupported(logger);
+    }
+
+    @Override
+    public void insertCellsWithShiftRight(IRangeAddress rangeAddress) {
+        SupportUtils.logUnsupported(logger);
+    }
+
+    @Override
+    public void insertCellsWithShiftDown(IRangeAddress rangeAddress) {
+        SupportUtils.logUnsupported(logger);
+    }
+
+    @Override
+    public void sorting(IRangeAddress rangeAddress, boolean ascending) {
+        SupportUtils.logUnsupported(logger);
+    }
+}

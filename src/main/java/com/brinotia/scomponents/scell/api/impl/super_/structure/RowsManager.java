@@ -1,0 +1,125 @@
+package com.brinotia.scomponents.scell.api.impl.super_.structure;
+
+import com.brinotia.scell.model.document.workbook.Sheet3;
+import com.brinotia.scell.service.handlers.BookMediator;
+import com.brinotia.scomponents.api.support.address.A1NotationConverter;
+import com.brinotia.scomponents.api.support.SupportUtils;
+import com.brinotia.scomponents.scell.api.IScellApiResolver;
+import com.brinotia.scomponents.scell.api.impl.model.ModelConverters;
+import com.brinotia.scomponents.scell.api.impl.model.structure.StructureHelper;
+import com.brinotia.scomponents.scell.api.impl.data.EntryImpl;
+import com.brinotia.scomponents.scell.api.spreadsheet.fetch.IMapStorage;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.data.AddressItemEditor;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.data.IEntry;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.data.IRow;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.ICellsLineManager;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.util.ILoggerFactory;
+import com.brinotia.scomponents.services.model.Address;
+
+import java.util.stream.Stream;
+
+import org.slf4j.Logger;
+
+public class RowsManager implements ICellsLineManager<IRow> {
+
+    private final Logger logger;
+    private final BookMediator service;
+    private final Sheet3 document;
+    private final StructureHelper helper;
+    private final IMapStorage<IRow> storage;
+
+    public RowsManager(BookMediator service, Sheet3 document, IScellApiResolver resolver, IMapStorage<IRow> storage) {
+        this.service = service;
+        this.document = document;
+        this.storage = storage;
+        logger = resolver.resolve(ILoggerFactory.class).getLogger(ICellsLineManager.class);
+        helper = new StructureHelper(service.getWorkbookModel());
+    }
+
+    @Override
+    public void delete(int begIndex, int endIndex) {
+        SupportUtils.logUnsupported(logger);
+    }
+
+    @Override
+    public void insert(int begIndex, int endIndex, IRow row) {
+        SupportUtils.logUnsupported(logger);
+    }
+
+    @Override
+    public void insert(int begIndex, int endIndex) {
+        SupportUtils.logUnsupported(logger);
+    }
+
+    @Override
+    public void edit(int begIndex, int endIndex, AddressItemEditor<IRow> editor) {
+        SupportUtils.logUnsupported(logger);
+    }
+
+    @Override
+    public void autoExtendSize(int startIndex, int toIndex) {
+        SupportUtils.logUnsupported(logger);
+    }
+
+    @Override
+    public void autoFitSize(int startIndex, int toIndex) {
+        SupportUtils.logUnsupported(logger);
+    }
+
+    @Override
+    public void autoFitSizeIgnoreManualSize(int startIndex, int toIndex) {
+        SupportUtils.logUnsupported(logger);
+    }
+
+    @Override
+    public void applySize(int begIndex, int endIndex, double newSize) {
+        SupportUtils.logUnsupported(logger);
+    }
+
+    @Override
+    public void applyHidden(int begIndex, int endIndex, boolean hidden) {
+        SupportUtils.logUnsupported(logger);
+    }
+
+    @Override
+    public int getMaxIndex(boolean fromSheet) {
+        return fromSheet ? document.getMaxRowCount() : 1048576;
+    }
+
+    @Override
+    public void applyDefaultSize(int begIndex, int endIndex) {
+        SupportUtils.logUnsupported(logger);
+    }
+
+    @Override
+    public Stream<IEntry<IRangeAddress, IRow>> findContainingEntries(int begIndex, int endIndex) {
+        return document.getIndexes().getRowIndex().queryRange(begIndex, endIndex)
+            .filter(entry -> entry.getKey().getStart() > begIndex && entry.getKey().getEnd() < endIndex)
+            .map(entry -> {
+                final IRangeAddress address = A1NotationConverter.toRangeAddress(
+                    Address.rows(entry.getKey().getStart(), entry.getKey().getEnd())
+                );
+                final IRow row = ModelConverters.LineConverter.toRow(entry.getValue());
+                return new EntryImpl<>(address, row);
+            });
+    }
+
+    @Override
+    public Stream<IEntry<IRangeAddress, IRow>> findIntersectingEntries(int begIndex, int endIndex) {
+        return document.getIndexes().getRowIndex().queryRange(begIndex, endIndex)
+            .map(entry -> {
+                final IRangeAddress address = A1NotationConverter.toRangeAddress(
+                    Address.rows(entry.getKey().getStart(), entry.getKey().getEnd())
+                );
+                final IRow row = ModelConverters.LineConverter.toRow(entry.getValue());
+                return new EntryImpl<>(address, row);
+            });
+    }
+
+    @Override
+    public IMapStorage<IRow> getStorage() {
+        return storage;
+    }
+
+}

@@ -1,0 +1,193 @@
+package com.brinotia.scomponents.scell.api.impl.workbook;
+
+import com.brinotia.scell.model.document.SheetViewModel;
+import com.brinotia.scell.model.document.workbook.Sheet3;
+import com.brinotia.scell.model.document.workbook.Workbook2;
+import com.brinotia.scell.model.init.setup.InitConfig;
+import com.brinotia.scell.service.handlers.BookMediator;
+import com.brinotia.scell.service.handlers.search.SearchService;
+import com.brinotia.scomponents.api.util.SupportUtils;
+import com.brinotia.scomponents.common.core.event.manager.IEventManager;
+import com.brinotia.scomponents.scell.api.IScellApiResolver;
+import com.brinotia.scomponents.scell.api.impl.formula.FormulasServiceImpl;
+import com.brinotia.scomponents.scell.api.impl.view.refresh.ViewRefresher;
+import com.brinotia.scomponents.scell.api.impl.workbook.service.FileWriterImpl;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorkbook;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorksheet;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.protection.IPasswordInput;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.IFileWriter;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.formula.IFormulasService;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.search.ISearchService;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.util.ILoggerFactory;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Optional;
+import java.util.concurrent.CompletableFuture;
+import java.util.stream.Stream;
+
+import org.slf4j.Logger;
+
+public class WorkbookImpl implements IWorkbook {
+
+    private final FileWriterImpl writer;
+    private final IEventManager eventManager;
+    private final IScellApiResolver resolver;
+    private final Logger logger;
+    private final SearchService searchService;
+    private final ViewRefresher viewRefresher;
+    private final BookMediator workbookService;
+    private final IFormulasService formulasService;
+    private final InitConfig initConfig;
+
+    public WorkbookImpl(final BookMediator sheetService,
+                        final IScellApiResolver resolver,
+                        final InitConfig initConfig) {
+        this.initConfig = initConfig;
+        this.resolver = resolver;
+        this.workbookService = sheetService;
+        this.logger = resolver.resolve(ILoggerFactory.class).getLogger(IWorkbook.class);
+        this.eventManager = sheetService.getEventManager();
+        this.writer = new FileWriterImpl(this, initConfig.getConfig());
+        this.searchService = new SearchService(sheetService);
+        this.viewRefresher = new ViewRefresher(sheetService.getEventManager());
+        this.formulasService = new FormulasServiceImpl(sheetService);
+    }
+
+    @Override
+    public IScellApiResolver getResolver() {
+        return resolver;
+    }
+
+    @Override
+    public IFileWriter getWriter() {
+        return writer;
+    }
+
+    @Override
+    public IWorksheet getFirst() {
+        return wrapSheet(workbookModel().getSheets().get(0));
+    }
+
+    @Override
+    public Optional<IWorksheet> find(final int id) {
+        return workbookModel().findSheet(id).map(this::wrapSheet);
+    }
+
+    @Override
+    public Optional<IWorksheet> find(final String name) {
+        Sheet3 sh = workbookModel().getSheet(name);
+        return Optional.ofNullable(sh).map(this::wrapSheet);
+    }
+
+    @Override
+    public Stream<IWorksheet> all() {
+        return workbookModel().getSheets().stream().map(this::wrapSheet);
+    }
+
+    public BookMediator getWorkbookService() {
+        return workbookService;
+    }
+
+    @Override
+    public IEventManager getEventManager() {
+        return eventManager;
+    }
+
+    @Override
+    public void setProtection(final IPasswordInput password) {
+        if (password == null) {
+            this.workbookModel().setProtectionPassword(null); // disable protection
+        } else {
+            password.onStartPasswordPrompting();
+            final CompletableFuture<String> passwordFuture = password.getPassword();
+            if (passwordFuture == null) return;
+
+            passwordFuture.thenAccept((passwordString) -> {
+                this.workbookModel().setProtectionPassword(passwordString);
+            });
+        }
+    }
+
+    @Override
+    public IWorkbook createCopy() {
+        return new WorkbookImpl(this.getWorkbookService().createCopy(), this.resolver, initConfig);
+    }
+
+    private Workbook2 workbookModel() {
+        return workbookService.getWorkbook();
+    }
+
+    @Override
+    public IWorksheet add() {
+        SupportUtils.logUnsupported(logger);
+        return (IWorksheet) Proxy.newProxyInstance(
+                getClass().getClassLoader(),
+                new Class<?>[]{IWorksheet.class},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        return null;
+                    }
+                });
+    }
+
+    @Override
+    public IWorksheet addCopy(int sheetIndex) {
+        SupportUtils.logUnsupported(logger);
+        return (IWorksheet) Proxy.newProxyInstance(
+                getClass().getClassLoader(),
+                new Class<?>[]{IWorksheet.class},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        return null;
+                    }
+                });
+    }
+
+    @Override
+    public Boolean remove(int sheetIndex) {
+        SupportUtils.logUnsupported(logger);
+        // Boolean is not an interface and cannot be proxied
+        return false;
+    }
+
+    @Override
+    public IWorksheet removeAll() {
+        SupportUtils.logUnsupported(logger);
+        return (IWorksheet) Proxy.newProxyInstance(
+                getClass().getClassLoader(),
+                new Class<?>[]{IWorksheet.class},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        return null;
+                    }
+                });
+    }
+
+    @Override
+    public ISearchService getSearchService() {
+        return this.searchService;
+    }
+
+    private WorksheetImpl createWorksheet(final Sheet3 sheet3) {
+        final SheetViewModel view = new SheetViewModel();
+        view.setEventManager(workbookService.getEventManager(), workbookService.getEventSource());
+        view.setTabSelected(false);
+        workbookService.getWorkbookView().getSheetViews().getViewsById().put(sheet3.getId(), view);
+        workbookService.getWorkbookView().activate(sheet3.getId());
+        viewRefresher.refresh();
+
+        return new WorksheetImpl(workbookService, sheet3, resolver);
+    }
+
+    private IWorksheet wrapSheet(final Sheet3 sheet) {
+        return new WorksheetImpl(workbookService, sheet, resolver);
+    }
+
+    @Override
+    public IFormulasService getFormulasService() {
+        return this.formulasService;
+    }
+
+}

@@ -1,0 +1,169 @@
+package com.brinotia.scomponents.scell.api.impl.workbook.service;
+
+import com.brinotia.scell.model.document.workbook.Sheet3;
+import com.brinotia.scell.model.document.workbook.borders.RangeFormatter;
+import com.brinotia.scell.model.styleconv.StyleMapper;
+import com.brinotia.scell.model.styleconv.StyleMerger;
+import com.brinotia.scell.service.handlers.BookMediator;
+import com.brinotia.scomponents.api.support.SupportUtils;
+import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
+import com.brinotia.scomponents.scell.api.IScellApiResolver;
+import com.brinotia.scomponents.scell.api.impl.internal.history.OperationsHistory;
+import com.brinotia.scomponents.scell.api.impl.internal.region.RangeConverter;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.style.IStyle;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.IStyleService;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IStyleBuilder;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.util.ILoggerFactory;
+import com.brinotia.scomponents.services.model.Address;
+import com.brinotia.scomponents.services.model.style.DirectStyle;
+
+import java.util.function.Consumer;
+import java.util.function.UnaryOperator;
+
+import org.slf4j.Logger;
+
+/**
+ * Implementation of the IStyleService interface.
+ */
+public class StyleService implements IStyleService {
+
+    private final IScellApiResolver resolver;
+
+    private final BookMediator service;
+    private final Sheet3 document;
+    private final Logger logger;
+
+    private final OperationsHistory history;
+
+    /**
+     * Constructs a new StyleService.
+     *
+     * @param service The BookMediator used for data operations.
+     * @param document  The spreadsheet document to operate on.
+     * @param resolver      The resolver.
+     */
+    public StyleService(BookMediator service,
+                        Sheet3 document,
+                        IScellApiResolver resolver) {
+        this.resolver = resolver;
+
+        this.service = service;
+        this.document = document;
+        this.logger = resolver.resolve(ILoggerFactory.class).getLogger(IStyleService.class);
+        this.history = new OperationsHistory(service.getHistoryManager());
+    }
+
+
+    @Override
+    public void updateCommon(IRangeAddress rangeAddress, UnaryOperator<IStyle> updateOperation) {
+        SupportUtils.logNotImplemented(logger);
+    }
+
+    @Override
+    public void updateCommon(IRangeAddress rangeAddress, Consumer<IStyleBuilder> updator) {
+        SupportUtils.logNotImplemented(logger);
+    }
+
+
+    @Override
+    public void updateEach(IRangeAddress rangeAddress, UnaryOperator<IStyle> updateOperation) {
+        SupportUtils.logNotImplemented(logger);
+    }
+
+    @Override
+    public void updateEach(IRangeAddress rangeAddress, Consumer<IStyleBuilder> updator) {
+        SupportUtils.logNotImplemented(logger);
+    }
+
+    @Override
+    public void set(int row, int column, IStyle style) {
+        SupportUtils.logNotImplemented(logger);
+    }
+
+    @Override
+    public void set(String reference, IStyle style) {
+        applyStyle(A1NotationConverter.parseAddress(reference),
+                styleToApply -> styleToApply, style, true);
+    }
+
+    @Override
+    public void set(IRangeAddress rangeAddress, IStyle style) {
+        SupportUtils.logNotImplemented(logger);
+    }
+
+    @Override
+    public void set(IRangeAddress rangeAddress, Consumer<IStyleBuilder> editor) {
+        SupportUtils.logNotImplemented(logger);
+    }
+
+    private void applyStyle(Address address, UnaryOperator<IStyle> updater,
+                            IStyle style, boolean refresh) {
+        if (refresh) {
+            service.commitEditing();
+        }
+
+        RangeFormatter borders = new RangeFormatter(document);
+
+
+        borders.updateStyles(address, currentStyle -> {
+            return StyleMerger.merge(document.getStyleTable().getDefaultStyle(), currentStyle, updater.apply(style));
+        });
+
+        history.record();
+    }
+
+    @Override
+    public void clear(IRangeAddress rangeAddress) {
+        SupportUtils.logNotImplemented(logger);
+    }
+
+    /**
+     * Applies styles for a range.
+     *
+     * @param rangeAddress The address of the range.
+     * @param refresh      Whether to refresh.
+     * @param alt          Whether to record the operation in history.
+     */
+    public void applyStyleRange(IRangeAddress rangeAddress,
+                                 boolean refresh, boolean alt) {
+        if (refresh) {
+            service.commitEditing();
+        }
+        // apply to region
+        service.getRegionHandler().applyStyles(RangeConverter.toRegion(service, rangeAddress,
+                document.getActiveSheet()), false);
+
+        if (alt) {
+            history.record();
+        }
+    }
+
+
+    @Override
+    public void highlight(IRangeAddress rangeAddress, Consumer<IStyleBuilder> editor) {
+        SupportUtils.logNotImplemented(logger);
+    }
+
+    @Override
+    public void highlight(IRangeAddress rangeAddress, IStyle style) {
+        SupportUtils.logNotImplemented(logger);
+    }
+
+    @Override
+    public void clearHighlighting() {
+        SupportUtils.logNotImplemented(logger);
+    }
+
+    @Override
+    public void clearHighlighting(IRangeAddress rangeAddress) {
+        SupportUtils.logNotImplemented(logger);
+    }
+
+    private IStyle resolveStyle(IRangeAddress rangeAddress, IStyle style) {
+        DirectStyle existingStyle = document.getStyle(A1NotationConverter.toPointAddress(rangeAddress.getLeftColumnNumber(), rangeAddress.getTopRowNumber()));
+        DirectStyle resolvedStyle = StyleMerger
+                .merge(document.getStyleTable().getDefaultStyle(), existingStyle, style);
+        return StyleMapper.toRenderStyle(resolvedStyle);
+    }
+}

@@ -1,0 +1,12 @@
+package com.brinotia.scomponents.scell.api.spreadsheet.events.listeners.structure;
+
+import com.brinotia.scomponents.common.core.event.events.AbstractDataEvent;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
+
+public class ActiveCellChangedEvent extends AbstractDataEvent<IRangeAddress> {
+
+    public ActiveCellChangedEvent(final IRangeAddress newValue) {
+        super(newValue);
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.brinotia.scomponents.scell.api.spreadsheet.model.formulas;
+
+@SuppressWarnings("unused")
+public interface IFormula {
+    String asString();
+}

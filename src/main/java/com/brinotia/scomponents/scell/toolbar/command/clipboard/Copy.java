@@ -1,0 +1,21 @@
+package com.brinotia.scomponents.scell.toolbar.command.clipboard;
+
+import com.brinotia.scomponents.scell.toolbar.command.AbstractScellCommand;
+import com.brinotia.scomponents.scell.toolbar.command.CommandCustomParameter;
+import com.brinotia.scomponents.scell.toolbar.command.Texts;
+import com.brinotia.scomponents.toolbox.command.ICommandParameter;
+import com.brinotia.scomponents.toolbox.config.CommandUiData;
+
+import java.util.concurrent.CompletableFuture;
+
+public class Copy extends AbstractScellCommand {
+
+    public Copy() {
+        super(new CommandUiData(Texts.COPY_FULL_NAME, Texts.COPY_SHORT_NAME));
+    }
+
+    @Override
+    public CompletableFuture<Void> execute(ICommandParameter<CommandCustomParameter> data) {
+        return data.getCustom().getContentManager().copy();
+    }
+}

@@ -1,0 +1,20 @@
+package com.brinotia.scomponents.services.formulas.expr.eval.functions.impl.math;
+
+import com.brinotia.scomponents.services.formulas.expr.eval.functions.impl.EvalException;
+import com.brinotia.scomponents.services.model.value.ErrorType;
+
+import java.util.function.Function;
+import java.util.stream.Stream;
+
+public class FactDouble extends Fact {
+
+  @Override
+  protected Function<Stream<Stream<Double>>, Double> provideFunction() {
+    return doubleStream -> {
+      Double aDouble = doubleStream.findFirst().get().findFirst()
+          .orElseThrow(() -> new EvalException(ErrorType.VALUE));
+      int startWith = (aDouble.intValue() % 2 == 0) ? 2 : 1;
+      return super.evaluate(aDouble, startWith, 2);
+    };
+  }
+}

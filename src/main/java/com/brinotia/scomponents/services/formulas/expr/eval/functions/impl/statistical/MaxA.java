@@ -1,0 +1,13 @@
+package com.brinotia.scomponents.services.formulas.expr.eval.functions.impl.statistical;
+
+import java.util.function.Function;
+import java.util.stream.Stream;
+
+public class MaxA extends MinaMaxaFunctions {
+
+    @Override
+    protected Function<Stream<Stream<Double>>, Double> provideFunction() {
+
+        return l -> l.flatMap(Function.identity()).max(Double::compareTo).orElse(0D);
+    }
+}

@@ -1,0 +1,6 @@
+package com.brinotia.scomponents.services.formulas.expr.eval.functions.impl.text;
+
+public class LeftB extends Left {
+    // Byte-based functions
+    // Implementation same as left/mid/right functions
+}

@@ -1,0 +1,25 @@
+package com.brinotia.scomponents.services.formulas.expr.eval.functions.impl.text;
+
+import com.brinotia.scomponents.services.formulas.expr.eval.functions.ArgumentConstants;
+import com.brinotia.scomponents.services.formulas.expr.eval.functions.FunctionDefinition;
+import com.brinotia.scomponents.services.formulas.expr.eval.functions.impl.EvalException;
+import com.brinotia.scomponents.services.formulas.expr.types.DefaultType;
+import com.brinotia.scomponents.services.model.value.ErrorType;
+
+import java.util.function.Function;
+import java.util.stream.Stream;
+
+public class Lower extends FunctionDefinition<String, String> {
+
+    public Lower() {
+        super(DefaultType.TEXT, ArgumentConstants.text);
+    }
+
+    @Override
+    protected Function<Stream<Stream<String>>, String> provideFunction() {
+        return s -> s.findFirst().get()
+                .map(String::toLowerCase)
+                .findFirst().orElseThrow(() -> new EvalException(ErrorType.VALUE));
+    }
+
+}

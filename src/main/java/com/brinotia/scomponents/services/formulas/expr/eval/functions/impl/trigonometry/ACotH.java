@@ -1,0 +1,35 @@
+package com.brinotia.scomponents.services.formulas.expr.eval.functions.impl.trigonometry;
+
+import com.brinotia.scomponents.services.formulas.expr.eval.functions.ArgumentConstants;
+import com.brinotia.scomponents.services.formulas.expr.eval.functions.FunctionDefinition;
+import com.brinotia.scomponents.services.formulas.expr.eval.functions.impl.EvalException;
+import com.brinotia.scomponents.services.formulas.expr.eval.functions.impl.math.Log;
+import com.brinotia.scomponents.services.formulas.expr.eval.operations.ArithmeticOperator;
+import com.brinotia.scomponents.services.formulas.expr.types.DefaultType;
+import com.brinotia.scomponents.services.model.value.ErrorType;
+
+import java.util.function.Function;
+import java.util.stream.Stream;
+
+/**
+ * Возвращает гиперболический арккотангенс числа.
+ */
+public class ACotH extends FunctionDefinition<Double, Double> {
+
+    public ACotH() {
+        super(DefaultType.NUMERIC, ArgumentConstants.number);
+    }
+
+    @Override
+    protected Function<Stream<Stream<Double>>, Double> provideFunction() {
+        return streams -> {
+            Double d = streams.findFirst().get().findFirst().orElseThrow(() -> new EvalException(ErrorType.VALUE));
+            return ArithmeticOperator.DIVISION.eval(new Log().evaluate(
+                    ArithmeticOperator.DIVISION.eval(
+                            ArithmeticOperator.ADDITION.eval(d, 1d),
+                            ArithmeticOperator.SUBTRACTION.eval(d, 1d)),
+                    Math.E),
+                    2d);
+        };
+    }
+}
