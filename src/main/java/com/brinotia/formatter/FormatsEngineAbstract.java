@@ -12,6 +12,7 @@ import com.brinotia.scomponents.services.format.DateFormatChecker;
 import com.brinotia.scomponents.services.format.FormatRecognizer;
 import com.brinotia.scomponents.services.format.FormatResult;
 import com.brinotia.scomponents.services.format.PoiFormatServices;
+import com.brinotia.scomponents.services.format.ValueFormat;
 import com.brinotia.scomponents.services.format.ValueFormatter;
 import com.brinotia.scomponents.services.formulas.expr.FormulaLocalization;
 import com.brinotia.scomponents.services.formulas.expr.eval.functions.impl.EvalException;
@@ -153,7 +154,7 @@ public abstract class FormatsEngineAbstract implements CellFormatter {
         return formatter.apply("?");
     }
 
-    protected abstract FormatResult applyValue(ValueFormatter formatter, NumericValue value,
+    protected abstract FormatResult applyValue(ValueFormat formatter, NumericValue value,
                                                String formatCode);
 
     @Override

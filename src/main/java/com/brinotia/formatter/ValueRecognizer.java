@@ -27,7 +27,7 @@ public class ValueRecognizer implements Formatter {
         } catch (NumberFormatException exception) {
             final Language language = Language.getCurrentLanguage();
 
-            final Optional<Double> result = Arrays.<Supplier<FormattedValue<Double>>>asList(
+            final Optional<Double> result = Arrays.<Supplier<FormattedValue>>asList(
                     () -> formatRecognizer.tryGetNumberFormattedValue(value, language),
                     () -> formatRecognizer.tryGetFractionFormattedValue(value),
                     () -> dateTimeFormatRecognizer.parseValue(value, language))
@@ -36,7 +36,7 @@ public class ValueRecognizer implements Formatter {
                     .filter(Objects::nonNull)
                     .findFirst()
                     .map(formattedValue -> {
-                        Double d = formattedValue.getValue().getValue();
+                        Double d = (Double) formattedValue.getValue().getValue();
                         if (formattedValue.getFormat().isPercentage()) {
                             d /= 100;
                         }

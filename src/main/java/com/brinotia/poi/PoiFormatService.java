@@ -6,11 +6,11 @@ import com.brinotia.poi.bridge.PoiIntegration;
 import com.brinotia.scomponents.helper.ARGB;
 import com.brinotia.scomponents.helper.DateTimeDefaults;
 import com.brinotia.scomponents.services.format.ActiveFormat;
-import com.brinotia.scomponents.services.format.CellFormatter;
 import com.brinotia.scomponents.services.format.ExtraFormatDetector;
 import com.brinotia.scomponents.services.format.FormatGenerator;
 import com.brinotia.scomponents.services.format.FormatResult;
 import com.brinotia.scomponents.services.format.PoiFormatServices;
+import com.brinotia.scomponents.services.format.ValueFormatter;
 
 import external.com.fasterxml.jackson.annotation.JsonCreator;
 import external.com.fasterxml.jackson.annotation.JsonProperty;
@@ -18,7 +18,7 @@ import external.com.fasterxml.jackson.annotation.JsonProperty;
 import java.io.Serializable;
 import java.util.Locale;
 
-public class PoiFormatService implements PoiFormatServices, FormatGenerator, CellFormatter, ExtraFormatDetector, Serializable {
+public class PoiFormatService implements PoiFormatServices, FormatGenerator, ValueFormatter, ExtraFormatDetector, Serializable {
 	private final POIFormat poiFormat;
 
 	static {
@@ -37,7 +37,7 @@ public class PoiFormatService implements PoiFormatServices, FormatGenerator, Cel
 	}
 
 	@Override
-	public CellFormatter getFormatter() {
+	public ValueFormatter getFormatter() {
 		return this;
 	}
 

@@ -529,7 +529,7 @@ public class DrawingWriter {
         if (pic.getSpPr().getXfrm() == null)
             pic.getSpPr().setXfrm(new CTTransform2D());
 
-        pic.getSpPr().getXfrm().setRot(transform.getRotation());
+        pic.getSpPr().getXfrm().setRot(transform.getRotation() * 60000);
         pic.getSpPr().getXfrm().setFlipH(transform.isFlipH());
         pic.getSpPr().getXfrm().setFlipV(transform.isFlipV());
     }

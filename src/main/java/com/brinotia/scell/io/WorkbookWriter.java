@@ -8,8 +8,8 @@ import com.brinotia.scell.io.utils.StyleConverter;
 import com.brinotia.scell.model.document.SheetViewModel;
 import com.brinotia.scell.model.document.WorkbookViewModel;
 import com.brinotia.scell.model.document.print.PrintSettings;
-import com.brinotia.scell.model.document.workbook.Workbook;
-import com.brinotia.scell.model.document.workbook.WorksheetModel;
+import com.brinotia.scell.model.document.workbook.Workbook2;
+import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.document.workbook.builder.IWorkbookBuilder;
 import com.brinotia.scell.model.formulas.FormulaEngine;
 import com.brinotia.scomponents.enums.BorderType;
@@ -35,8 +35,8 @@ import com.brinotia.scomponents.services.model.WorkbookContext;
 import com.brinotia.scomponents.services.model.WorkbookLookup;
 import com.brinotia.scomponents.services.model.hyperlink.HyperlinkBuilder;
 import com.brinotia.scomponents.services.model.hyperlink.InternalHyperlink;
-import com.brinotia.scomponents.services.model.names.DefinedNameKey;
-import com.brinotia.scomponents.services.model.names.DefinedNameValue;
+import com.brinotia.scomponents.services.model.definedname.DefinedNameKey;
+import com.brinotia.scomponents.services.model.definedname.DefinedNameValue;
 import com.brinotia.scomponents.services.model.printing.PageOrder;
 import com.brinotia.scomponents.services.model.printing.PageOrientation;
 import com.brinotia.scomponents.services.model.printing.PageSize;
@@ -544,7 +544,7 @@ public class WorkbookWriter {
 		return row;
 	}
 	
-	private CTSheetFormatPr createSheetFormatPr(WorksheetModel sheet) {
+	private CTSheetFormatPr createSheetFormatPr(Sheet3 sheet) {
 		CTSheetFormatPr sheetFormatPr = objectFactory.createCTSheetFormatPr();
 		long baseColWidth = sheet.getBaseColWidth();
 		if (8 != baseColWidth) {
@@ -572,7 +572,7 @@ public class WorkbookWriter {
 	/**
 	 * Запись данных листа
 	 */
-	private void writeWorksheet(Workbook book, WorksheetModel sheet, Map<Integer, String> sheetRelIds) {
+	private void writeWorksheet(Workbook2 book, Sheet3 sheet, Map<Integer, String> sheetRelIds) {
 		try {
 			sheet
 					.getData()
@@ -627,7 +627,7 @@ public class WorkbookWriter {
 		}
 	}
 	
-	private CTMergeCells createMergeCells(WorksheetModel sheet) {
+	private CTMergeCells createMergeCells(Sheet3 sheet) {
 		CTMergeCells ctMergeCells = objectFactory.createCTMergeCells();
 		sheet.getData()
 				.getMergedCells()
@@ -640,7 +640,7 @@ public class WorkbookWriter {
 		return ctMergeCells;
 	}
 	
-	private void setSheetVisibility(WorksheetModel sheet) {
+	private void setSheetVisibility(Sheet3 sheet) {
 		spreadsheetPackage
 				.getWorkbookPart()
 				.getJaxbElement()
@@ -654,7 +654,7 @@ public class WorkbookWriter {
 				));
 	}
 	
-	private Collection<Row> buildRows(WorkbookContext book, WorksheetModel sheet, WorksheetPart worksheetPart) {
+	private Collection<Row> buildRows(WorkbookContext book, Sheet3 sheet, WorksheetPart worksheetPart) {
 		SortedMap<Integer, Row> rowMap = buildRowMap(sheet);
 		buildCellMap(book, sheet, worksheetPart).forEach((rowIndex, cellMap) -> {
 			Row row = rowMap.get(rowIndex);
@@ -668,7 +668,7 @@ public class WorkbookWriter {
 		return rowMap.values();
 	}
 	
-	private SortedMap<Integer, SortedMap<Short, Cell>> buildCellMap(WorkbookContext book, WorksheetModel sheet, WorksheetPart worksheetPart) {
+	private SortedMap<Integer, SortedMap<Short, Cell>> buildCellMap(WorkbookContext book, Sheet3 sheet, WorksheetPart worksheetPart) {
 		SortedMap<Integer, SortedMap<Short, Cell>> cellMap = new TreeMap<>();
 		sheet.getData()
 				.getCells().forEachCell((address, cell) -> {
@@ -698,7 +698,7 @@ public class WorkbookWriter {
 		return cellMap;
 	}
 	
-	private SortedMap<Integer, Row> buildRowMap(WorksheetModel sheet) {
+	private SortedMap<Integer, Row> buildRowMap(Sheet3 sheet) {
 		SortedMap<Integer, Row> rows = new TreeMap<>();
 		applyRowHeights(sheet.getData()
 				.getRows(), rows);
@@ -741,7 +741,7 @@ public class WorkbookWriter {
 		return row;
 	}
 	
-	private Cols createCols(Workbook book, WorksheetModel sheet) {
+	private Cols createCols(Workbook2 book, Sheet3 sheet) {
 		Cols jaxbCols = new Cols();
 		RangeStorage cols = new RangeStorage<>();
 		ColumnStorage modelCols = sheet.getData()
@@ -772,7 +772,7 @@ public class WorkbookWriter {
 		return jaxbCols;
 	}
 	
-	private Col createCol(Workbook book, ColumnInfo columnInfo) {
+	private Col createCol(Workbook2 book, ColumnInfo columnInfo) {
 		Col col = new Col();
 		col.setWidth(book.getMetrics().getColumnWidths().toStoredWidth(columnInfo.getWidth()));
 		col.setHidden(columnInfo.isHidden());
@@ -781,7 +781,7 @@ public class WorkbookWriter {
 		return col;
 	}
 	
-	private void writeComments(WorksheetModel sheet, WorksheetPart worksheetPart) {
+	private void writeComments(Sheet3 sheet, WorksheetPart worksheetPart) {
 		if (sheet.getData().getComments().isEmpty()) {
 			return;
 		}
@@ -868,7 +868,7 @@ public class WorkbookWriter {
 				.append("</x:ClientData>").append("</v:shape>");
 	}
 	
-	private void writeHyperlinks(WorksheetModel sheet, WorksheetPart worksheetPart, SpreadsheetMLPackage spreadsheetPackage, WorkbookLookup workbook) {
+	private void writeHyperlinks(Sheet3 sheet, WorksheetPart worksheetPart, SpreadsheetMLPackage spreadsheetPackage, WorkbookLookup workbook) {
 		CTHyperlinks ctHyperlinks = new CTHyperlinks();
 		RelationshipsPart rp = worksheetPart.getRelationshipsPart(); // will be used for external hyperlinks
 		sheet.getData()
@@ -912,7 +912,7 @@ public class WorkbookWriter {
 		}
 	}
 	
-	private CTCalcPr createCalcPr(Workbook book) {
+	private CTCalcPr createCalcPr(Workbook2 book) {
 		CTCalcPr calcPr = objectFactory.createCTCalcPr();
 		FormulasOptions formulasOption = book.getFormulasOptions();
 		calcPr.setCalcMode(STCalcMode.AUTO);
@@ -925,7 +925,7 @@ public class WorkbookWriter {
 		return calcPr;
 	}
 	
-	private DefinedNames createDefinedNames(Workbook book) {
+	private DefinedNames createDefinedNames(Workbook2 book) {
 		DefinedNames definedNames = objectFactory.createDefinedNames();
 		for (Map.Entry<DefinedNameKey, DefinedNameValue> entry : book.getDefinedNames()) {
 			DefinedNameKey key = entry.getKey();
@@ -933,7 +933,7 @@ public class WorkbookWriter {
 			CTDefinedName name = objectFactory.createCTDefinedName();
 			name.setName(key.getName());
 			if (key.getScope() != null) {
-				WorksheetModel sheet = book.findSheet(key.getScope());
+				Sheet3 sheet = book.findSheet(key.getScope());
 				if (sheet != null) {
 					name.setLocalSheetId(
 							(long) book.indexOf(sheet)
@@ -1104,7 +1104,7 @@ public class WorkbookWriter {
 		return sheetViewWr;
 	}
 	
-	public WorkbookWriter setWorkbookViews(Iterable<WorkbookViewModel> wbViews, Workbook book) {
+	public WorkbookWriter setWorkbookViews(Iterable<WorkbookViewModel> wbViews, Workbook2 book) {
 		if (failed) {
 			return this;
 		}
@@ -1114,7 +1114,7 @@ public class WorkbookWriter {
 			ctView.setActiveTab((long) book.indexOfSheetId(view.getActiveWorksheetId()));
 			bookViews.getWorkbookView().add(ctView);
 			workbookViewIndex.put(view, bookViews.getWorkbookView().size() - 1);
-			for (WorksheetModel sheet : book.getSheets()) {
+			for (Sheet3 sheet : book.getSheets()) {
 				if (sheet.getKind() == IWorkbookBuilder.WorksheetKind.CHARTSHEET) {
 					continue;
 				}
@@ -1151,12 +1151,12 @@ public class WorkbookWriter {
 		return failed;
 	}
 	
-	public WorkbookWriter buildWorkbook(Workbook book) {
+	public WorkbookWriter buildWorkbook(Workbook2 book) {
 		if (failed) {
 			return this;
 		}
 		sheetRelIds = new HashMap<>();
-		List<WorksheetModel> workSheetsList = book.getSheets()
+		List<Sheet3> workSheetsList = book.getSheets()
 				.stream()
 				.filter(sheet -> sheet.getKind() == IWorkbookBuilder.WorksheetKind.WORKSHEET)
 				.collect(Collectors.toList());
@@ -1185,7 +1185,7 @@ public class WorkbookWriter {
 		return this;
 	}
 	
-	private void writeCellStyles(Workbook book) {
+	private void writeCellStyles(Workbook2 book) {
 		Map<PredefinedNamedCellStyle, DirectStyle> styles = book.getCellStyles();
 		if (styles.isEmpty()) {
 			return;

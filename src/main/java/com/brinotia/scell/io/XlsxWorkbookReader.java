@@ -28,7 +28,7 @@ import com.brinotia.scell.model.document.print.PageSettings;
 import com.brinotia.scell.model.document.workbook.ExternalLink;
 import com.brinotia.scell.model.document.workbook.SheetIdValidator;
 import com.brinotia.scell.model.document.workbook.SheetMap;
-import com.brinotia.scell.model.document.workbook.SheetModel;
+import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.document.workbook.WorkbookModel;
 import com.brinotia.scell.model.document.workbook.builder.IWorkbookBuilder;
 import com.brinotia.scell.model.document.workbook.builder.SheetBuilder;
@@ -44,7 +44,7 @@ import com.brinotia.scomponents.helper.Result;
 import com.brinotia.scomponents.helper.ValueEntry;
 import com.brinotia.scomponents.profiling.Profiler;
 import com.brinotia.scomponents.services.ServiceLocator;
-import com.brinotia.scomponents.services.condformat.DxfStyle;
+import com.brinotia.scomponents.services.condformat.Formatting.DxfStyle;
 import com.brinotia.scomponents.services.format.CellFormatter;
 import com.brinotia.scomponents.services.formulas.FormulasOptions;
 import com.brinotia.scomponents.services.formulas.expr.eval.EvalExpr;
@@ -60,8 +60,8 @@ import com.brinotia.scomponents.services.model.RectangleAddress;
 import com.brinotia.scomponents.services.model.ReferenceContext;
 import com.brinotia.scomponents.services.model.RowProperties;
 import com.brinotia.scomponents.services.model.drawing.DrawingObject;
-import com.brinotia.scomponents.services.model.names.DefinedNameKey;
-import com.brinotia.scomponents.services.model.names.DefinedNameValue;
+import com.brinotia.scomponents.services.model.definedname.DefinedNameKey;
+import com.brinotia.scomponents.services.model.definedname.DefinedNameValue;
 import com.brinotia.scomponents.services.model.printing.PageOrder;
 import com.brinotia.scomponents.services.model.printing.PageOrientation;
 import com.brinotia.scomponents.services.model.printing.PageSize;
@@ -325,7 +325,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
         return formula;
     }
 
-    private void processCell(WorkbookParseContext context, Cell cell, final SheetModel sheetModel,
+    private void processCell(WorkbookParseContext context, Cell cell, final Sheet3 sheetModel,
                              Map<Integer, DirectStyle> inlineStyles) {
 
         PointAddress point = PointAddress.pointFromA1String(cell.getR());
@@ -645,7 +645,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
                     "sheet#'" + entry.getSheetId() + "' processSheetFormatProperties", true);
         }
 
-        SheetModel sheetModel = builder.sheet;
+        Sheet3 sheetModel = builder.sheet;
         Profiler.measure(() -> processColumns(builder, worksheet),
                 "sheet#'" + entry.getSheetId() + "' processColumns", true);
 
@@ -681,7 +681,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
         }
     }
 
-    private static void processMergedCells(Worksheet worksheet, SheetModel sheetModel) {
+    private static void processMergedCells(Worksheet worksheet, Sheet3 sheetModel) {
         for (CTMergeCell mergeCell : worksheet.getMergeCells().getMergeCell()) {
             Address range = Address.fromA1String(mergeCell.getRef());
             if (range instanceof RectangleAddress) {
@@ -730,7 +730,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
     }
 
     private void processHyperlinks(ReferenceContext context,
-                                   WorksheetPart sheet, Worksheet worksheet, SheetModel sheetModel) {
+                                   WorksheetPart sheet, Worksheet worksheet, Sheet3 sheetModel) {
         for (CTHyperlink clink : worksheet.getHyperlinks().getHyperlink()) {
             Relationship relationship = sheet.getRelationshipsPart().getRelationshipByID(clink.getId());
             Hyperlink hyperlink;

@@ -1,6 +1,6 @@
 package com.brinotia.scomponents.mvvm;
 
-import com.brinotia.scomponents.mvvm.ViewKeys.ViewKey;
+import com.brinotia.scomponents.mvvm.ViewKeys.DisabledMarker;
 
 import java.util.Collection;
 import java.util.function.Function;
@@ -23,7 +23,7 @@ public abstract class BindableViewModel extends ViewModelAbstract {
 
 	}
 
-	protected final <TViewModel extends ViewModelContract> TViewModel getViewModel(ViewKey viewKey) {
+	protected final <TViewModel extends ViewModelContract> TViewModel getViewModel(DisabledMarker viewKey) {
 		return (TViewModel) bindings.viewModelByKey.apply(viewKey);
 	}
 
@@ -51,7 +51,7 @@ public abstract class BindableViewModel extends ViewModelAbstract {
 		private final Function<Class<? extends ViewModelContract>, Collection<? extends ViewModelContract>> viewModelsByParentClass;
 		private final Function<Integer, ? extends ViewModelAbstract> viewModelByIndex;
 		private final Supplier<Collection<ViewModelContract>> allViewModels;
-		Function<ViewKey, ? extends ViewModelContract> viewModelByKey;
+		Function<DisabledMarker, ? extends ViewModelContract> viewModelByKey;
 
 		protected Bindings2(
 				Function<Class<? extends ViewModelContract>, ? extends ViewModelContract> viewModelByClass,
@@ -67,7 +67,7 @@ public abstract class BindableViewModel extends ViewModelAbstract {
 				Function<Class<? extends ViewModelContract>, Collection<? extends ViewModelContract>> viewModelsByParentClass,
 				Function<Integer, ? extends ViewModelAbstract> viewModelByIndex,
 				Supplier<Collection<ViewModelContract>> allViewModels,
-				Function<ViewKey, ? extends ViewModelContract> viewModelByKey) {
+				Function<DisabledMarker, ? extends ViewModelContract> viewModelByKey) {
 			this.viewModelByClass = viewModelByClass;
 			this.viewModelsByParentClass = viewModelsByParentClass;
 			this.viewModelByIndex = viewModelByIndex;

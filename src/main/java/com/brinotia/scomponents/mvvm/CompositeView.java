@@ -1,7 +1,7 @@
 package com.brinotia.scomponents.mvvm;
 
 import com.brinotia.scell.integration.MvvmMapper;
-import com.brinotia.scomponents.mvvm.ViewKeys.ViewKey;
+import com.brinotia.scomponents.mvvm.ViewKeys.DisabledMarker;
 import com.brinotia.scomponents.mvvm.common.control.dialog.PopupView;
 
 import java.util.Collection;
@@ -30,12 +30,12 @@ public abstract class CompositeView<TViewModel extends BindableViewModel, TRootN
         this.initRegion();
     }
 
-    protected CompositeView(TViewModel viewModel, Map<? extends ViewKey, ViewModelHolder<? extends ViewModelContract, ? extends Node>> views) {
+    protected CompositeView(TViewModel viewModel, Map<? extends DisabledMarker, ViewModelHolder<? extends ViewModelContract, ? extends Node>> views) {
         super(viewModel);
 
         this.mapper = new MvvmMapper((Map) views);
 
-        Map<ViewKey, ViewModelContract> viewModels = new HashMap<>();
+        Map<DisabledMarker, ViewModelContract> viewModels = new HashMap<>();
         views.entrySet().forEach(e -> {
             ViewModelHolder<? extends ViewModelContract, ? extends Node> vH = e.getValue();
             addChildToMapper(vH);
@@ -62,11 +62,11 @@ public abstract class CompositeView<TViewModel extends BindableViewModel, TRootN
     protected final void initView() {
     }
 
-    protected <TView extends ViewModelHolder<?, ?>> TView getView(ViewKey viewKey) {
+    protected <TView extends ViewModelHolder<?, ?>> TView getView(DisabledMarker viewKey) {
         return mapper.getViewByKey(viewKey);
     }
 
-    protected <TView extends ViewModelHolder<?, ?>> void addViewToMapper(ViewKey viewKey, TView view) {
+    protected <TView extends ViewModelHolder<?, ?>> void addViewToMapper(DisabledMarker viewKey, TView view) {
         mapper.addViewByKey(viewKey, view);
     }
 
@@ -79,7 +79,7 @@ public abstract class CompositeView<TViewModel extends BindableViewModel, TRootN
     }
 
     protected <TView extends ViewModelHolder<?, ?>> Collection<TView> getAllViewsWithParent(Class<? extends ViewModelHolder> parentClass) {
-        return mapper.getAllViewsByViewParentClass(parentClass);
+        return mapper.getAllViewsByViewParentClass((Class<TView>) parentClass);
     }
 
     protected <TView extends ViewModelHolder<?, ?>> TView getViewByIndex(int index) {

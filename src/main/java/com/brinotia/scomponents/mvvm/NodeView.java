@@ -60,7 +60,7 @@ public abstract class NodeView<TViewModel extends ViewModelAbstract, TRootNode e
         rootNode.addEventHandler(KeyEvent.ANY, event -> {
             PendingKeyEvent data = EventDataConverter.from(event);
             if (keysBindings.matches(data)) {
-                data.consume();
+                data.fire();
             }
 
         });

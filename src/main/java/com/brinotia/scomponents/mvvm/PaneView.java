@@ -1,6 +1,6 @@
 package com.brinotia.scomponents.mvvm;
 
-import com.brinotia.scomponents.mvvm.ViewKeys.ViewKey;
+import com.brinotia.scomponents.mvvm.ViewKeys.DisabledMarker;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ public abstract class PaneView<TViewModel extends BindableViewModel, TRootNode e
         super(viewModel, views);
     }
 
-    public PaneView(TViewModel viewModel, Map<? extends ViewKey, ViewModelHolder<? extends ViewModelContract, ? extends Node>> views) {
+    public PaneView(TViewModel viewModel, Map<? extends DisabledMarker, ViewModelHolder<? extends ViewModelContract, ? extends Node>> views) {
         super(viewModel, views);
     }
 

@@ -16,17 +16,16 @@ public interface PopupPlacement {
     void bindToWindowOffset(Window window, double offsetX, double offsetY);
     void bindToNodeOffset(Node node, double offsetX, double offsetY);
 
-    void show();
-    void setAnchored(boolean anchored);
+    void hide();
+    void setHidden(boolean hidden);
 
-    double scaleX(double value);
-    double scaleY(double value);
-
-    void setOffset(double x, double y);
+    double prefWidth(double width);
+    double prefHeight(double height);
+    void setPrefSize(double width, double height);
     ReadOnlyBooleanProperty showingProperty();
     ReadOnlyBooleanProperty focusedProperty();
     <T extends Event> void addEventHandler(EventType<T> eventType, EventHandler<? super T> eventHandler);
 
-    double getHeight2();
-    double getWidth2();
+    double getHeight();
+    double getWidth();
 }

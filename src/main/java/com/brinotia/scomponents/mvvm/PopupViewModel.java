@@ -1,6 +1,6 @@
 package com.brinotia.scomponents.mvvm;
 
-import com.brinotia.scomponents.mvvm.ViewKeys.ViewKey;
+import com.brinotia.scomponents.mvvm.ViewKeys.DisabledMarker;
 import com.brinotia.scomponents.mvvm.events.Event2;
 import com.brinotia.scomponents.mvvm.events.EventManager2;
 import com.brinotia.scomponents.mvvm.events.EventManagerImpl;
@@ -8,7 +8,7 @@ import com.brinotia.scomponents.mvvm.events.view.PopupEvents.PopupOpenRequest;
 import com.brinotia.scomponents.mvvm.events.view.request.HideRequest;
 import com.brinotia.scomponents.mvvm.popup.DismissiblePopup;
 import com.brinotia.scomponents.mvvm.popup.PopupControlsProvider;
-import com.brinotia.scomponents.mvvm.popup.PopupSetupResult;
+import com.brinotia.scomponents.mvvm.popup.PopupControls;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -27,33 +27,33 @@ public class PopupViewModel<TViewModel extends ViewModelAbstract> implements Vie
         this.contentViewModel.addRootNodeEvent(ViewModelAbstract.Events.NODE_CATCH_FOCUS);
 
         this.contentViewModel.getEventManager().subscribe(PopupOpenRequest.class, () -> {
-            eventManager.fire(ContentReadyEvent.class);
+            eventManager.post(ContentReadyEvent.class);
         });
         this.getEventManager().subscribe(ContentFocusEvent.class, () -> {
-            eventManager.fire(ContentReadyEvent.class);
+            eventManager.post(ContentReadyEvent.class);
         });
     }
 
     public void close() {
-        this.getEventManager().fire(CloseEvent.class);
+        this.getEventManager().post(CloseEvent.class);
     }
 
     public void hide(boolean hidden) {
         this.getEventManager().post(new HideRequest(hidden));
     }
 
-    public PopupSetupResult setupResult() {
-        return this.popup.getSetupResult();
+    public PopupControls setupResult() {
+        return this.popup.getPopupControls();
     }
 
     public ShowResult<TViewModel> show() {
         this.getEventManager().post(new ShowEvent());
-        return new ShowResult<>(this.contentViewModel, this.popup.createPopup());
+        return new ShowResult<>(this.contentViewModel, this.popup.getDismissiblePopup());
     }
 
     public ShowResult<TViewModel> show(double width, double height) {
         this.getEventManager().post(new ShowEvent(width, height));
-        return new ShowResult<>(this.contentViewModel, this.popup.createPopup());
+        return new ShowResult<>(this.contentViewModel, this.popup.getDismissiblePopup());
     }
 
     public final TViewModel getContentViewModel() {
@@ -69,7 +69,7 @@ public class PopupViewModel<TViewModel extends ViewModelAbstract> implements Vie
     public void setReadOnly(boolean readOnly) {
     }
 
-    public enum ViewType implements ViewKey {
+    public enum ViewType implements DisabledMarker {
         POPUP;
 
         private ViewType() {

@@ -24,7 +24,7 @@ import com.brinotia.scomponents.mvvm.events.view.request.ClearErrorRequest;
 import com.brinotia.scomponents.mvvm.events.view.request.DisableRequest;
 import com.brinotia.scomponents.mvvm.events.view.request.ErrorStateRequest;
 import com.brinotia.scomponents.mvvm.events.view.request.ManagedRequest;
-import com.brinotia.scomponents.mvvm.events.view.request.UpdateRequiredEventsRequest;
+import com.brinotia.scomponents.mvvm.events.view.request.RequiredEventsRequest;
 import com.brinotia.scomponents.mvvm.events.view.request.VisibilityRequest;
 
 import java.util.HashSet;
@@ -77,7 +77,7 @@ public abstract class ViewModelAbstract implements ViewModelContract {
         }
 
         requiredEvents.add(requiredEvent);
-        eventManager.install(UpdateRequiredEventsRequest.class);
+        eventManager.post(RequiredEventsRequest.class);
     }
 
 
@@ -158,7 +158,7 @@ public abstract class ViewModelAbstract implements ViewModelContract {
 
 
     public void resetErrorState() {
-        getEventManager().install(ClearErrorRequest.class);
+        getEventManager().post(ClearErrorRequest.class);
         resetErrorFlag();
     }
 

@@ -238,7 +238,7 @@ public final class ServiceRegistry {
             if (!singletonClasses.contains(clazz)) {
                 // wait, it is ordinary class-per-call, but nor converter
 
-                Supplier supplier = findSupplier( clazz );
+                Supplier supplier = supplierOf( clazz );
 
                 if (supplier == null)
                     throw new NoClassDefFoundError(clazz.getName());
@@ -251,7 +251,7 @@ public final class ServiceRegistry {
                 Object result = singletons.get(clazz);
                 if (result == null) {
                     // create and cache the singleton
-                    result = findSupplier( clazz ).get();
+                    result = supplierOf( clazz ).get();
                     singletons.put(clazz, result);
                 }
 
@@ -260,7 +260,14 @@ public final class ServiceRegistry {
         }
     }
 
-    private<TInstance> Supplier<TInstance> findSupplier(Class<TInstance> clazz) {
+    /**
+     * Get the registered service instance; same as {@link #resolve(Class, Object...)} without arguments.
+     */
+    public <TInstance> TInstance findSupplier(Class<TInstance> clazz) {
+        return resolve(clazz);
+    }
+
+    private<TInstance> Supplier<TInstance> supplierOf(Class<TInstance> clazz) {
 
         Supplier supplier = suppliers.get(clazz);
 

@@ -5,7 +5,7 @@ import com.brinotia.scell.integration.spreadsheet.SpreadsheetView;
 import com.brinotia.scell.model.document.SheetViewModel;
 import com.brinotia.scell.model.document.WorkbookViewModel;
 import com.brinotia.scell.service.handlers.BookMediator;
-import com.brinotia.scomponents.api.address.converter.A1NotationConverter;
+import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
 import com.brinotia.scomponents.scell.api.fx.control.IUiSelectionInfo;
 import com.brinotia.scomponents.scell.api.fx.control.IUiSelectionManager;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;

@@ -5,7 +5,7 @@ import com.brinotia.scell.model.action.SpreadsheetAction;
 import com.brinotia.scell.model.action.action.ActionBus;
 import com.brinotia.scell.model.document.printing.PrintSettings;
 import com.brinotia.scell.model.document.printing.PrintSettingsWrapper;
-import com.brinotia.scell.model.document.workbook.WorksheetModel;
+import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.pdf.FileExporter;
 import com.brinotia.scell.service.address.AddressParser;
 import com.brinotia.scomponents.services.model.Address;
@@ -29,13 +29,13 @@ public class PNGPrinter implements FileExporter {
 
     private final PrintSettings metric;
     private final ActionBus actionBus;
-    private final WorksheetModel worksheet;
+    private final Sheet3 worksheet;
 
     public static final String PNG_FORMAT = "png";
 
     public PNGPrinter(
             PrintSettings settings,
-            final WorksheetModel worksheet,
+            final Sheet3 worksheet,
             final ActionBus actionBus
     ) {
         this.actionBus = actionBus;

@@ -6,7 +6,7 @@ import com.brinotia.scell.integration.control.skin.Skin;
 import com.brinotia.scell.integration.utils.FXUtils;
 import com.brinotia.scell.model.action.SheetActionResult;
 import com.brinotia.scell.model.action.action.ActionBus;
-import com.brinotia.scell.model.service.grid.ViewportGeometry;
+import com.brinotia.scell.model.service.Object.ViewportGeometry;
 import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.storages.RangeQueryMode;

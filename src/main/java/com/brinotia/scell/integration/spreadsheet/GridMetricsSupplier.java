@@ -1,6 +1,6 @@
 package com.brinotia.scell.integration.spreadsheet;
 
-import com.brinotia.scell.model.service.metrics.GridMetrics;
+import com.brinotia.scell.model.service.Object.GridMetrics;
 import com.brinotia.scomponents.services.model.CellBorders;
 import com.brinotia.scomponents.services.model.VisibleColumn;
 import com.brinotia.scomponents.services.model.area.AreaBounds;

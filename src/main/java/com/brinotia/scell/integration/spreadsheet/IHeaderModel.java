@@ -1,17 +1,17 @@
 package com.brinotia.scell.integration.spreadsheet;
 
 import com.brinotia.scell.prerender.context.RenderContext;
-import com.brinotia.scomponents.mvvm.events.BaseEvent;
+import com.brinotia.scomponents.mvvm.events.Event2;
 
 import javafx.beans.property.ReadOnlyDoubleProperty;
 
 public interface IHeaderModel extends IProvidableModel {
 
-  class MousePressedOnHeaderEvent extends BaseEvent {
+  class MousePressedOnHeaderEvent extends Event2 {
 
   }
 
-  class MouseReleasedOnHeaderEvent extends BaseEvent {
+  class MouseReleasedOnHeaderEvent extends Event2 {
 
   }
 

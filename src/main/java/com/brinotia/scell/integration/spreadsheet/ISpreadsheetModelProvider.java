@@ -3,7 +3,7 @@ package com.brinotia.scell.integration.spreadsheet;
 import com.brinotia.scell.fx.preview.PrintPreviewModel;
 import com.brinotia.scell.integration.spreadsheet.menu.service.ContextMenuStorage;
 import com.brinotia.scell.model.document.WorkbookViewModel;
-import com.brinotia.scell.model.document.workbook.SheetModel;
+import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.document.workbook.WorkbookModel;
 import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scomponents.common.core.event.manager.IEventManager;
@@ -56,9 +56,9 @@ public interface ISpreadsheetModelProvider {
     /**
      * Returns the active sheet currently.
      *
-     * @return active sheet, see {@link SheetModel}
+     * @return active sheet, see {@link Sheet3}
      */
-    SheetModel getActiveSheet();
+    Sheet3 getActiveSheet();
 
     WorkbookViewModel getActualUserView();
 

@@ -8,10 +8,10 @@ import com.brinotia.scell.model.action.SpreadsheetAction;
 import com.brinotia.scell.model.action.TextEditAction;
 import com.brinotia.scell.model.action.ViewAction;
 import com.brinotia.scell.model.action.action.ActionBus;
-import com.brinotia.scell.model.document.workbook.Worksheet;
+import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.service.clipboard.strategy.ClipboardShell;
-import com.brinotia.scell.model.service.viewport.ViewportGeometry;
-import com.brinotia.scell.model.service.viewport.RowColumnViewport;
+import com.brinotia.scell.model.service.Object.ViewportGeometry;
+import com.brinotia.scell.model.service.Object.RowColumnViewport;
 import com.brinotia.scell.service.handlers.SelectionService;
 import com.brinotia.scomponents.helper.MathUtils;
 import com.brinotia.scomponents.scell.api.spreadsheet.events.requests.structure.ChangeActiveLeftColumnIndexRequest;
@@ -532,7 +532,7 @@ public class SelectionAreaModel implements ISelectionAreaModel {
     public void changeLastCellInFillSelection(double x, double y) {
         PointAddress point = provider.getGridModel().getGridMetrics().pointAt(x, y);
         Address range = provider.getActualUserView().getActiveSheetView().getSelection().getActiveArea();
-        Worksheet sheet = provider.getActiveSheet();
+        Sheet3 sheet = provider.getActiveSheet();
 
         Address newRange = getFillAddress(x, y, point, range, provider.getSelectionAreaModel().getOldSelection().getActiveArea(), sheet, provider.getGridModel().getGridMetrics());
 
@@ -551,7 +551,7 @@ public class SelectionAreaModel implements ISelectionAreaModel {
     }
 
     // Extends the original range toward the pointer along the dominant axis; with merged cells it steps by whole range sizes.
-    static Address getFillAddress(double x, double y, PointAddress point, Address range, Address oldRange, Worksheet sheet, ViewportGeometry gridMetrics) {
+    static Address getFillAddress(double x, double y, PointAddress point, Address range, Address oldRange, Sheet3 sheet, ViewportGeometry gridMetrics) {
         int oldTopRow = oldRange.getTop();
         int oldBottomRow = oldRange.getBottom();
         short oldLeftColumn = oldRange.getLeft();

@@ -11,7 +11,7 @@ import com.brinotia.scell.integration.utils.CursorProvider;
 import com.brinotia.scell.integration.utils.FXUtils;
 import com.brinotia.scell.model.action.SheetActionResult;
 import com.brinotia.scell.model.action.action.ActionBus;
-import com.brinotia.scell.model.service.geometry.ViewportGeometry;
+import com.brinotia.scell.model.service.Object.ViewportGeometry;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.value.Selection;
 

@@ -10,7 +10,7 @@ import com.brinotia.scell.integration.spreadsheet.menu.service.ContextMenuStorag
 import com.brinotia.scell.model.action.SheetActionResult;
 import com.brinotia.scell.model.service.clipboard.strategy.ClipboardShell;
 import com.brinotia.scell.service.handlers.BookMediator;
-import com.brinotia.scomponents.api.common.address.A1NotationConverter;
+import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
 import com.brinotia.scomponents.scell.api.fx.clipboard.ISystemClipboardAdapter;
 import com.brinotia.scomponents.scell.api.fx.control.IUiControlSettings.GridRenderingType;
 import com.brinotia.scomponents.scell.api.fx.control.IUiControlSettings.GridVisibilityType;
@@ -84,7 +84,7 @@ public class SpreadsheetView extends UnmanagedLikeControl {
             );
         });
         mediator.getEventManager().notify(
-                new ActiveCellChangedEvent(A1NotationConverter.toA1(mediator.getUserView()
+                new ActiveCellChangedEvent(A1NotationConverter.toRangeAddress(mediator.getUserView()
                         .getActiveSheetView()
                         .getSelection()
                         .getActiveArea()))

@@ -1,6 +1,6 @@
 package com.brinotia.scell.io.chart;
 
-import com.brinotia.scell.io.chart.factories.ChartFactory;
+import com.brinotia.scell.io.chart.builders.ChartFactory;
 import com.brinotia.scell.io.chart.factories.builders.AreaChartBuilder;
 import com.brinotia.scell.io.chart.builders.BarChartBuilder;
 import com.brinotia.scell.io.chart.builders.BubbleChartFactory;

@@ -1,15 +1,15 @@
 package com.brinotia.scell.model.document;
 
 import com.brinotia.scell.model.document.format.SheetStyleTarget;
-import com.brinotia.scell.model.document.workbook.SheetModel;
+import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scomponents.services.model.Address;
 
 import java.util.stream.Collectors;
 
 public class FormatChecker {
-    private final SheetModel sheet;
+    private final Sheet3 sheet;
 
-    public FormatChecker(SheetModel sheet) {
+    public FormatChecker(Sheet3 sheet) {
         this.sheet = sheet;
     }
 

@@ -2,7 +2,7 @@ package com.brinotia.scell.model.document;
 
 import com.brinotia.scell.model.action.SheetActionResult;
 import com.brinotia.scell.model.action.action.ActionBus;
-import com.brinotia.scomponents.api.core.address.A1NotationConverter;
+import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
 import com.brinotia.scomponents.common.core.event.manager.IEventManager;
 import com.brinotia.scomponents.helper.Preconditions;
 import com.brinotia.scomponents.helper.UndoManager;

@@ -7,7 +7,7 @@ import external.com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SheetViewsHistory extends UndoManager<SheetViewsHistory.Snapshot>
+public class SheetViewsHistory extends UndoManager<SheetViewsHistory.Snapshot> implements SheetViewCollection
 {
 	private HashMap<Integer, SheetViewModel> sheetViews = new HashMap<>();
 

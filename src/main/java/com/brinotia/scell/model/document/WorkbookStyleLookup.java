@@ -2,7 +2,7 @@ package com.brinotia.scell.model.document;
 
 import com.brinotia.scell.model.document.workbook.SheetCollection;
 import com.brinotia.scell.model.document.workbook.WorkbookModel;
-import com.brinotia.scell.model.document.workbook.Worksheet;
+import com.brinotia.scell.model.document.workbook.Sheet3;
 
 import java.util.Objects;
 
@@ -20,7 +20,7 @@ public class WorkbookStyleLookup implements StyleLookup {
         if (sheetName != null && !sheetName.isEmpty() && !Objects.equals(workbook.getActiveSheetName(), sheetName)) {
             SheetCollection sheets = workbook.getSheetCollection();
             if (sheets != null) {
-                Worksheet sheet = sheets.getSheets().get(sheetName);
+                Sheet3 sheet = sheets.getSheets().get(sheetName);
                 if (sheet != null) {
                     return sheet.getStyleResolver();
                 }

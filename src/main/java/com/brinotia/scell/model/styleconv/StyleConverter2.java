@@ -1,6 +1,6 @@
 package com.brinotia.scell.model.styleconv;
 
-import com.brinotia.scomponents.api.convert.style.CommentConverter;
+import com.brinotia.scomponents.api.model.String.CommentConverter;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.IStyle;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.border.ICellBorders;
 import com.brinotia.scomponents.services.condformat.Formatting;

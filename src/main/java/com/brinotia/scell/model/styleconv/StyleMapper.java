@@ -1,6 +1,6 @@
 package com.brinotia.scell.model.styleconv;
 
-import com.brinotia.scomponents.api.convert.style.CommentConverter;
+import com.brinotia.scomponents.api.model.String.CommentConverter;
 import com.brinotia.scomponents.api.model.style.Style2;
 import com.brinotia.scomponents.api.model.style.TextPositioning;
 import com.brinotia.scomponents.api.model.style.fill.FillBuilder;

@@ -2,7 +2,7 @@ package com.brinotia.scell.service.handlers;
 
 import com.brinotia.scell.model.action.ViewAction;
 import com.brinotia.scell.model.document.SheetViewModel;
-import com.brinotia.scomponents.api.utils.notation.A1NotationConverter;
+import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
 import com.brinotia.scomponents.scell.api.spreadsheet.events.listeners.structure.GridLeftColumnChangeRequest;
 import com.brinotia.scomponents.scell.api.spreadsheet.events.listeners.structure.GridTopRowChangeRequest;
 import com.brinotia.scomponents.scell.api.spreadsheet.events.requests.structure.ChangeActiveLeftColumnIndexRequest;

@@ -1,7 +1,7 @@
 package com.brinotia.scell.service.richstring;
 
 import com.brinotia.scell.service.core.ValueConverter;
-import com.brinotia.scomponents.api.internal.convert.CommentConverter;
+import com.brinotia.scomponents.api.model.String.CommentConverter;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.data.value.IRichRun;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.data.value.IRichString;
 import com.brinotia.scomponents.services.model.CellContent;

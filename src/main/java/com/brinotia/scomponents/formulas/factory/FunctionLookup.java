@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 public class FunctionLookup {
     private static final FunctionSource functionSource;
     static {
-        functionSource = ServiceRegistry.getInstance().findSupplier(FunctionSource.class);
+        functionSource = ServiceRegistry.getInstance().resolve(FunctionSource.class);
     }
 
     private static final Map<String, FunctionDefinition> cache = new HashMap<>();

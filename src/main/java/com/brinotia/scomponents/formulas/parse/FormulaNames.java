@@ -26,7 +26,7 @@ public class FormulaNames implements FormulaTranslator {
     protected FormulaNames(Locale locale) {
         this.locale = locale;
         this.translator = new NameTranslator(
-                ServiceRegistry.getInstance().findSupplier(FunctionNamesProvider.class),
+                ServiceRegistry.getInstance().resolve(FunctionNamesProvider.class),
                 locale
         );
     }

@@ -79,9 +79,9 @@ public class FormulaParser2 {
 
         parser.addParseListener(new NodeListenerAdapter() {
             @Override
-            public void exitNode(ExcelExpressionParser.UnionContext unionContext) {
+            public void exitUnion(ExcelExpressionParser.UnionContext unionContext) {
                 // close a node whose right parenthesis is missing
-                if (unionContext.getRParen() == null) {
+                if (unionContext.RPAREN() == null) {
                     CommonToken token = new CommonToken(25, ")");
                     unionContext.addChild(new TerminalNodeImpl(token));
                 }

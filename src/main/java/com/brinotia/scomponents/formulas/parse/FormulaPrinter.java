@@ -1,6 +1,7 @@
 package com.brinotia.scomponents.formulas.parse;
 
 import com.brinotia.scomponents.services.formulas.expr.ExprVisitor;
+import com.brinotia.scomponents.services.formulas.expr.NameTranslator;
 import com.brinotia.scomponents.services.formulas.expr.util.NumericComparator;
 import com.brinotia.scomponents.services.formulas.expr.eval.EvalExpr;
 import com.brinotia.scomponents.services.formulas.expr.eval.functions.FunctionEvalExpr;
@@ -210,7 +211,7 @@ public class FormulaPrinter implements ExprVisitor<StringBuilder> {
     }
 
     @Override
-    public StringBuilder visitNarrow(NarrowEvalExprResults expr) {
+    public StringBuilder visitNarrowResults(NarrowEvalExprResults expr) {
         expr.getExpr().accept(this);
         return output;
     }

@@ -2,10 +2,10 @@ package com.brinotia.scomponents.mvvm.popup;
 
 import com.brinotia.scomponents.mvvm.BindableViewModel;
 import com.brinotia.scomponents.mvvm.PopupViewModel;
-import com.brinotia.scomponents.mvvm.ViewKeys.OptionsViewModel;
-import com.brinotia.scomponents.mvvm.ViewKeys.OptionsViewModel.InputOptions;
-import com.brinotia.scomponents.mvvm.ViewKeys.OptionsViewModel.ResetEvent;
-import com.brinotia.scomponents.mvvm.ViewKeys.ViewKey;
+import com.brinotia.scomponents.mvvm.common.InputViewModel;
+import com.brinotia.scomponents.mvvm.common.InputViewModel.InputOptions;
+import com.brinotia.scomponents.mvvm.common.InputViewModel.ResetEvent;
+import com.brinotia.scomponents.mvvm.ViewKeys.DisabledMarker;
 
 import java.util.Objects;
 import java.util.function.Consumer;
@@ -65,7 +65,7 @@ public class PopupControlsViewModel extends BindableViewModel implements Dismiss
             Consumer<Supplier<Boolean>> supplierSetter
     ) {
         if (Objects.equals(supplierGetter.get(), condition)) return;
-        var viewModel = (OptionsViewModel) getViewModel(view);
+        var viewModel = (InputViewModel) getViewModel(view);
         if (!isNull(supplierGetter.get()) && isNull(condition))
             viewModel.getEventManager().unsubscribe(ResetEvent.class, resetEventListener);
         if (!isNull(condition) && isNull(supplierGetter.get()))
@@ -96,7 +96,7 @@ public class PopupControlsViewModel extends BindableViewModel implements Dismiss
         return dismissible;
     }
 
-    public enum Views implements ViewKey {
+    public enum Views implements DisabledMarker {
         OK_BUTTON, CANCEL_BUTTON
     }
 }

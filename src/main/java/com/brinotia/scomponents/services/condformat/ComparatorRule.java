@@ -30,6 +30,11 @@ public abstract class ComparatorRule implements StyledRule
 
     public abstract ComparisonOperation getOperation();
 
+    public ComparisonOperation getOperator()
+    {
+        return getOperation();
+    }
+
     @Override
     public DxfStyle getStyle()
     {

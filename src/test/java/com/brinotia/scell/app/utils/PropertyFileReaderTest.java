@@ -17,7 +17,7 @@ class PropertyFileReaderTest {
                 PropertyFileReader.getData("version.properties", List.of(VersionProps.values()));
 
         assertEquals(VersionProps.values().length, data.size());
-        assertTrue(data.get(VersionProps.SCELL_API_FULL_VERSION).contains("DEMO"));
+        assertEquals("1.0", data.get(VersionProps.SCELL_API_FULL_VERSION));
         assertNull(data.get(VersionProps.JAVA_VERSION));
     }
 

@@ -21,7 +21,7 @@ import com.brinotia.scell.model.action.action.IMessage;
 import com.brinotia.scell.model.document.DocumentHolder;
 import com.brinotia.scell.model.editor.EditorInstance;
 import com.brinotia.scell.model.editor.TextEditingState;
-import com.brinotia.scell.model.service.geometry.ViewportGeometry;
+import com.brinotia.scell.model.service.Object.ViewportGeometry;
 import com.brinotia.scell.service.new_.editing.CellEditorService;
 import com.brinotia.scomponents.mvvm.BindableViewModel;
 import com.brinotia.scomponents.mvvm.ViewModelAbstract;

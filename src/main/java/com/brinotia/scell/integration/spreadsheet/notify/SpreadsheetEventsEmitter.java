@@ -9,7 +9,7 @@ import com.brinotia.scell.model.document.WorkbookViewModel;
 import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.document.workbook.borders.RangeBorderApplier;
 import com.brinotia.scell.service.handlers.BookMediator;
-import com.brinotia.scomponents.api.internal.converter.CommentConverter;
+import com.brinotia.scomponents.api.model.String.CommentConverter;
 import com.brinotia.scomponents.common.core.event.manager.IEventManager;
 import com.brinotia.scomponents.enums.Underline;
 import com.brinotia.scomponents.scell.api.spreadsheet.events.listeners.alignment.HorizontalAlignmentChangedEvent;

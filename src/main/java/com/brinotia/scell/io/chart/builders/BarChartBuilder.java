@@ -35,7 +35,7 @@ import org.docx4j.dml.chart.CTGapAmount;
 import org.docx4j.dml.chart.CTOverlap;
 import org.jvnet.jaxb2_commons.ppp.Child;
 
-public class BarChartBuilder<T extends Child> extends ChartFactory<T, CTBarSer, BarChartModel.ChartOptions, BarChartModel.SeriesOptions> {
+public class BarChartBuilder<T extends Child> extends ChartFactory<T, CTBarSer, BarChartModel.BarChartSettings, BarChartModel.BarSeriesOptions> {
 
     private static final Doc4jChartExtractor barExtractor = Doc4jChartExtractor.BAR_CHART;
     private static final Doc4jChartExtractor bar3DExtractor = Doc4jChartExtractor.BAR_3D_CHART;
@@ -57,7 +57,7 @@ public class BarChartBuilder<T extends Child> extends ChartFactory<T, CTBarSer, 
     }
 
     @Override
-    protected BarChartModel.SeriesOptions createStyle(T barChart, CTBarSer series) {
+    protected BarChartModel.BarSeriesOptions createStyle(T barChart, CTBarSer series) {
         Set<SeriesElement> chartElements = Stream.<SeriesElement>of(
                         new BarFillElement(),
                         new SeriesFormatElement(),
@@ -70,7 +70,7 @@ public class BarChartBuilder<T extends Child> extends ChartFactory<T, CTBarSer, 
     }
 
     @Override
-    protected ChartModel<BarChartModel.ChartOptions, BarChartModel.SeriesOptions> createModel(T barChart, ChartContext chartContext, List<SeriesEntry<BarChartModel.SeriesOptions>> entries) {
+    protected ChartModel<BarChartModel.BarChartSettings, BarChartModel.BarSeriesOptions> createModel(T barChart, ChartContext chartContext, List<SeriesEntry<BarChartModel.BarSeriesOptions>> entries) {
         Set<AxisComponent> axisGroupComponents = Stream.<AxisComponent>of(
             getExtractor().getAxisIdComponent(barChart),
             getExtractor().getGroupingComponent(barChart),

@@ -3,7 +3,7 @@ package com.brinotia.scell.io.chart.extractor;
 import com.brinotia.scell.io.utils.ChartDataUtils;
 import com.brinotia.scomponents.common.core.utils.functional.GetterMonad;
 import com.brinotia.scomponents.enums.ChartType;
-import com.brinotia.scomponents.services.model.drawing.chart.ChartComponent;
+import com.brinotia.scomponents.services.model.drawing.chart.element.ChartComponent;
 import com.brinotia.scomponents.services.model.drawing.chart.common.ChartGrouping;
 import com.brinotia.scomponents.services.model.drawing.chart.common.DataLabels;
 

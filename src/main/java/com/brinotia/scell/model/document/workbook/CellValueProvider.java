@@ -13,10 +13,10 @@ import org.jetbrains.annotations.Nullable;
 
 public class CellValueProvider implements CellAccessor
 {
-	private final Workbook workbook;
+	private final Workbook2 workbook;
 
 
-	public CellValueProvider(Workbook workbook)
+	public CellValueProvider(Workbook2 workbook)
 	{
 		this.workbook = workbook;
 	}
@@ -50,7 +50,7 @@ public class CellValueProvider implements CellAccessor
 	@Override
 	public boolean setValue(int sheet, PointAddress pos, Value<?> value)
 	{
-		Worksheet sheetObj = workbook.getWorksheet(sheet);
+		Sheet3 sheetObj = workbook.getWorksheet(sheet);
 
 		if (sheetObj == null)
 		{
@@ -78,7 +78,7 @@ public class CellValueProvider implements CellAccessor
 	@Nullable
 	private CellContent findCell(int sheet, PointAddress pos)
 	{
-		Worksheet s = workbook.getWorksheet(sheet);
+		Sheet3 s = workbook.getWorksheet(sheet);
 
 		if (s == null)
 		{

@@ -27,7 +27,7 @@ public class ExternalReferenceResolver implements StyleResolver
 			return null;
 		}
 		
-		Sheet sheet = sheets.getSheet(sheetPrefix.getFirst());
+		Sheet3 sheet = sheets.getSheet(sheetPrefix.getFirst());
 		if (sheet == null)
 		{
 			return null;
@@ -39,7 +39,7 @@ public class ExternalReferenceResolver implements StyleResolver
 	@Override
 	public Stream<Map.Entry<PointAddress, CellContent>> streamCells(IntegerPair sheetPrefix, int sheetPrefixId, Address cellRange)
 	{
-		Sheet sheet = sheets.getSheet(sheetPrefixId);
+		Sheet3 sheet = sheets.getSheet(sheetPrefixId);
 		
 		return sheet != null ? sheet.getCells().streamCells(cellRange) : Stream.empty();
 	}
@@ -60,7 +60,7 @@ public class ExternalReferenceResolver implements StyleResolver
 		
 		return sheets.getSheetsInRange(sheetPrefix.getFirst(), 
 				sheetPrefix.getSecond() != null ? sheetPrefix.getSecond() : sheetPrefix.getFirst())
-				.stream().mapToInt(Sheet::getIndex).toArray();
+				.stream().mapToInt(Sheet3::getPosition).toArray();
 	}
 
 	@Override

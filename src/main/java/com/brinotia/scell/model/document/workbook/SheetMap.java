@@ -5,10 +5,10 @@ import java.util.Map;
 
 public class SheetMap
 {
-	private final Map<String, SheetCollection> sheetsByName;
+	private final Map<String, ? extends SheetCollection> sheetsByName;
 
 
-	public SheetMap(Map<String, SheetCollection> sheetsByName)
+	public SheetMap(Map<String, ? extends SheetCollection> sheetsByName)
 	{
 		this.sheetsByName = sheetsByName;
 	}

@@ -8,12 +8,12 @@ import java.util.List;
 public class StyledRange
 {
 	public final DirectStyle style;
-	List<Worksheet> entries;
+	List<Sheet3> entries;
 	
-	public StyledRange(DirectStyle style, List<Worksheet> sheetRanges)
+	public StyledRange(DirectStyle style, List<Sheet3> sheetRanges)
 	{
 		this.style = style;
-		this.entries = new ArrayList<Worksheet>();
+		this.entries = new ArrayList<Sheet3>();
 		entries.addAll(sheetRanges);
 	}
 }

@@ -115,12 +115,12 @@ public class WorkbookLimits
 		return column == COLUMN_COUNT * 0x40;
 	}
 
-	public static double toPixels(double points, Workbook workbook)
+	public static double toPixels(double points, Workbook2 workbook)
 	{
 		return workbook.getUnitConverter().pointsToPixels(points);
 	}
 
-	public static double toPoints(double pixels, Workbook workbook)
+	public static double toPoints(double pixels, Workbook2 workbook)
 	{
 		return workbook.getUnitConverter().pixelsToPoints(pixels);
 	}

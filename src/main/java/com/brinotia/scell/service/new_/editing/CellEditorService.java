@@ -5,7 +5,7 @@ import com.brinotia.scell.model.action.SpreadsheetAction;
 import com.brinotia.scell.model.action.action.ActionBus;
 import com.brinotia.scell.model.action.action.IMessage;
 import com.brinotia.scell.model.document.WorkbookViewModel;
-import com.brinotia.scell.model.document.workbook.WorksheetModel;
+import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.editor.EditorInstance;
 import com.brinotia.scell.model.editor.RichTextFactory;
 import com.brinotia.scell.model.editor.TextEditingState;
@@ -83,7 +83,7 @@ public class CellEditorService {
 
   public void initialize() {
     bindAction(SheetActionResult.TABS_CHANGED, (model, o) -> finishEdit(model, true));
-    WorksheetModel.bindEditorService(this);
+    Sheet3.bindEditorService(this);
     EditActionRegistry.registerActions(this);
   }
 
@@ -93,7 +93,7 @@ public class CellEditorService {
   }
 
   public Selection normalizeSelection(Selection selection, WorkbookViewModel model) {
-    WorksheetModel sheet = context.getActiveSheet(model);
+    Sheet3 sheet = context.getActiveSheet(model);
 
     Selection selection2 = selection;
     // collapse to the top-left cell when the active area hits a stored range
@@ -178,7 +178,7 @@ public class CellEditorService {
     PointAddress activeAddress = model.getActiveSheetView().getSelection().getActiveCell();
     Address address = context.getSelectionService().getCellArea(model, activeAddress);
 
-    WorksheetModel sheet = context.getActiveSheet(model);
+    Sheet3 sheet = context.getActiveSheet(model);
     CellContent cell = sheet.getCell(activeAddress);
     DirectStyle style = sheet.getStyle(activeAddress);
 

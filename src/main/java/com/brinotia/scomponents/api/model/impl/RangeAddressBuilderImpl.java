@@ -1,6 +1,6 @@
 package com.brinotia.scomponents.api.model.impl;
 
-import com.brinotia.scomponents.api.util.address.A1NotationConverter;
+import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IRangeAddressBuilder;
 

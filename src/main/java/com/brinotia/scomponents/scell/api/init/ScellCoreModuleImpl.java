@@ -9,7 +9,7 @@ import com.brinotia.scomponents.api.model.comment.CommentBuilderImpl;
 import com.brinotia.scomponents.api.model.style.ColorBuilder;
 import com.brinotia.scomponents.api.model.style.StyleBuilder;
 import com.brinotia.scomponents.api.model.style.ColorConstants;
-import com.brinotia.scomponents.api.model.style.TextPositioningBuilderImpl;
+import com.brinotia.scomponents.api.model.style.TextPositioningBuilder;
 import com.brinotia.scomponents.api.model.style.impl.BorderStyleBuilderImpl;
 import com.brinotia.scomponents.api.model.style.impl.CellBordersBuilderImpl;
 import com.brinotia.scomponents.api.model.style.font.DefaultFontBuilder;
@@ -91,7 +91,7 @@ public final class ScellCoreModuleImpl extends CoreModule {
         bind(IColumnBuilder.class).to(ColumnBuilderImpl.class);
         bind(IRowBuilder.class).to(RowBuilderImpl.class);
         bind(IStyleBuilder.class).to(StyleBuilder.class);
-        bind(ITextPositioningBuilder.class).to(TextPositioningBuilderImpl.class);
+        bind(ITextPositioningBuilder.class).to(TextPositioningBuilder.class);
         bind(ICommentBuilder.class).to(CommentBuilderImpl.class);
         bind(IHyperlinkBuilder.class).to(HyperlinkBuilderImpl.class);
         bind(IRichStringBuilder.class).to(RichStringBuilderImpl.class);

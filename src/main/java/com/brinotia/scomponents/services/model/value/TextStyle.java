@@ -2,7 +2,7 @@ package com.brinotia.scomponents.services.model.value;
 
 import com.brinotia.scomponents.services.model.style.Alignments;
 import com.brinotia.scomponents.services.model.style.font.Font;
-import com.brinotia.scomponents.services.model.layout.Border2;
+import com.brinotia.scomponents.services.model.geometry.Border2;
 
 public class TextStyle {
     private final String text;

@@ -1,6 +1,6 @@
 package com.brinotia.scell.integration.input.texteditorcontrol.event;
 
-import com.brinotia.scomponents.mvvm.events.BaseEvent;
+import com.brinotia.scomponents.mvvm.events.Event2;
 
-public final class DrawContentRequest extends BaseEvent {
+public final class DrawContentRequest extends Event2 {
 }

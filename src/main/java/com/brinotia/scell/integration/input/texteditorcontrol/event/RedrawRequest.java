@@ -1,8 +1,8 @@
 package com.brinotia.scell.integration.input.texteditorcontrol.event;
 
-import com.brinotia.scomponents.mvvm.events.BaseEvent;
+import com.brinotia.scomponents.mvvm.events.Event2;
 
-public final class RedrawRequest extends BaseEvent {
+public final class RedrawRequest extends Event2 {
 
     public final double gridHeight;
     public final double gridContainerHeight;

@@ -1,8 +1,8 @@
 package com.brinotia.scell.integration.input.texteditorcontrol.event;
 
-import com.brinotia.scomponents.mvvm.events.BaseEvent;
+import com.brinotia.scomponents.mvvm.events.Event2;
 
-public final class SetCanvasHeightRequest extends BaseEvent {
+public final class SetCanvasHeightRequest extends Event2 {
     public final double newHeight;
 
     public SetCanvasHeightRequest(double newHeight) {

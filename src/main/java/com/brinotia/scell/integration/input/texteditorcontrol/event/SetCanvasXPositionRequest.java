@@ -1,8 +1,8 @@
 package com.brinotia.scell.integration.input.texteditorcontrol.event;
 
-import com.brinotia.scomponents.mvvm.events.BaseEvent;
+import com.brinotia.scomponents.mvvm.events.Event2;
 
-public class SetCanvasXPositionRequest extends BaseEvent {
+public class SetCanvasXPositionRequest extends Event2 {
     public final double value;
 
     public SetCanvasXPositionRequest(double value) {

@@ -1,8 +1,8 @@
 package com.brinotia.scell.integration.input.texteditorcontrol.event;
 
-import com.brinotia.scomponents.mvvm.events.BaseEvent;
+import com.brinotia.scomponents.mvvm.events.Event2;
 
-public class SetCanvasYPositionRequest extends BaseEvent {
+public class SetCanvasYPositionRequest extends Event2 {
     public final double value;
 
     public SetCanvasYPositionRequest(double value) {

@@ -1,8 +1,8 @@
 package com.brinotia.scell.integration.input.texteditorcontrol.event;
 
-import com.brinotia.scomponents.mvvm.events.BaseEvent;
+import com.brinotia.scomponents.mvvm.events.Event2;
 
-public final class SetCaretAnimatingRequest extends BaseEvent {
+public final class SetCaretAnimatingRequest extends Event2 {
     public final boolean animate;
 
     public SetCaretAnimatingRequest(final boolean animate) {

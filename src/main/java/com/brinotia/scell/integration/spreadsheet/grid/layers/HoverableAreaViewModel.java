@@ -2,7 +2,7 @@ package com.brinotia.scell.integration.spreadsheet.grid.layers;
 
 import com.brinotia.scell.integration.spreadsheet.grid.layers.event.PopupPinnedEvent;
 import com.brinotia.scell.integration.spreadsheet.grid.layers.event.ShowCustomPopupRequest;
-import com.brinotia.scell.model.service.metrics.GridMetrics;
+import com.brinotia.scell.model.service.Object.GridMetrics;
 import com.brinotia.scomponents.mvvm.BindableViewModel;
 import com.brinotia.scomponents.mvvm.IViewModel;
 import com.brinotia.scomponents.mvvm.PopupViewModel;

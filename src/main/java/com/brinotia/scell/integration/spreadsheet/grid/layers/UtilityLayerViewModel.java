@@ -15,7 +15,7 @@ import com.brinotia.scell.integration.spreadsheet.grid.layers.hyperlink.events.A
 import com.brinotia.scell.model.document.SheetViewModel;
 import com.brinotia.scell.model.document.WorkbookViewModel;
 import com.brinotia.scell.model.document.storages.dependency.DependencyStorage;
-import com.brinotia.scell.model.document.workbook.WorksheetModel;
+import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.service.Object.GridMetrics;
 import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scell.service.handlers.events.CommentCreateRequest;
@@ -116,7 +116,7 @@ public class UtilityLayerViewModel extends ViewModelAbstract {
         long startTime = System.currentTimeMillis();
 
         Address visibleArea = metrics.getVisibleArea();
-        WorksheetModel sheetModel = getMediator().getActiveSheet();
+        Sheet3 sheetModel = getMediator().getActiveSheet();
 
         DependencyStorage storage = getMediator().getWorkbook().getDependencyStorage();
         clear();
@@ -170,12 +170,12 @@ public class UtilityLayerViewModel extends ViewModelAbstract {
         LOG.debug("Redrawing Utility Layer finished in {} ms", endTime - startTime);
     }
 
-    private boolean columnIsVisible(WorksheetModel sheetModel, PointAddress address) {
+    private boolean columnIsVisible(Sheet3 sheetModel, PointAddress address) {
         return sheetModel.getStorages().getColumns()
                 .getEntry(address.getColumnIndex()).isVisible();
     }
 
-    private boolean rowIsVisible(WorksheetModel sheetModel, PointAddress address) {
+    private boolean rowIsVisible(Sheet3 sheetModel, PointAddress address) {
         return sheetModel.getStorages().getRows()
                 .getEntry(address.getRowIndex()).isVisible();
     }

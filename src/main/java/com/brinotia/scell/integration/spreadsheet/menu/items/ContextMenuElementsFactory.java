@@ -5,7 +5,7 @@ import com.brinotia.scell.menu.ActionElement;
 import com.brinotia.scell.menu.MenuElements;
 import com.brinotia.scell.model.action.SpreadsheetAction;
 import com.brinotia.scell.model.action.action.IMessage;
-import com.brinotia.scell.model.document.workbook.WorkbookSheet;
+import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.storages.CellsStorage;
 import com.brinotia.scomponents.services.model.storages.RangeQueryMode;
@@ -20,12 +20,12 @@ public class ContextMenuElementsFactory {
     private ContextMenuElementsFactory() {
     }
 
-    public static Optional<ActionElement> tryCreateChartGroup(final Address cellOffset, final WorkbookSheet sheet) {
+    public static Optional<ActionElement> tryCreateChartGroup(final Address cellOffset, final Sheet3 sheet) {
         final List<ActionElement> result = new ArrayList<>();
         result.add(MenuElements.CREATE_CHART);
         return tryCreate(null, result);
     }
-    public static Optional<ActionElement> tryCreateDeleteGroup(final Address cellOffset, final WorkbookSheet sheet) {
+    public static Optional<ActionElement> tryCreateDeleteGroup(final Address cellOffset, final Sheet3 sheet) {
         final List<ActionElement> result = new ArrayList<>();
 
         if (!cellOffset.isColumns()) {
@@ -45,7 +45,7 @@ public class ContextMenuElementsFactory {
 
         return tryCreate(SpreadsheetAction.DELETE, result);
     }
-    public static Optional<ActionElement> tryCreateHideGroup(final Address cellOffset, final WorkbookSheet sheet) {
+    public static Optional<ActionElement> tryCreateHideGroup(final Address cellOffset, final Sheet3 sheet) {
         final List<ActionElement> result = new ArrayList<>();
 
         if (!cellOffset.isColumns()) {
@@ -63,7 +63,7 @@ public class ContextMenuElementsFactory {
 
         return tryCreate(SpreadsheetAction.HIDE, result);
     }
-    public static Optional<ActionElement> tryCreateUnhideGroup(final Address cellOffset, final WorkbookSheet sheet) {
+    public static Optional<ActionElement> tryCreateUnhideGroup(final Address cellOffset, final Sheet3 sheet) {
         final List<ActionElement> result = new ArrayList<>();
 
         final boolean unhideRowAllowed = sheet.getIndex().getRows().rangeEntries(cellOffset.getTop(), cellOffset.getBottom()).anyMatch(it -> it.getValue().isHidden());
@@ -76,7 +76,7 @@ public class ContextMenuElementsFactory {
             result.add(MenuElements.UNHIDE_COLUMN);
         }
 
-        final boolean unhideSheetAllowed = sheet.getWorkbook().getSheets().stream().anyMatch(WorkbookSheet::isHidden);
+        final boolean unhideSheetAllowed = sheet.getWorkbook().getSheets().stream().anyMatch(Sheet3::isHidden);
         if (unhideSheetAllowed) {
             result.add(MenuElements.UNHIDE_ALL_SHEETS);
         }
@@ -84,7 +84,7 @@ public class ContextMenuElementsFactory {
         return tryCreate(SpreadsheetAction.UNHIDE, result);
     }
 
-    public static Optional<ActionElement> tryCreateMergeGroup(final Address cellOffset, final WorkbookSheet sheet) {
+    public static Optional<ActionElement> tryCreateMergeGroup(final Address cellOffset, final Sheet3 sheet) {
         final List<ActionElement> result = new ArrayList<>();
         final CellsStorage cellIndex = sheet.getIndex().getCellsStorage();
         final boolean hasInnerMergedCells = cellIndex.hasCellsInRange(cellOffset, RangeQueryMode.KEY_CONTAINS_QUERY_AREA);

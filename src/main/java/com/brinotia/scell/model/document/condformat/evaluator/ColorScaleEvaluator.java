@@ -1,6 +1,6 @@
 package com.brinotia.scell.model.document.condformat.evaluator;
 
-import com.brinotia.scell.model.document.condformat.result.EvaluationResult;
+import com.brinotia.scell.model.document.condformat.CondFormatResults.EvaluationResult;
 import com.brinotia.scell.model.document.condformat.result.IteratorFactory;
 import com.brinotia.scomponents.helper.ARGB;
 import com.brinotia.scomponents.services.condformat.threshold.ColorScale;

@@ -1,6 +1,6 @@
 package com.brinotia.scell.model.document.condformat.evaluator;
 
-import com.brinotia.scell.model.document.condformat.result.EvaluationResult;
+import com.brinotia.scell.model.document.condformat.CondFormatResults.EvaluationResult;
 import com.brinotia.scomponents.services.condformat.TimePeriodRule;
 import com.brinotia.scomponents.services.formulas.expr.eval.EvalExpr;
 import com.brinotia.scomponents.services.model.Address;
@@ -25,7 +25,7 @@ public class TimePeriodRuleEvaluator implements RuleEvaluator<TimePeriodRule> {
         return new TimePeriodMatcher(source, context, args).run();
     }
 
-    private static final class TimePeriodArgs extends RuleRunner.Args<TimePeriodRule> {
+    private static final class TimePeriodArgs extends RuleRunner.RuleContext<TimePeriodRule> {
 
         private TimePeriodArgs(Collection<Address> addresses, TimePeriodRule rule) {
             super(addresses, rule);
@@ -42,14 +42,14 @@ public class TimePeriodRuleEvaluator implements RuleEvaluator<TimePeriodRule> {
         }
 
         @Override
-        protected boolean matches(PointAddress address, Value<?> value) {
-            EvalExpr expr = toEvalExpr(args.rule.getPeriod());
-            Boolean b = evaluator.evaluate(address, expr);
+        protected boolean checkValue(PointAddress address, Value<?> value) {
+            EvalExpr expr = toEvalExpr(context.rule.getPeriod());
+            Boolean b = evaluator.evaluateBoolean(address, expr);
             return Boolean.TRUE.equals(b);
         }
 
         @Override
-        protected boolean matchesEmpty() {
+        protected boolean checkBlank() {
             return false;
         }
 

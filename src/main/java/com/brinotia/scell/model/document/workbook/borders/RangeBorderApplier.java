@@ -1,7 +1,7 @@
 package com.brinotia.scell.model.document.workbook.borders;
 
 import com.brinotia.scell.model.document.workbook.Sheet3;
-import com.brinotia.scomponents.api.style.convert.CommentConverter;
+import com.brinotia.scomponents.api.model.String.CommentConverter;
 import com.brinotia.scomponents.enums.BorderType;
 import com.brinotia.scomponents.helper.ARGB;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.IColor;

@@ -1,21 +1,21 @@
 package com.brinotia.scomponents.mvvm.common.control.button;
 
 import com.brinotia.scomponents.mvvm.NodeView;
-import com.brinotia.scomponents.mvvm.ViewKeys;
+import com.brinotia.scomponents.mvvm.common.InputViewModel;
 import com.brinotia.scomponents.mvvm.events.EventManager2;
 
 import javafx.geometry.Insets;
 import javafx.scene.control.Button;
 import javafx.scene.control.Tooltip;
 
-public class ButtonView extends NodeView<ViewKeys.ButtonViewModel, Button> {
+public class ButtonView extends NodeView<InputViewModel, Button> {
     ///region INIT
 
     /**
      * Constructor
      * @param viewModel View model instance reference
      */
-    public ButtonView(ViewKeys.ButtonViewModel viewModel) {
+    public ButtonView(InputViewModel viewModel) {
         super(viewModel);
     }
 
@@ -30,18 +30,18 @@ public class ButtonView extends NodeView<ViewKeys.ButtonViewModel, Button> {
         EventManager2 eventManager = getViewModel().getEventManager();
 
         //Text
-        eventManager.on(ViewKeys.ButtonViewModel.TextEvent.class, text -> {
+        eventManager.subscribe(InputViewModel.TextEvent.class, text -> {
             getNode().setText(text.message);
         });
 
         //Tooltip
-        eventManager.on(ViewKeys.ButtonViewModel.SecondaryTextEvent.class, help -> {
+        eventManager.subscribe(InputViewModel.SecondaryTextEvent.class, help -> {
             getNode().setTooltip(new Tooltip(help.text));
         });
 
         //Fire ResetEvent on button action
         getNode().setOnAction(event -> {
-            eventManager.fire(ViewKeys.ButtonViewModel.ResetEvent.class);
+            eventManager.post(InputViewModel.ResetEvent.class);
         });
     }
 
@@ -52,7 +52,7 @@ public class ButtonView extends NodeView<ViewKeys.ButtonViewModel, Button> {
     protected Button createRootNode() {
         Button result = new Button();
 
-        ViewKeys.ButtonViewModel.Options options = getViewModel().getOptions();
+        InputViewModel.InputOptions options = getViewModel().getOptions();
 
         if (options != null) {
             //init style from options
@@ -60,8 +60,8 @@ public class ButtonView extends NodeView<ViewKeys.ButtonViewModel, Button> {
                 result.setText(options.title);
             }
 
-            if (options.tooltip != null && !options.tooltip.isEmpty()) {
-                result.setTooltip(new Tooltip(options.tooltip));
+            if (options.message != null && !options.message.isEmpty()) {
+                result.setTooltip(new Tooltip(options.message));
             }
 
             if (options.width != null && options.width >= 0.0) {

@@ -4,7 +4,7 @@ import com.brinotia.scomponents.mvvm.PaneView;
 import com.brinotia.scomponents.mvvm.ViewModelContract;
 import com.brinotia.scomponents.mvvm.ViewModelHolder;
 import com.brinotia.scomponents.mvvm.common.control.button.ButtonView;
-import com.brinotia.scomponents.mvvm.model.Option;
+import com.brinotia.scomponents.mvvm.model.ButtonModel;
 import com.brinotia.scomponents.mvvm.popup.PopupControlsViewModel;
 
 import java.util.HashMap;
@@ -21,8 +21,8 @@ public class PopupControlsView extends PaneView<PopupControlsViewModel, BorderPa
 
     public PopupControlsView(PopupControlsViewModel controls) {
         super(controls, new HashMap<PopupControlsViewModel.Views, ViewModelHolder<? extends ViewModelContract, ? extends Node>>() {{
-            put(PopupControlsViewModel.Views.OK_BUTTON, new ButtonView(new Option(controls.getOkButton())));
-            put(PopupControlsViewModel.Views.CANCEL_BUTTON, new ButtonView(new Option(controls.getCancelButton())));
+            put(PopupControlsViewModel.Views.OK_BUTTON, new ButtonView(new ButtonModel(controls.getOkButton())));
+            put(PopupControlsViewModel.Views.CANCEL_BUTTON, new ButtonView(new ButtonModel(controls.getCancelButton())));
         }});
     }
 

@@ -11,7 +11,7 @@ import com.brinotia.scomponents.mvvm.events.EventManager2;
 import com.brinotia.scomponents.mvvm.events.view.request.HideRequest;
 import com.brinotia.scomponents.mvvm.events.view.request.RootNodeSetSizesRequest;
 import com.brinotia.scomponents.mvvm.popup.DismissiblePopup;
-import com.brinotia.scomponents.mvvm.popup.PopupActions;
+import com.brinotia.scomponents.mvvm.popup.PopupControls;
 import com.brinotia.scomponents.mvvm.popup.PopupControlsProvider;
 
 import javafx.scene.Node;
@@ -54,43 +54,43 @@ public class PopupView<TViewModel extends ViewModelAbstract> implements ViewMode
         }
 
         EventManager2 eventManager = this.model.getEventManager();
-        eventManager.subscribeAction(PopupViewModel.ContentReadyEvent.class, () -> owner.requestFocus());
+        eventManager.subscribe(PopupViewModel.ContentReadyEvent.class, () -> owner.requestFocus());
         popup.focusedProperty().addListener((observable, oldValue, newValue) -> {
             if (newValue) {
-                eventManager.fireEventOfType(PopupViewModel.ContentFocusEvent.class);
+                eventManager.post(PopupViewModel.ContentFocusEvent.class);
             }
         });
         popup.showingProperty().addListener((observable, oldValue, newValue) -> {
             if (newValue == null) return;
-            eventManager.fireEvent(new PopupViewModel.FloatEvent(newValue));
+            eventManager.post(new PopupViewModel.FloatEvent(newValue));
         });
         popup.addEventHandler(KeyEvent.KEY_PRESSED, event -> {
             if (event.getCode() == KeyCode.ESCAPE) {
                 if (controlsView != null) {
-                    controlsView.getViewModel().cancel();
+                    controlsView.getViewModel().refreshCancelCondition();
                 } else {
                     popup.hide();
                 }
             }
         });
         eventManager.subscribe(PopupViewModel.ShowEvent.class, event -> {
-            if (event.x != null && event.y != null) {
-                show(event.x, event.y);
+            if (event.width != null && event.height != null) {
+                show(event.width, event.height);
             } else {
                 popup.bindToWindow(owner.getScene().getWindow());
             }
         });
         eventManager.subscribe(HideRequest.class, request -> popup.setHidden(request.hidden));
-        eventManager.subscribeAction(PopupViewModel.CloseEvent.class, popup::hide);
+        eventManager.subscribe(PopupViewModel.CloseEvent.class, popup::hide);
         eventManager.subscribe(RootNodeSetSizesRequest.class, this::onRootNodeSetSizes);
 
         model.getContentViewModel().getEventManager().subscribe(RootNodeSetSizesRequest.class, this::onRootNodeSetSizes);
 
         DismissiblePopup dismissiblePopup = controlsView == null ? null : controlsView.getViewModel() instanceof DismissiblePopup ? controlsView.getViewModel() : null;
-        PopupActions controls = controlsView == null ? null : controlsView.getViewModel() instanceof PopupActions ? controlsView.getViewModel() : null;
+        PopupControls controls = controlsView == null ? null : controlsView.getViewModel() instanceof PopupControls ? controlsView.getViewModel() : null;
         this.model.init(new PopupControlsProvider() {
             @Override
-            public PopupActions getControlsViewModel() {
+            public PopupControls getPopupControls() {
                 return controls;
             }
             @Override
@@ -110,7 +110,7 @@ public class PopupView<TViewModel extends ViewModelAbstract> implements ViewMode
     }
 
     private void onRootNodeSetSizes(RootNodeSetSizesRequest request) {
-        popup.setPrefSize(request.width, request.height);
+        popup.setPrefSize(request.width != null ? request.width : popup.prefWidth(-1), request.height != null ? request.height : popup.prefHeight(-1));
     }
 
     protected final Node getOwner() {

@@ -1,21 +1,21 @@
 package com.brinotia.scomponents.mvvm.common.control.invocation;
 
-import com.brinotia.scomponents.mvvm.ViewKeys.LabelConverter;
+import com.brinotia.scomponents.mvvm.common.LabelConverter;
 
 import org.jetbrains.annotations.Nullable;
 
-public class Invocation {
+public class Invocation<TItem> {
 
     @Nullable
-    public final LabelConverter<?> target;
+    public final LabelConverter<TItem> target;
 
     @Nullable
-    public final Object[] args;
+    public final TItem[] args;
 
     @Nullable
-    public final Object value;
+    public final TItem value;
 
-    public <TItem> Invocation(@Nullable LabelConverter<TItem> target, @Nullable TItem[] args, @Nullable TItem value) {
+    public Invocation(@Nullable LabelConverter<TItem> target, @Nullable TItem[] args, @Nullable TItem value) {
         this.target = target;
         this.args = args;
         this.value = value;

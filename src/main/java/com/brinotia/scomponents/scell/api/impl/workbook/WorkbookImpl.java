@@ -6,7 +6,7 @@ import com.brinotia.scell.model.document.workbook.Workbook2;
 import com.brinotia.scell.model.init.setup.InitConfig;
 import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scell.service.handlers.search.SearchService;
-import com.brinotia.scomponents.api.util.SupportUtils;
+import com.brinotia.scomponents.api.support.SupportUtils;
 import com.brinotia.scomponents.common.core.event.manager.IEventManager;
 import com.brinotia.scomponents.scell.api.IScellApiResolver;
 import com.brinotia.scomponents.scell.api.impl.formula.FormulasServiceImpl;

@@ -107,7 +107,7 @@ public class ReferenceCollector extends ExprVisitorAdapter<List<ReferenceItem>> 
         ReferenceCollector directCollector = new ReferenceCollector(true);
         ReferenceCollector indirectCollector = new ReferenceCollector();
         boolean first = true;
-        List<Reference> indexRefs = new ArrayList<>();
+        List<ReferenceItem> indexRefs = new ArrayList<>();
         for (EvalExpr argExpr : expr.getExpressions()) {
             if (first) {
                 if (argExpr instanceof RefEvalExpr) {

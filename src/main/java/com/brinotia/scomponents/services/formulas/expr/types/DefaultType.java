@@ -103,7 +103,7 @@ public enum DefaultType implements Type {
     LIST_SOMETHING(List.class),
     MAP(Map.class);
 
-    private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().findSupplier(DateConverter.class);
+    private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().resolve(DateConverter.class);
 
     /**
      * Math operations priority order. E.g., with two operands with types TIME and {@link #NUMERIC}

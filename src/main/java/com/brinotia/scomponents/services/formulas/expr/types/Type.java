@@ -4,7 +4,7 @@ import com.brinotia.scomponents.helper.MathUtils;
 import com.brinotia.scomponents.helper.Preconditions;
 import com.brinotia.scomponents.services.ServiceRegistry;
 import com.brinotia.scomponents.services.datetime.DateConverter;
-import com.brinotia.scomponents.services.formulas.expr.eval.functions.FormulaServices;
+import com.brinotia.scomponents.services.formulas.expr.eval.functions.FormatServiceHolder;
 import com.brinotia.scomponents.services.formulas.expr.eval.functions.impl.EvalException;
 import com.brinotia.scomponents.services.formulas.expr.eval.ref.Reference;
 import com.brinotia.scomponents.services.model.SerializableObject;
@@ -41,7 +41,7 @@ public interface Type extends SerializableObject {
             return (Boolean) object ? 1.0D : 0.0D;
         } else if (object instanceof String) {
                 Optional<Double> opt =
-                        FormulaServices.getInstance().getFormatService().tryParseDouble((String)object);
+                        FormatServiceHolder.getInstance().getFormatService().tryParseDouble((String)object);
                 if (opt.isPresent()) {
                     return toDouble(opt.get());
                 } else {
@@ -80,7 +80,7 @@ public interface Type extends SerializableObject {
         } else if (object instanceof Boolean) {
             return (Boolean) object;
         } else if (object instanceof String) {
-            return FormulaServices.getInstance().getFormatService().tryParseBoolean((String)object).orElseThrow(() -> new EvalException(ErrorType.VALUE));
+            return FormatServiceHolder.getInstance().getFormatService().tryParseBoolean((String)object).orElseThrow(() -> new EvalException(ErrorType.VALUE));
         }
         return false;
     }
@@ -90,7 +90,7 @@ public interface Type extends SerializableObject {
     }
 
     default Double toDateAndTime(Object object) {
-        DateConverter dateConverter = ServiceRegistry.getInstance().findSupplier(DateConverter.class);
+        DateConverter dateConverter = ServiceRegistry.getInstance().resolve(DateConverter.class);
         if (object instanceof Double) {
             return dateConverter.roundSerial((Double)object);
         }

@@ -12,7 +12,7 @@ import external.com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.Objects;
 import java.util.Optional;
 
-public final class RichRun implements SerializableObject, StyledText.Segment<Font> {
+public final class RichRun implements SerializableObject, AbstractRunList.TextRun<Font> {
     private final String text;
 
     private final Font font;

@@ -1,11 +1,11 @@
 package com.brinotia.scell.integration.spreadsheet.drawing.view.event;
 
-import com.brinotia.scomponents.mvvm.events.BaseEvent;
+import com.brinotia.scomponents.mvvm.events.Event2;
 import com.brinotia.scomponents.services.render.Length;
 
 import org.jetbrains.annotations.Nullable;
 
-public class MoveRequest extends BaseEvent {
+public class MoveRequest extends Event2 {
     private final Length x, y;
 
     // x, y - new position of the Drawing. Either can be null.

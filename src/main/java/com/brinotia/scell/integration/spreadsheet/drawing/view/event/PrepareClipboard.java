@@ -1,11 +1,11 @@
 package com.brinotia.scell.integration.spreadsheet.drawing.view.event;
 
-import com.brinotia.scomponents.mvvm.events.BaseEvent;
+import com.brinotia.scomponents.mvvm.events.Event2;
 
 /**
  * Request to prepare the clipboard. {@code clean} is set when no frame removal request is given.
  */
-public class PrepareClipboard extends BaseEvent {
+public class PrepareClipboard extends Event2 {
     public final boolean clean;
     public final Runnable removeFrameRequest;
 

@@ -1,8 +1,8 @@
 package com.brinotia.scell.integration.spreadsheet.drawing.view.event;
 
-import com.brinotia.scomponents.mvvm.events.BaseEvent;
+import com.brinotia.scomponents.mvvm.events.Event2;
 
-public final class RefreshRequest extends BaseEvent {
+public final class RefreshRequest extends Event2 {
     public final boolean forced;
     public RefreshRequest(boolean forced) {
         this.forced = forced;

@@ -1,9 +1,9 @@
 package com.brinotia.scell.integration.spreadsheet.drawing.view.event;
 
-import com.brinotia.scomponents.mvvm.events.BaseEvent;
+import com.brinotia.scomponents.mvvm.events.Event2;
 import com.brinotia.scomponents.services.render.Length;
 
-public final class ResizeRequest extends BaseEvent {
+public final class ResizeRequest extends Event2 {
 
     private final Length width;
     private final Length height;

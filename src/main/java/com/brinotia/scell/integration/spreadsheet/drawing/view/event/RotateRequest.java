@@ -1,11 +1,11 @@
 package com.brinotia.scell.integration.spreadsheet.drawing.view.event;
 
-import com.brinotia.scomponents.mvvm.events.BaseEvent;
+import com.brinotia.scomponents.mvvm.events.Event2;
 
 /**
  * Request to rotate the Drawing.
  */
-public class RotateRequest extends BaseEvent {
+public class RotateRequest extends Event2 {
     private final double rotation;
 
     /**

@@ -1,6 +1,6 @@
 package com.brinotia.scell.integration.spreadsheet.grid.layers.comment;
 
-import com.brinotia.scell.model.document.workbook.Worksheet;
+import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.Comment;
@@ -22,7 +22,7 @@ public class CommentActionExecutor implements ICommentActionExecutor
     @Override
     public void delete(int sheetId, Address address, Comment comment)
     {
-        Worksheet sheet = bookMediator.getBook().getSheet(sheetId);
+        Sheet3 sheet = bookMediator.getBook().getSheet(sheetId);
 
         List<Map.Entry<PointAddress, Comment>> commentsToDelete;
         commentsToDelete = sheet.getContent().getComments()

@@ -4,7 +4,7 @@ import com.brinotia.common.hyperlink.HyperlinkProvider;
 import com.brinotia.scell.fx.impl.UIControlsMessage;
 import com.brinotia.scell.model.action.SpreadsheetAction;
 import com.brinotia.scell.model.action.ViewAction;
-import com.brinotia.scell.model.document.workbook.Worksheet;
+import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.service.clipboard.strategy.CopyClipboardStrategy;
 import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scomponents.scell.api.fx.model.IHyperlinkAdapter;
@@ -66,7 +66,7 @@ public class HyperlinkActionExecutor implements IHyperlinkActionExecutor {
 
     @Override
     public void copy(int sheetId, Address address, HyperlinkProvider hyperlink) {
-        Worksheet sheet = mediator.getWorkbook().getSheet(sheetId);
+        Sheet3 sheet = mediator.getWorkbook().getSheet(sheetId);
         if (sheet == null) {
             return;
         }
@@ -89,7 +89,7 @@ public class HyperlinkActionExecutor implements IHyperlinkActionExecutor {
         InternalHyperlink hyperlinkModel = (InternalHyperlink) hyperlink;
         Address address = hyperlinkModel.getTarget().getAddress();
         Integer targetSheetId = hyperlinkModel.getTarget().getSheetId();
-        Worksheet sheet = targetSheetId == null ? null : mediator.getWorkbook().getSheet(targetSheetId);
+        Sheet3 sheet = targetSheetId == null ? null : mediator.getWorkbook().getSheet(targetSheetId);
         if (sheet == null) {
             mediator.getDispatcher().dispatch(SpreadsheetAction.WARNING_MESSAGE_WITHOUT_AUTO_HIDE, "Target worksheet not found");
             return;

@@ -12,8 +12,8 @@ public class CheckBoxViewModel extends ViewModelAbstract {
     public CheckBoxViewModel(CheckBoxData data) {
         EventManager2 eventManager = getEventManager();
         eventManager.subscribe(CheckedByUserEvent.class, event -> checked = event.isChecked());
-        eventManager.postEvent(new CheckBoxTextEvent(data.getText()));
-        eventManager.postEvent(new CheckedStateEvent(data.isChecked()));
+        eventManager.post(new CheckBoxTextEvent(data.getText()));
+        eventManager.post(new CheckedStateEvent(data.isChecked()));
     }
 
     public boolean isChecked() {
@@ -21,6 +21,6 @@ public class CheckBoxViewModel extends ViewModelAbstract {
     }
 
     public void setChecked(boolean checked) {
-        getEventManager().fireEvent(new CheckedStateEvent(checked));
+        getEventManager().post(new CheckedStateEvent(checked));
     }
 }

@@ -17,7 +17,7 @@ public class CheckBoxView extends NodeView<CheckBoxViewModel, CheckBox> {
     @Override
     protected void initView() {
         EventManager2 eventManager = getViewModel().getEventManager();
-        getNode().selectedProperty().addListener((o, oldValue, newValue) -> eventManager.fireEvent(new CheckedByUserEvent(newValue)));
+        getNode().selectedProperty().addListener((o, oldValue, newValue) -> eventManager.post(new CheckedByUserEvent(newValue)));
         eventManager.subscribe(CheckedStateEvent.class, event -> getNode().setSelected(event.isChecked()));
         eventManager.subscribe(CheckBoxTextEvent.class, event -> getNode().setText(event.getText()));
     }

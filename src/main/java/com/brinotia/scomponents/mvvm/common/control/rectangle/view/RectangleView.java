@@ -25,12 +25,12 @@ public class RectangleView extends NodeView<RectangleViewModel, Rectangle> {
     protected void initView() {
         EventManager2 eventManager = getViewModel().getEventManager();
 
-        eventManager.on(SizeEvent.class, size -> {
+        eventManager.subscribe(SizeEvent.class, size -> {
             getNode().setHeight(size.height);
             getNode().setWidth(size.width);
         });
 
-        eventManager.on(PaintEvent.class, paint -> {
+        eventManager.subscribe(PaintEvent.class, paint -> {
             applyColors(paint.colors);
         });
     }

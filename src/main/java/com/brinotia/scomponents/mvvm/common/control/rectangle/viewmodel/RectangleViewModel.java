@@ -18,6 +18,6 @@ public class RectangleViewModel extends ViewModelAbstract {
             return;
         }
 
-        getEventManager().publish(new PaintEvent(colors));
+        getEventManager().post(new PaintEvent(colors));
     }
 }

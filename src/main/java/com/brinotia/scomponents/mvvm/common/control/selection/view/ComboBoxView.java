@@ -33,18 +33,18 @@ public class ComboBoxView<TItem> extends NodeView<SelectionViewModel<TItem>, Com
     protected void initView() {
         EventManager2 eventManager = getViewModel().getEventManager();
 
-        eventManager.on(ListEvent.class, items -> {
+        eventManager.subscribe(ListEvent.class, items -> {
             getNode().setItems(FXCollections.observableList(items.getItems()));
         });
 
-        eventManager.on(SelectItemEvent.class, item -> {
+        eventManager.subscribe(SelectItemEvent.class, item -> {
             // Already selected: nothing to select and no event to send
             if (Objects.equals(getNode().getSelectionModel().getSelectedItem(), item.item)) {
                 return;
             }
             getNode().getSelectionModel().select((TItem) item.item);
 
-            getViewModel().getEventManager().publish(new SelectedEvent(item.item, true));
+            getViewModel().getEventManager().post(new SelectedEvent(item.item, true));
         });
     }
 
@@ -59,7 +59,7 @@ public class ComboBoxView<TItem> extends NodeView<SelectionViewModel<TItem>, Com
         ComboBox<TItem> result = new ComboBox<>();
 
         result.valueProperty().addListener((observable, oldValue, newValue) -> {
-            getViewModel().getEventManager().publish(new SelectedEvent(newValue, false));
+            getViewModel().getEventManager().post(new SelectedEvent(newValue, false));
         });
 
         /// INIT CONTENT

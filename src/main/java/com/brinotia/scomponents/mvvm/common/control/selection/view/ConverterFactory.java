@@ -1,6 +1,6 @@
 package com.brinotia.scomponents.mvvm.common.control.selection.view;
 
-import com.brinotia.scomponents.mvvm.ViewKeys.LabelConverter;
+import com.brinotia.scomponents.mvvm.common.LabelConverter;
 
 import javafx.util.StringConverter;
 

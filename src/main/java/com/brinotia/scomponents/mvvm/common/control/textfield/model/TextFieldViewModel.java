@@ -24,11 +24,11 @@ public class TextFieldViewModel extends ViewModelAbstract {
 
     @Override
     public TextFieldValidator getValidator() {
-        return (TextFieldValidator)super.getValidator();
+        return (TextFieldValidator)super.<TextFieldViewModel>getValidator();
     }
 
     public void setText(String text) {
-        getEventManager().fireEvent(new TextSetEvent(text));
+        getEventManager().post(new TextSetEvent(text));
         validate();
     }
 

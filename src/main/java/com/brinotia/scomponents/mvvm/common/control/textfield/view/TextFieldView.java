@@ -15,7 +15,7 @@ public class TextFieldView extends NodeView<TextFieldViewModel, TextField> {
     @Override
     protected void initView() {
         getNode().textProperty().addListener((o, oldValue, newValue)
-                -> getViewModel().getEventManager().fireEvent(new TextChangedEvent(newValue)));
+                -> getViewModel().getEventManager().post(new TextChangedEvent(newValue)));
         getViewModel().getEventManager().subscribe(TextSetEvent.class, event -> getNode().setText(event.getText()));
     }
 

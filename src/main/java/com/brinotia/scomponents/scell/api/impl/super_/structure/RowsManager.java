@@ -2,7 +2,7 @@ package com.brinotia.scomponents.scell.api.impl.super_.structure;
 
 import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.service.handlers.BookMediator;
-import com.brinotia.scomponents.api.support.address.A1NotationConverter;
+import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
 import com.brinotia.scomponents.api.support.SupportUtils;
 import com.brinotia.scomponents.scell.api.IScellApiResolver;
 import com.brinotia.scomponents.scell.api.impl.model.ModelConverters;

@@ -5,7 +5,7 @@ import com.brinotia.scell.model.document.workbook.borders.RangeFormatter;
 import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scomponents.api.support.SupportUtils;
 import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
-import com.brinotia.scomponents.api.support.convert.CommentConverter;
+import com.brinotia.scomponents.api.model.String.CommentConverter;
 import com.brinotia.scomponents.scell.api.IScellApiResolver;
 import com.brinotia.scomponents.scell.api.impl.internal.history.OperationsHistory;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;

@@ -18,15 +18,17 @@ public final class ArgumentConstants {
 
     public static final Argument anyValue = new Argument(VALUE_NAME, true, DefaultType.SOMETHING);
 
-    public static final Argument anyValues = new Argument(VALUE_NAME, true, new ArrayType<>(DefaultType.SOMETHING));
+    public static final Argument anyValues = new Argument(VALUE_NAME, true, new ArrayType(DefaultType.SOMETHING));
 
-    public static final Argument optionalAnyValues = new Argument(VALUE_NAME, false, new ArrayType<>(DefaultType.SOMETHING));
+    public static final Argument optionalAnyValues = new Argument(VALUE_NAME, false, new ArrayType(DefaultType.SOMETHING));
 
     public static final Argument optionalReference = new Argument("REFERENCE", false, DefaultType.SOMETHING);
 
     public static final Argument optionalErrorReference = new Argument("REFERENCE", false, DefaultType.ERROR);
 
-    public static final Argument numbers = arg("NUMBERS", new ArrayType<>(DefaultType.NUMERIC));
+    public static final Argument numbers = arg("NUMBERS", new ArrayType(DefaultType.NUMERIC));
+
+    public static final Argument NUMBERS = numbers;
 
     public static final Argument number = arg("NUMBER", DefaultType.NUMERIC);
 
@@ -38,7 +40,7 @@ public final class ArgumentConstants {
 
     public static final Argument text = arg("TEXT", DefaultType.TEXT);
 
-    public static final Argument texts = arg("TEXTS", new ArrayType<>(DefaultType.TEXT));
+    public static final Argument texts = arg("TEXTS", new ArrayType(DefaultType.TEXT));
 
 
 
@@ -55,7 +57,7 @@ public final class ArgumentConstants {
     public static final Argument valueFalse = arg("VALUE_FALSE", DefaultType.SOMETHING);
 
     public static final Argument optionalDates =
-            new Argument("", false, new ArrayType<>(DefaultType.DATE));
+            new Argument("", false, new ArrayType(DefaultType.DATE));
 
 
 

@@ -8,7 +8,7 @@ public class FormatServiceHolder {
     private final Formatter formatService;
 
     private FormatServiceHolder() {
-        this.formatService = ServiceRegistry.getInstance().findSupplier(Formatter.class);
+        this.formatService = ServiceRegistry.getInstance().resolve(Formatter.class);
     }
 
     public static FormatServiceHolder getInstance() {

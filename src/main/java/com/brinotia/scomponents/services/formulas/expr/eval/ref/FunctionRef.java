@@ -1,4 +1,4 @@
 package com.brinotia.scomponents.services.formulas.expr.eval.ref;
 
-public interface FunctionRef extends RefItem {
+public interface FunctionRef extends ReferenceItem {
 }

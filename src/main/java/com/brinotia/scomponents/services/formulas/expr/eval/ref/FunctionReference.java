@@ -6,11 +6,11 @@ import java.util.List;
 
 public class FunctionReference implements FunctionRef {
   private final FunctionEvalExpr function;
-  private final List<RefItem> paramNames;
-  private final List<RefItem> extraNames;
+  private final List<ReferenceItem> paramNames;
+  private final List<ReferenceItem> extraNames;
   private final boolean enabled;
 
-  public FunctionReference(FunctionEvalExpr function, List<RefItem> paramNames, List<RefItem> extraNames, boolean enabled) {
+  public FunctionReference(FunctionEvalExpr function, List<ReferenceItem> paramNames, List<ReferenceItem> extraNames, boolean enabled) {
     this.function = function;
     this.paramNames = paramNames;
     this.extraNames = extraNames;
@@ -21,11 +21,11 @@ public class FunctionReference implements FunctionRef {
     return function;
   }
 
-  public List<RefItem> getParamNames() {
+  public List<ReferenceItem> getParamNames() {
     return paramNames;
   }
 
-  public List<RefItem> getExtraNames() {
+  public List<ReferenceItem> getExtraNames() {
     return extraNames;
   }
 

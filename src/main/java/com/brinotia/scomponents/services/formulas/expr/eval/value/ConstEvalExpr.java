@@ -41,7 +41,7 @@ public class ConstEvalExpr<T> extends ValueExpr<T> {
 
     @Override
     public <R> R accept(ExprVisitor<R> visitor) {
-        return visitor.visitConst(this);
+        return visitor.visitValue(this);
     }
 
     @Override

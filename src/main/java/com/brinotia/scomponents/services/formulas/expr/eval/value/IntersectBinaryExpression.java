@@ -126,7 +126,7 @@ public class IntersectBinaryExpression implements EvalExpr {
 
     @Override
     public <R> R accept(ExprVisitor<R> visitor) {
-        return visitor.visitIntersectBinaryExpression(this);
+        return visitor.visitIntersect(this);
     }
 
     @JsonProperty("left")

@@ -29,7 +29,7 @@ public class InvalidArgumentsErrorExpr<A, T> extends ErrorExpr {
 
     @Override
     public <R> R accept(ExprVisitor<R> visitor) {
-        return visitor.visitInvalidArgumentsErrorExpr(this);
+        return visitor.visitInvalidArguments(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class NarrowEvalExprResults implements EvalExpr {
 
     @Override
     public <R> R accept(ExprVisitor<R> exprVisitor) {
-        return exprVisitor.visitNarrowEvalExprResults(this);
+        return exprVisitor.visitNarrowResults(this);
     }
 
     @JsonProperty("expr")

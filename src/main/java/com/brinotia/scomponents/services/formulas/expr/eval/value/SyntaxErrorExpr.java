@@ -17,6 +17,6 @@ public class SyntaxErrorExpr extends ErrorExpr {
 
     @Override
     public <R> R accept(ExprVisitor<R> visitor) {
-        return visitor.visitSyntaxErrorExpr(this);
+        return visitor.visitSyntaxError(this);
     }
 }

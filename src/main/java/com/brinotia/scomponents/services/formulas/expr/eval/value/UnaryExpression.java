@@ -32,7 +32,7 @@ public class UnaryExpression implements EvalExpr {
 
     @Override
     public <R> R accept(ExprVisitor<R> visitor) {
-        return visitor.visitUnaryExpression(this);
+        return visitor.visitUnary(this);
     }
 
     @JsonProperty("expr")

@@ -23,7 +23,7 @@ public class UnionExpression implements EvalExpr {
 
     @Override
     public <R> R accept(ExprVisitor<R> visitor) {
-        return visitor.visitUnionExpression(this);
+        return visitor.visitUnion(this);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.brinotia.scell.integration.spreadsheet.conditional.ruleform.cellvalue.events;
 
-import com.brinotia.scomponents.mvvm.events.BaseEvent;
+import com.brinotia.scomponents.mvvm.events.Event2;
 
-public class ShowSecondTextFieldRequest extends BaseEvent {
+public class ShowSecondTextFieldRequest extends Event2 {
 	private final boolean show;
 
 	public ShowSecondTextFieldRequest(boolean show) {

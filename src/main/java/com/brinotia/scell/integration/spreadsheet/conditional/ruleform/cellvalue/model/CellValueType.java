@@ -1,7 +1,7 @@
 package com.brinotia.scell.integration.spreadsheet.conditional.ruleform.cellvalue.model;
 
 import com.brinotia.scell.integration.spreadsheet.conditional.common.IRangeFormulaParser;
-import com.brinotia.scomponents.mvvm.ViewKeys.EnumLabelConverter;
+import com.brinotia.scomponents.mvvm.common.EnumLabelConverter;
 import com.brinotia.scomponents.services.condformat.BetweenRule;
 import com.brinotia.scomponents.services.condformat.EqualRule;
 import com.brinotia.scomponents.services.condformat.Formatting.DxfStyle;

@@ -14,7 +14,7 @@ import com.brinotia.scomponents.mvvm.BindableViewModel;
 import com.brinotia.scomponents.mvvm.ViewKeys.DisabledMarker;
 import com.brinotia.scomponents.mvvm.common.control.selection.events.SelectedEvent;
 import com.brinotia.scomponents.mvvm.common.control.invocation.SelectionViewModel;
-import com.brinotia.scomponents.mvvm.common.control.text.viewmodel.TextStyleState;
+import com.brinotia.scomponents.mvvm.common.control.style.text.TextStyleState;
 import com.brinotia.scomponents.mvvm.common.control.text.viewmodel.TextViewModel;
 import com.brinotia.scomponents.mvvm.common.control.textfield.model.TextFieldViewModel;
 import com.brinotia.scomponents.services.condformat.ComparatorRule;

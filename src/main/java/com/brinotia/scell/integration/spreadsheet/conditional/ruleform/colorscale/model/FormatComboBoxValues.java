@@ -1,6 +1,6 @@
 package com.brinotia.scell.integration.spreadsheet.conditional.ruleform.colorscale.model;
 
-import com.brinotia.scomponents.mvvm.ViewKeys.EnumLabelConverter.LabeledEnum;
+import com.brinotia.scomponents.mvvm.common.EnumLabelConverter.LabeledEnum;
 
 public enum FormatComboBoxValues implements LabeledEnum {
     TWO_COLORS("Two colors"),

@@ -3,7 +3,7 @@ package com.brinotia.scell.integration.spreadsheet.conditional.ruleform.colorsca
 import com.brinotia.scell.integration.spreadsheet.conditional.common.IRangeFormulaParser;
 import com.brinotia.scell.integration.spreadsheet.conditional.common.IRuleInfoGetter;
 import com.brinotia.scell.integration.spreadsheet.conditional.common.IRuleLimitGetter;
-import com.brinotia.scomponents.mvvm.ViewKeys.EnumLabelConverter.LabeledEnum;
+import com.brinotia.scomponents.mvvm.common.EnumLabelConverter.LabeledEnum;
 import com.brinotia.scomponents.services.condformat.threshold.Threshold;
 
 public enum MidValues  implements LabeledEnum, IRuleLimitGetter, IRuleInfoGetter {

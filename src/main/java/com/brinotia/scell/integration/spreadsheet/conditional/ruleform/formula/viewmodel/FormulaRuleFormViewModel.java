@@ -10,7 +10,7 @@ import com.brinotia.scell.integration.spreadsheet.conditional.ruleform.main.even
 import com.brinotia.scell.integration.spreadsheet.conditional.ruleform.main.model.IRuleConverterGetter;
 import com.brinotia.scomponents.mvvm.ViewKeys.DisabledMarker;
 import com.brinotia.scomponents.mvvm.BindableViewModel;
-import com.brinotia.scomponents.mvvm.common.control.text.viewmodel.TextStyleState;
+import com.brinotia.scomponents.mvvm.common.control.style.text.TextStyleState;
 import com.brinotia.scomponents.mvvm.common.control.text.viewmodel.TextViewModel;
 import com.brinotia.scomponents.mvvm.common.control.textfield.model.TextFieldViewModel;
 import com.brinotia.scomponents.mvvm.events.view.request.RootNodeSetSizesRequest;

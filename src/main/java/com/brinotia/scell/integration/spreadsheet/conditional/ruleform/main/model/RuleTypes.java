@@ -1,7 +1,7 @@
 package com.brinotia.scell.integration.spreadsheet.conditional.ruleform.main.model;
 
 import com.brinotia.scell.integration.spreadsheet.conditional.ruleform.main.viewmodel.CfFormViewModel;
-import com.brinotia.scomponents.mvvm.ViewKeys.EnumLabelConverter;
+import com.brinotia.scomponents.mvvm.common.EnumLabelConverter;
 
 public enum RuleTypes implements EnumLabelConverter.LabeledEnum {
     COLOR_SCALE("Color scale", CfFormViewModel.Views.COLOR_SCALE_PANE),

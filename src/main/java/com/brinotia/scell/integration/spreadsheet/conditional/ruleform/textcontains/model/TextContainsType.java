@@ -1,6 +1,6 @@
 package com.brinotia.scell.integration.spreadsheet.conditional.ruleform.textcontains.model;
 
-import com.brinotia.scomponents.mvvm.ViewKeys.EnumLabelConverter;
+import com.brinotia.scomponents.mvvm.common.EnumLabelConverter;
 import com.brinotia.scomponents.services.condformat.BeginsWithTextRule;
 import com.brinotia.scomponents.services.condformat.ContainsTextRule;
 import com.brinotia.scomponents.services.condformat.EndsWithTextRule;

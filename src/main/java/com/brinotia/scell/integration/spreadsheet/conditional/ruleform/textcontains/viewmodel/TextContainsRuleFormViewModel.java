@@ -12,7 +12,7 @@ import com.brinotia.scell.integration.spreadsheet.conditional.ruleform.textconta
 import com.brinotia.scomponents.mvvm.BindableViewModel;
 import com.brinotia.scomponents.mvvm.ViewKeys.DisabledMarker;
 import com.brinotia.scomponents.mvvm.common.control.invocation.SelectionViewModel;
-import com.brinotia.scomponents.mvvm.common.control.textstyle.model.TextStyleState;
+import com.brinotia.scomponents.mvvm.common.control.style.text.TextStyleState;
 import com.brinotia.scomponents.mvvm.common.control.textfield.model.TextFieldViewModel;
 import com.brinotia.scomponents.services.condformat.Formatting;
 import com.brinotia.scomponents.services.condformat.PatternTextRule;

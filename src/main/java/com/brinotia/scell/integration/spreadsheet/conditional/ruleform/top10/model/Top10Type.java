@@ -1,6 +1,6 @@
 package com.brinotia.scell.integration.spreadsheet.conditional.ruleform.top10.model;
 
-import com.brinotia.scomponents.mvvm.ViewKeys.EnumLabelConverter;
+import com.brinotia.scomponents.mvvm.common.EnumLabelConverter;
 
 /**
  * TOP 10 направление

@@ -64,11 +64,11 @@ public class ScatterChartModel extends ChartModel<ScatterChartModel.ScatterData,
         @Nullable
         @Override
         protected Set<ChartComponent<?>> getComponents() {
-            return Stream.of(new ChartComponent[]{
+            return Stream.<ChartComponent<?>>of(
                     new ScatterPlotArea(),
                     new ScatterAxes(),
                     new ScatterLegend(),
-                    new DefaultComponent()}).collect(Collectors.toSet());
+                    new DefaultComponent()).collect(Collectors.toSet());
         }
     }
 

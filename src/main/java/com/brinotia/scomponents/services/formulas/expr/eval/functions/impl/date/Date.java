@@ -33,7 +33,7 @@ import java.util.stream.Stream;
  */
 public class Date extends FunctionDefinition<Integer, Integer> {
 	private static final int MONTH_COUNT = 12;
-	private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().findSupplier(DateConverter.class);
+	private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().resolve(DateConverter.class);
 	private static final int MAX_MONTH = Short.MAX_VALUE - MONTH_COUNT + 11;
 	private static final int MAX_YEAR = 9999;
 	private static final int MAX_DAY = 31;

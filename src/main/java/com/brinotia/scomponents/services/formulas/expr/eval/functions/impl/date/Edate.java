@@ -27,7 +27,7 @@ import java.util.stream.Stream;
  */
 public class Edate extends FunctionDefinition<Integer, Integer> {
 
-	private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().findSupplier(DateConverter.class);
+	private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().resolve(DateConverter.class);
 
 	public Edate() {
 		super(DefaultType.DATE, ArgumentConstants.fromDate, ArgumentConstants.intNumber);

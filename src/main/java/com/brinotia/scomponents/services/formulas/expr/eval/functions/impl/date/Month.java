@@ -27,7 +27,7 @@ import java.util.stream.Stream;
  */
 public class Month extends FunctionDefinition<Double, Integer> {
 
-	private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().findSupplier(DateConverter.class);
+	private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().resolve(DateConverter.class);
 
 	public Month() {
 		super(DefaultType.INT_NUMERIC, ArgumentConstants.dateAndTime);

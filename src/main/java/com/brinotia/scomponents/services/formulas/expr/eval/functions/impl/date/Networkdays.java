@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class Networkdays extends WorkdaysFunction {
 
-	private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().findSupplier(DateConverter.class);
+	private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().resolve(DateConverter.class);
 
 	public Networkdays() {
 		super(DefaultType.INT_NUMERIC, ArgumentConstants.fromDate, ArgumentConstants.toDate, ArgumentConstants.optionalDates);

@@ -25,7 +25,7 @@ import java.util.stream.Stream;
  * </pre>
  */
 public class Now extends FunctionDefinition<Object, Double> {
-	private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().findSupplier(DateConverter.class);
+	private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().resolve(DateConverter.class);
 
 	public Now() {
 		super(DefaultType.DATE_AND_TIME);

@@ -27,7 +27,7 @@ import java.util.stream.Stream;
  */
 public class Second extends FunctionDefinition<Double, Integer> {
 
-	private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().findSupplier(DateConverter.class);
+	private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().resolve(DateConverter.class);
 
 	public Second() {
 		super(DefaultType.INT_NUMERIC, ArgumentConstants.dateAndTime);

@@ -30,7 +30,7 @@ import java.util.stream.Stream;
  */
 public class Time extends FunctionDefinition<Integer, Double> {
 
-	private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().findSupplier(DateConverter.class);
+	private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().resolve(DateConverter.class);
 
 	public Time() {
 		super(DefaultType.TIME, ArgumentConstants.intNumber, ArgumentConstants.intNumber, ArgumentConstants.intNumber);

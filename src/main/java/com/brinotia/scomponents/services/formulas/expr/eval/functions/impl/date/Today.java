@@ -25,7 +25,7 @@ import java.util.stream.Stream;
  * </pre>
  */
 public class Today extends FunctionDefinition<Object, Integer> {
-	private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().findSupplier(DateConverter.class);
+	private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().resolve(DateConverter.class);
 
 	public Today() {
 		super(DefaultType.DATE);

@@ -29,7 +29,7 @@ import java.util.stream.Stream;
  */
 public class Weekday extends FunctionDefinition<Integer, Integer> {
 
-	private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().findSupplier(DateConverter.class);
+	private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().resolve(DateConverter.class);
 
 	public Weekday() {
 		super(DefaultType.INT_NUMERIC, ArgumentConstants.fromDate, ArgumentConstants.intNumber);

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class Workday extends WorkdaysFunction {
 
-	private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().findSupplier(DateConverter.class);
+	private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().resolve(DateConverter.class);
 
 	public Workday() {
 		super(DefaultType.DATE, ArgumentConstants.fromDate, ArgumentConstants.intNumeric, ArgumentConstants.optionalDates);

@@ -13,7 +13,7 @@ import java.util.function.Function;
 import java.util.stream.Stream;
 
 public class Year extends FunctionDefinition<Double, Integer> {
-    private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().findSupplier(DateConverter.class);
+    private static final DateConverter dateTimeUtils = ServiceRegistry.getInstance().resolve(DateConverter.class);
 
     public Year() {
         super(DefaultType.INT_NUMERIC, ArgumentConstants.dateAndTime);

@@ -21,7 +21,7 @@ public class Log extends FunctionDefinition<Double, Double> {
     setMinAndMaxArgumentsCount(1, 2);
   }
 
-  protected Log(Argument<Stream<Double>>... arguments) {
+  protected Log(Argument... arguments) {
     super(DefaultType.NUMERIC, arguments);
   }
 

@@ -4,7 +4,7 @@ import com.brinotia.scomponents.services.formulas.expr.EvalContext;
 import com.brinotia.scomponents.services.formulas.expr.eval.EvalExpr;
 import com.brinotia.scomponents.services.formulas.expr.eval.functions.ArgumentConstants;
 import com.brinotia.scomponents.services.formulas.expr.eval.functions.FunctionDefinition;
-import com.brinotia.scomponents.services.formulas.expr.eval.functions.ServiceProvider;
+import com.brinotia.scomponents.services.formulas.expr.eval.functions.FormatServiceHolder;
 import com.brinotia.scomponents.services.formulas.expr.eval.functions.ValuePredicates;
 import com.brinotia.scomponents.services.formulas.expr.eval.functions.impl.EvalException;
 import com.brinotia.scomponents.services.formulas.expr.eval.operations.ArithmeticOperator;
@@ -28,7 +28,7 @@ public class Quotient extends FunctionDefinition<Double, Double> {
         for (EvalExpr ee : arguments) {
             String arg = String.valueOf(ee.reduce(ctx));
             // any argument that reads as a logical value is rejected
-            if (ServiceProvider.getInstance().getFormatService().tryParseBoolean(arg).isPresent()) {
+            if (FormatServiceHolder.getInstance().getFormatService().tryParseBoolean(arg).isPresent()) {
                 throw new EvalException(ErrorType.VALUE);
             }
         }

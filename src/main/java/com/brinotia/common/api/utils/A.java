@@ -1,0 +1,7 @@
+package com.brinotia.common.api.utils;
+
+/**
+ * Marker of the format pattern enums whose constants are listed for the user.
+ */
+public interface A {
+}

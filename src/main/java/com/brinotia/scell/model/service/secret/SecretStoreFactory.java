@@ -1,0 +1,6 @@
+package com.brinotia.scell.model.service.secret;
+
+public interface SecretStoreFactory {
+
+    SecretStore create();
+}

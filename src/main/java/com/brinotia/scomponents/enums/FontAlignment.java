@@ -1,0 +1,10 @@
+package com.brinotia.scomponents.enums;
+
+/**
+ * Vertical position of text relative to its line.
+ */
+public enum FontAlignment {
+    BASELINE,
+    SUPERSCRIPT,
+    SUBSCRIPT
+}

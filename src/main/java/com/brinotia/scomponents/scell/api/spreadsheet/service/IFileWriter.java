@@ -1,0 +1,29 @@
+package com.brinotia.scomponents.scell.api.spreadsheet.service;
+
+import java.io.File;
+
+/**
+ * Writes a workbook to a file: set the type and the file name, then save.
+ */
+public interface IFileWriter {
+
+    enum FileType {
+        XLSX,
+        CSV,
+        PDF
+    }
+
+    IFileWriter fileType(FileType type);
+
+    IFileWriter fileName(String fileName);
+
+    /**
+     * Writes the workbook to the file last named, or to the file last saved as XLSX.
+     */
+    void save();
+
+    /**
+     * @return the file the workbook was last saved to as XLSX, or null
+     */
+    File getLastSavedXlsxFile();
+}

@@ -1,0 +1,7 @@
+package com.brinotia.scomponents.services.model.drawing.chart.elements;
+
+/**
+ * Marks a chart-group element that describes the group's axes (ids, grouping); the chart options keep them.
+ */
+public interface AxisComponent {
+}

@@ -1,0 +1,8 @@
+package com.brinotia.scomponents.services.render;
+
+/**
+ * Finds the pixels per inch of the display.
+ */
+public interface PpiResolver {
+    double resolvePpi();
+}
