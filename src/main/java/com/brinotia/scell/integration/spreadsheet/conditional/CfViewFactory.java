@@ -49,7 +49,7 @@ import com.brinotia.scomponents.mvvm.ViewModelContract;
 import com.brinotia.scomponents.mvvm.ViewModelHolder;
 import com.brinotia.scomponents.mvvm.model.ButtonModel;
 import com.brinotia.scomponents.mvvm.common.EnumLabelConverter;
-import com.brinotia.scomponents.mvvm.util.NumberUtils;
+import com.brinotia.scomponents.mvvm.validation.ValueValidators;
 import com.brinotia.scomponents.mvvm.common.control.rectangle.view.RectangleView;
 import com.brinotia.scomponents.mvvm.common.control.rectangle.viewmodel.RectangleViewModel;
 import com.brinotia.scomponents.mvvm.common.control.button.ButtonView;
@@ -66,7 +66,7 @@ import com.brinotia.scomponents.mvvm.common.control.checkbox.model.CheckBoxViewM
 import com.brinotia.scomponents.mvvm.common.control.checkbox.view.CheckBoxView;
 import com.brinotia.scomponents.mvvm.common.control.textfield.model.TextFieldViewModel;
 import com.brinotia.scomponents.mvvm.common.control.textfield.view.TextFieldView;
-import com.brinotia.scomponents.mvvm.common.control.dialog.DialogOptions;
+import com.brinotia.scomponents.mvvm.common.control.dialog.DialogStage;
 import com.brinotia.scomponents.mvvm.common.control.dialog.PopupControlsView;
 import com.brinotia.scomponents.mvvm.common.control.dialog.PopupView;
 import com.brinotia.scomponents.mvvm.common.control.colorpicker.viewmodel.ColorPickerViewModel;
@@ -102,7 +102,7 @@ public class CfViewFactory {
         final PopupControlsView controlsView = new PopupControlsView(new PopupControlsViewModel());
         final CfFormView cfEditorView = createCfFormView(validator, popupViewModel.getContentViewModel(), controlsView);
         final PopupView<CfFormViewModel> ret = new PopupView<>(
-            new DialogOptions(title),
+            new DialogStage(title),
             popupViewModel,
             cfEditorView,
             controlsView);
@@ -128,7 +128,7 @@ public class CfViewFactory {
 
         PopupViewModel<CfRulesListViewModel> popupViewModel = new PopupViewModel<>(cfRulesListViewModel);
         PopupView<CfRulesListViewModel> cfRulesListDialog = new PopupView<>(
-            new DialogOptions(title),
+            new DialogStage(title),
             popupViewModel, new CfRulesListView(cfRulesListViewModel, this),
             controlsView);
         cfRulesListDialog.setOwner(this.owner);
@@ -302,7 +302,7 @@ public class CfViewFactory {
         final CheckBoxData startupSettings = new CheckBoxData(false, "% of selected range");
         
         final Validator validator = new Validator();
-        validator.setNonEmptyValueValidator(NumberUtils::isInteger, "Value must be integer numeric");
+        validator.setNonEmptyValueValidator(ValueValidators::isInteger, "Value must be integer numeric");
 
         return new HashMap<Top10RuleFormViewModel.Views, ViewModelHolder<? extends ViewModelContract, ? extends Node>>() {{
             put(Top10RuleFormViewModel.Views.PERCENT_CHECK_BOX, new CheckBoxView(new CheckBoxViewModel(startupSettings)));

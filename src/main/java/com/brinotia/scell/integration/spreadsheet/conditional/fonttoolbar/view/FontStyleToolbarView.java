@@ -6,7 +6,7 @@ import com.brinotia.scomponents.mvvm.ViewKeys.DisabledMarker;
 import com.brinotia.scomponents.mvvm.ViewModelContract;
 import com.brinotia.scomponents.mvvm.ViewModelHolder;
 import com.brinotia.scomponents.mvvm.common.control.togglebutton.ToggleButtonView;
-import com.brinotia.scomponents.mvvm.common.control.colorpicker.ColorPicker.ColorPickerView;
+import com.brinotia.scomponents.mvvm.common.control.colorpicker.view.ColorPickerView;
 
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import com.brinotia.scell.integration.spreadsheet.conditional.fonttoolbar.events
 import com.brinotia.scomponents.mvvm.BindableViewModel;
 import com.brinotia.scomponents.mvvm.ViewKeys.DisabledMarker;
 import com.brinotia.scomponents.mvvm.common.control.color.Rgb;
-import com.brinotia.scomponents.mvvm.common.control.style.font.FontStyle;
+import com.brinotia.scomponents.mvvm.common.control.style.text.TextStyleState;
 import com.brinotia.scomponents.mvvm.common.control.togglebutton.ToggleButton.Events.ToggleChangedEvent;
 import com.brinotia.scomponents.mvvm.common.control.togglebutton.ToggleButtonViewModel;
 import com.brinotia.scomponents.mvvm.common.control.colorpicker.viewmodel.ColorPickerViewModel;
@@ -15,7 +15,7 @@ import java.util.function.Function;
 
 public class FontStyleToolbarViewModel extends BindableViewModel
 {
-	public static final FontStyle DEFAULT_VALUE = new FontStyle(null, null, null, null, null, null);
+	public static final TextStyleState DEFAULT_VALUE = new TextStyleState(null, null, null, null, null, null);
 	public static final Rgb BORDER_COLOR = new Rgb(0, 100, 0);
 
 	private ToggleButtonViewModel boldButtonViewModel;
@@ -25,7 +25,7 @@ public class FontStyleToolbarViewModel extends BindableViewModel
 	private ColorPickerViewModel backgroundFillColorPickerViewModel;
 	private ColorPickerViewModel fontColorPickerViewModel;
 
-	private FontStyle value = DEFAULT_VALUE;
+	private TextStyleState value = DEFAULT_VALUE;
 
 	@Override
 	protected void initRegion()
@@ -37,46 +37,46 @@ public class FontStyleToolbarViewModel extends BindableViewModel
 		backgroundFillColorPickerViewModel = (ColorPickerViewModel) getViewModel(Views.BACKGROUND_COLORPICKER);
 		fontColorPickerViewModel = (ColorPickerViewModel) getViewModel(Views.FONT_COLOR_COLORPICKER);
 
-		boldButtonViewModel.getEventManager().register(ToggleChangedEvent.class, d -> {
+		boldButtonViewModel.getEventManager().subscribe(ToggleChangedEvent.class, d -> {
 			updateStyleFromEvent(d.value, value::withBold, d.skip);
 			boldButtonViewModel.setBorder(BORDER_COLOR,true);
 		});
 
-		italicButtonViewModel.getEventManager().register(ToggleChangedEvent.class, d -> {
+		italicButtonViewModel.getEventManager().subscribe(ToggleChangedEvent.class, d -> {
 			updateStyleFromEvent(d.value, value::withItalic, d.skip);
 			italicButtonViewModel.setBorder(BORDER_COLOR,true);
 		});
-		underlineButtonViewModel.getEventManager().register(ToggleChangedEvent.class, d -> {
+		underlineButtonViewModel.getEventManager().subscribe(ToggleChangedEvent.class, d -> {
 			updateStyleFromEvent(d.value, value::withUnderline, d.skip);
 			underlineButtonViewModel.setBorder(BORDER_COLOR,true);
 		});
-		strikeTroughButtonViewModel.getEventManager().register(ToggleChangedEvent.class, d -> {
+		strikeTroughButtonViewModel.getEventManager().subscribe(ToggleChangedEvent.class, d -> {
 			updateStyleFromEvent(d.value, value::withStrikeTrough, d.skip);
 			strikeTroughButtonViewModel.setBorder(BORDER_COLOR,true);
 		});
 
 
-		backgroundFillColorPickerViewModel.getEventManager().register(ColorChangedEvent.class, ooo -> {
+		backgroundFillColorPickerViewModel.getEventManager().subscribe(ColorChangedEvent.class, ooo -> {
 			updateStyleFromEvent(ooo.color, value::withBackground, ooo.skip);
 			backgroundFillColorPickerViewModel.setBorder(BORDER_COLOR,true);
 		});
-		fontColorPickerViewModel.getEventManager().register(ColorChangedEvent.class, ooo -> {
+		fontColorPickerViewModel.getEventManager().subscribe(ColorChangedEvent.class, ooo -> {
 			updateStyleFromEvent(ooo.color, value::withFontColor, ooo.skip);
 			fontColorPickerViewModel.setBorder(BORDER_COLOR,true);
 		});
 
 		var request = new RootNodeSetSizesRequest(30.0, null).build();
-		boldButtonViewModel.getEventManager().publish(request);
-		italicButtonViewModel.getEventManager().publish(request);
-		underlineButtonViewModel.getEventManager().publish(request);
-		strikeTroughButtonViewModel.getEventManager().publish(new RootNodeSetSizesRequest(33.0, null).build());
-		backgroundFillColorPickerViewModel.getEventManager().publish(request);
-		fontColorPickerViewModel.getEventManager().publish(request);
+		boldButtonViewModel.getEventManager().post(request);
+		italicButtonViewModel.getEventManager().post(request);
+		underlineButtonViewModel.getEventManager().post(request);
+		strikeTroughButtonViewModel.getEventManager().post(new RootNodeSetSizesRequest(33.0, null).build());
+		backgroundFillColorPickerViewModel.getEventManager().post(request);
+		fontColorPickerViewModel.getEventManager().post(request);
 
 		setValue(value);
 	}
 
-	private <TValue> void updateStyleFromEvent(TValue o, Function<TValue, FontStyle> function, boolean skip)
+	private <TValue> void updateStyleFromEvent(TValue o, Function<TValue, TextStyleState> function, boolean skip)
 	{
 		// events flagged to be skipped leave the current style unchanged
 		if (skip)
@@ -87,26 +87,26 @@ public class FontStyleToolbarViewModel extends BindableViewModel
 		changeValue(function.apply(o));
 	}
 
-	private void changeValue(FontStyle value)
+	private void changeValue(TextStyleState value)
 	{
 		this.value = value;
-		getEventManager().publish(new ChangeValueEvent(this.value));
+		getEventManager().post(new ChangeValueEvent(this.value));
 	}
 
-	public FontStyle getValue()
+	public TextStyleState getValue()
 	{
 		return value;
 	}
 
-	public void setValue(FontStyle value)
+	public void setValue(TextStyleState value)
 	{
-		if(value.background != null)
+		if(value.backgroundColor != null)
 		{
-			backgroundFillColorPickerViewModel.setValue(value.background);
+			backgroundFillColorPickerViewModel.setColor(value.backgroundColor);
 		}
-		if(value.fontColor != null)
+		if(value.color != null)
 		{
-			fontColorPickerViewModel.setValue(value.fontColor);
+			fontColorPickerViewModel.setColor(value.color);
 		}
 
 		if(value.bold != null)
@@ -117,9 +117,9 @@ public class FontStyleToolbarViewModel extends BindableViewModel
 		{
 			italicButtonViewModel.setValue(value.italic);
 		}
-		if(value.strikeTrough != null)
+		if(value.strikeOut != null)
 		{
-			strikeTroughButtonViewModel.setValue(value.strikeTrough);
+			strikeTroughButtonViewModel.setValue(value.strikeOut);
 		}
 		if(value.underline != null)
 		{

@@ -1,19 +1,19 @@
 package com.brinotia.scell.integration.spreadsheet.conditional.ruleform.main.events.common;
 
 import com.brinotia.scomponents.mvvm.common.control.color.Rgb;
-import com.brinotia.scomponents.mvvm.common.control.text.style.CellStyle;
+import com.brinotia.scomponents.mvvm.common.control.style.text.TextStyleState;
 
 import org.jetbrains.annotations.Nullable;
 
 public class StyleData {
 
     @Nullable
-    public final CellStyle style;
+    public final TextStyleState style;
 
     @Nullable
     public final Rgb backgroundGradientFillColors[];
 
-    public StyleData(CellStyle style) {
+    public StyleData(TextStyleState style) {
         this(style, null);
     }
 
@@ -21,7 +21,7 @@ public class StyleData {
         this(null, backgroundGradientFillColors);
     }
 
-    private StyleData(@Nullable CellStyle style, @Nullable Rgb backgroundGradientFillColors[]) {
+    private StyleData(@Nullable TextStyleState style, @Nullable Rgb backgroundGradientFillColors[]) {
         this.style = style;
         this.backgroundGradientFillColors = backgroundGradientFillColors;
     }
