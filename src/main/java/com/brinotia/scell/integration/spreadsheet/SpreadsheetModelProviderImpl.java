@@ -1,6 +1,6 @@
 package com.brinotia.scell.integration.spreadsheet;
 
-import com.brinotia.scell.fx.print.PrintPreviewModel;
+import com.brinotia.scell.fx.preview.PrintPreviewModel;
 import com.brinotia.scell.fx.impl.clipboard.DefaultClipboardAdapter;
 import com.brinotia.scell.integration.spreadsheet.grid.layers.hyperlink.AwtDesktopHyperlinkAdapter;
 import com.brinotia.scell.integration.spreadsheet.menu.service.ContextMenuStorage;

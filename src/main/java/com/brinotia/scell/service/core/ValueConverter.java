@@ -1,6 +1,6 @@
 package com.brinotia.scell.service.core;
 
-import com.brinotia.scell.service.core.value.richstring.RichStringConverter;
+import com.brinotia.scell.service.richstring.RichStringConverter;
 import com.brinotia.scomponents.enums.ValueType;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.data.value.IValue;
 import com.brinotia.scomponents.services.model.CellContent;

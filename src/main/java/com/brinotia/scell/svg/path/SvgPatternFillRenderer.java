@@ -5,7 +5,7 @@ import com.brinotia.scell.svg.entities.SvgUnit;
 import com.brinotia.scell.svg.gradient.PatternDef;
 import com.brinotia.scell.svg.gradient.SystemCoordinateUnits;
 import com.brinotia.scell.svg.PathSegment;
-import com.brinotia.scell.svg.shapes.PatternTile;
+import com.brinotia.scell.svg.elements.PatternTile;
 import com.brinotia.scomponents.helper.ARGB;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.fill.PatternFill;
 

@@ -64,7 +64,7 @@ public class JFX2DCanvasTextRenderer implements Canvas2 {
 
     @Override
     public void setFont(Font font) {
-        javafx.scene.text.Font fxFont = FxFontConverter.getInstance().convert(font);
+        javafx.scene.text.Font fxFont = FxFontConverter.getInstance().toFxFont(font);
 
         if (!gc.getFont().equals(fxFont)) {
             gc.setFont(fxFont);

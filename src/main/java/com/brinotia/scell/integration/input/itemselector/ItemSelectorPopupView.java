@@ -19,7 +19,7 @@ public class ItemSelectorPopupView<TItem> extends PopupView<ItemSelectorViewMode
             (NodeView<ItemSelectorViewModel<TItem>, ? extends Node>) (NodeView) itemSelectorView
         );
 
-        itemSelectorView.getViewModel().getEventManager().register(ItemSelectorViewModel.ItemSelectedEvent.class, event -> this.hide());
+        itemSelectorView.getViewModel().getEventManager().subscribe(ItemSelectorViewModel.ItemSelectedEvent.class, event -> this.hide());
     }
 
     @Override

@@ -25,8 +25,8 @@ public class ItemSelectorView<TItem , TViewModel extends ItemSelectorViewModel<T
     protected void initView() {
         final EventManager2 eventManager = getViewModel().getEventManager();
 
-        eventManager.register(SetItemsRequest.class, request -> getNode().getItems().setAll(request.items));
-        eventManager.register(SelectFirstItemRequest.class, request -> getNode().getSelectionModel().selectFirst());
+        eventManager.subscribe(SetItemsRequest.class, request -> getNode().getItems().setAll(request.items));
+        eventManager.subscribe(SelectFirstItemRequest.class, request -> getNode().getSelectionModel().selectFirst());
 
         // Arrow key navigation is bound manually only on Java 8
         if (System.getProperty("java.version").startsWith("1.8.")) {

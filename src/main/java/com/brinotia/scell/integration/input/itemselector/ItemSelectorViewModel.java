@@ -32,9 +32,9 @@ public class ItemSelectorViewModel<TItem> extends ViewModelAbstract {
         this.toIntFunction = toIntFunction;
         this.itemWidthCalculator = itemWidthCalculator;
 
-        getEventManager().register(PopupEvents.Accept.class, accept -> {
+        getEventManager().subscribe(PopupEvents.MouseDoubleClickedEvent.class, accept -> {
             raiseItemSelectedEvent();
-            accept.callback.run();
+            accept.data.fire();
         });
 
         if (combinations.length > 0) {
@@ -61,7 +61,7 @@ public class ItemSelectorViewModel<TItem> extends ViewModelAbstract {
         if (!formulasList.containsAll(newList) || !newList.containsAll(formulasList)) {
             formulasList = new ArrayList<>(newList);
             getEventManager().post(new SetItemsRequest<>(formulasList));
-            getEventManager().send(SelectFirstItemRequest.class);
+            getEventManager().post(SelectFirstItemRequest.class);
         }
 
         if (formulasList.isEmpty()) return false;
@@ -69,7 +69,7 @@ public class ItemSelectorViewModel<TItem> extends ViewModelAbstract {
         TItem longestItem = this.formulasList.stream().max(Comparator.comparingInt(toIntFunction::applyAsInt)).get();
         double height = LIST_ITEM_HEIGHT * getItemsAmountToShow() + HEIGHT_PADDING;
         double width = itemWidthCalculator.apply(longestItem) + SCROLLER_WIDTH;
-        getEventManager().post(new RootNodeSetSizesRequest(width, height).toEvent());
+        getEventManager().post(new RootNodeSetSizesRequest(width, height).build());
 
         return true;
     }

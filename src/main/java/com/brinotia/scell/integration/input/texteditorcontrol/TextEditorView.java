@@ -75,7 +75,7 @@ public class TextEditorView extends PaneView<TextEditorViewModel, ExternalTextIn
         provider.getContextMenuStorage().createContextMenu(CONTEXT_MENU_TYPE);
 
         final ContextMenuStorage contextMenuStorage = provider.getContextMenuStorage();
-        eventManager.register(ShowContextMenuRequest.class, event -> contextMenuStorage
+        eventManager.subscribe(ShowContextMenuRequest.class, event -> contextMenuStorage
                 .getContextMenu(CONTEXT_MENU_TYPE).showContextMenu(getNode(), event.screenX, event.screenY, customApiDataGetter));
 
         getNode().setId(provider.getIdGenerator().generateId(vm.isInputBar()));
@@ -84,14 +84,14 @@ public class TextEditorView extends PaneView<TextEditorViewModel, ExternalTextIn
         Rectangle clipArea = new Rectangle();
         canvasRoot.setClip(clipArea);
         canvasRoot.setMouseTransparent(true);
-        eventManager.register(SetCanvasHeightRequest.class, r -> clipArea.setHeight(r.newHeight));
-        eventManager.register(SetCanvasWidthRequest.class, r -> clipArea.setWidth(r.newWidth));
-        eventManager.register(SetCanvasXPositionRequest.class, r -> clipArea.setX(r.value));
-        eventManager.register(SetCanvasYPositionRequest.class, r -> clipArea.setY(r.value));
+        eventManager.subscribe(SetCanvasHeightRequest.class, r -> clipArea.setHeight(r.newHeight));
+        eventManager.subscribe(SetCanvasWidthRequest.class, r -> clipArea.setWidth(r.newWidth));
+        eventManager.subscribe(SetCanvasXPositionRequest.class, r -> clipArea.setX(r.value));
+        eventManager.subscribe(SetCanvasYPositionRequest.class, r -> clipArea.setY(r.value));
 
         this.caret = new JFXCaret();
         //Start and Stop caret animation to PlatformThread
-        eventManager.register(SetCaretAnimatingRequest.class,
+        eventManager.subscribe(SetCaretAnimatingRequest.class,
             r -> FXUtils.runInPlatformIfNecessary(() -> this.caret.setAnimating(r.animate)));
 
         addNodesToRoot(canvasRoot, this.caret);
@@ -103,19 +103,19 @@ public class TextEditorView extends PaneView<TextEditorViewModel, ExternalTextIn
                 new TextRendererPixelDelegate(new JFXNodeTextRenderer(canvasRoot.getChildren(), new FxNodesPool())),
                 new ShapeRendererPixelDelegate(new JFXNodeShapeRenderer(canvasRoot.getChildren()))
         ));
-        eventManager.register(DrawContentRequest.class,
+        eventManager.subscribe(DrawContentRequest.class,
             () -> FXUtils.runInPlatformIfNecessary( () -> getViewModel().drawContent(outputDevice)));
 
         if (!getViewModel().isInputBar()) {
             initScale(dimensionsConverter, provider.getGridModel());
         }
 
-        eventManager.register(CellEditorService.EditorCreatedEvent.class, ev -> {
+        eventManager.subscribe(CellEditorService.EditorCreatedEvent.class, ev -> {
             EventManager2 events = ev.editor.getEditor().getEventManager();
-            events.register(TextEditor.ContentChanged.class,
+            events.subscribe(TextEditor.ContentChanged.class,
                 t -> getNode().setContent(t.text.string()));
 
-            events.register(TextEditor.SelectionChanged.class,
+            events.subscribe(TextEditor.SelectionChanged.class,
                 t -> getNode().setSelection(t.selection.getStart(), t.selection.getEnd()));
         });
     }

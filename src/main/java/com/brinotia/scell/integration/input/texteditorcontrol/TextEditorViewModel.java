@@ -26,16 +26,16 @@ import com.brinotia.scell.service.new_.editing.CellEditorService;
 import com.brinotia.scomponents.mvvm.BindableViewModel;
 import com.brinotia.scomponents.mvvm.ViewModelAbstract;
 import com.brinotia.scomponents.mvvm.common.StyledPane;
-import com.brinotia.scomponents.mvvm.events.view.node.NodeDisabledStateChangedEvent;
-import com.brinotia.scomponents.mvvm.events.view.node.NodeFocusGainedEvent;
-import com.brinotia.scomponents.mvvm.events.view.node.NodeFocusLostEvent;
-import com.brinotia.scomponents.mvvm.events.view.node.NodeHeightChangedEvent;
-import com.brinotia.scomponents.mvvm.events.view.node.NodeKeyPressedEvent;
-import com.brinotia.scomponents.mvvm.events.view.node.NodeMouseDraggedEvent;
-import com.brinotia.scomponents.mvvm.events.view.node.NodeMousePressedEvent;
-import com.brinotia.scomponents.mvvm.events.view.node.NodeMouseReleasedEvent;
-import com.brinotia.scomponents.mvvm.events.view.node.NodeVisibilityChangedEvent;
-import com.brinotia.scomponents.mvvm.events.view.node.NodeWidthChangedEvent;
+import com.brinotia.scomponents.mvvm.events.view.PopupEvents.DisabledStateChangedEvent;
+import com.brinotia.scomponents.mvvm.events.view.PopupEvents.PopupOpenRequest;
+import com.brinotia.scomponents.mvvm.events.view.PopupEvents.LostFocusEvent;
+import com.brinotia.scomponents.mvvm.events.view.PopupEvents.HeightChangedEvent;
+import com.brinotia.scomponents.mvvm.events.view.PopupEvents.AnyKeyPressEvent;
+import com.brinotia.scomponents.mvvm.events.view.PopupEvents.MouseDraggedEvent;
+import com.brinotia.scomponents.mvvm.events.view.PopupEvents.MousePressedEvent;
+import com.brinotia.scomponents.mvvm.events.view.PopupEvents.MouseReleasedEvent;
+import com.brinotia.scomponents.mvvm.events.view.PopupEvents.VisibleChangedEvent;
+import com.brinotia.scomponents.mvvm.events.view.PopupEvents.WidthChangedEvent;
 import com.brinotia.scomponents.mvvm.events.view.PendingKeyEvent;
 import com.brinotia.scomponents.mvvm.events.view.IKeysCombination;
 import com.brinotia.scomponents.mvvm.events.view.KeysCombination;
@@ -97,11 +97,11 @@ public class TextEditorViewModel extends BindableViewModel {
     if (mainVisible)
       this.dimensionsConverter.setZoom(provider.getGridModel().getZoomScale());
     else
-      getEventManager().addAction(StyledPane.LayoutRequestEvent.class, this::adjustTextSize);
+      getEventManager().subscribe(StyledPane.LayoutRequestEvent.class, this::adjustTextSize);
 
     getEditorMediator()
-        .getEvents()
-        .addHandler(
+        .getEventDispatcher()
+        .subscribe(
             CellEditorService.EditorCreatedEvent.class,
             created -> {
               EditorInstance editor = created.editor;
@@ -116,39 +116,39 @@ public class TextEditorViewModel extends BindableViewModel {
                         stateEvent -> rebind(stateEvent.state));
 
               editor.getEditorEvents().addHandler(EditorInstance.ContentChangedEvent.class, event -> redraw());
-              getEventManager().dispatch(created);
+              getEventManager().post(created);
             });
 
     double canvasDelta = this.isInputBar ? INPUT_BAR_CANVAS_DELTA : 0.0D;
     getEventManager()
-        .addHandler(
-            NodeHeightChangedEvent.class,
+        .subscribe(
+            HeightChangedEvent.class,
             event -> {
               this.mainHeight = event.height;
-              getEventManager().dispatch(new SetCanvasHeightRequest(event.height - canvasDelta));
+              getEventManager().post(new SetCanvasHeightRequest(event.height - canvasDelta));
               redraw();
 
               if (this.isInputBar) {
                 getActualEditor().ifPresent(editor -> updateWrappingHeight(event.height, editor));
-                getEventManager().dispatch(new SetCanvasXPositionRequest(1.0D));
+                getEventManager().post(new SetCanvasXPositionRequest(1.0D));
               }
             });
     getEventManager()
-        .addHandler(
-            NodeWidthChangedEvent.class,
+        .subscribe(
+            WidthChangedEvent.class,
             event -> {
               this.mainWidth = event.width;
-              getEventManager().dispatch(new SetCanvasWidthRequest(event.width - canvasDelta));
+              getEventManager().post(new SetCanvasWidthRequest(event.width - canvasDelta));
               redraw();
 
               if (this.isInputBar) {
                 getActualEditor().ifPresent(editor -> updateWrappingWidth(event.width, editor));
-                getEventManager().dispatch(new SetCanvasYPositionRequest(1.0D));
+                getEventManager().post(new SetCanvasYPositionRequest(1.0D));
               }
             });
     getEventManager()
-        .addHandler(
-            NodeVisibilityChangedEvent.class,
+        .subscribe(
+            VisibleChangedEvent.class,
             event -> {
               this.mainVisible = event.visible;
 
@@ -156,17 +156,17 @@ public class TextEditorViewModel extends BindableViewModel {
             });
 
     getEventManager()
-        .addHandler(
-            NodeDisabledStateChangedEvent.class,
+        .subscribe(
+            DisabledStateChangedEvent.class,
             event -> this.isDisabled = event.disabled);
 
     model.getEventManager()
-        .addHandler(
-            NodeMousePressedEvent.class,
+        .subscribe(
+            MousePressedEvent.class,
             event -> this.doNotExitOnLostFocus = true);
     model.getEventManager()
-        .addHandler(
-            NodeMouseReleasedEvent.class,
+        .subscribe(
+            MouseReleasedEvent.class,
             event -> this.doNotExitOnLostFocus = false);
 
     this.provider
@@ -179,21 +179,21 @@ public class TextEditorViewModel extends BindableViewModel {
     this.provider
         .getMediator()
         .getCellEditorService()
-        .getEvents()
-        .addAction(
+        .getEventDispatcher()
+        .subscribe(
             IHeaderModel.MousePressedOnHeaderEvent.class,
             () -> this.doNotExitOnLostFocus = true);
     this.provider
         .getMediator()
         .getCellEditorService()
-        .getEvents()
-        .addAction(
+        .getEventDispatcher()
+        .subscribe(
             IHeaderModel.MouseReleasedOnHeaderEvent.class,
             () -> this.doNotExitOnLostFocus = false);
 
     getEventManager()
-        .addAction(
-            NodeFocusGainedEvent.class,
+        .subscribe(
+            PopupOpenRequest.class,
             () -> {
               this.isFocused = true;
               getActualEditor().ifPresent(editor -> editor.getTextModel().handleFocusGained());
@@ -202,15 +202,15 @@ public class TextEditorViewModel extends BindableViewModel {
                   .activateEditor(this.provider.getActualUserView(), this.isInputBar);
             });
     getEventManager()
-        .addAction(
-            NodeFocusLostEvent.class,
+        .subscribe(
+            LostFocusEvent.class,
             () -> {
               this.isFocused = false;
               this.formulasListPopup.close();
               getActualEditor().ifPresent(editor -> {
                 if (editor.isEditing()) {
                   if (this.doNotExitOnLostFocus)
-                    getEventManager().dispatchNew(FocusRequest.class);
+                    getEventManager().post(FocusRequest.class);
                   else
                     editor.getTextModel()
                       .invokeLater(
@@ -221,29 +221,29 @@ public class TextEditorViewModel extends BindableViewModel {
               });
             });
     getEventManager()
-        .addHandler(
-            NodeKeyPressedEvent.class,
+        .subscribe(
+            AnyKeyPressEvent.class,
             event -> {
               PendingKeyEvent keyEvent = event.keyEvent;
               IMessage message = this.keyboardManager.matchActionForEvent(keyEvent);
 
               if (message == null)
-                keyEvent.consume();
+                keyEvent.fire();
               else {
                 if (message == TextEditAction.FUNCTION_NAME_AUTOCOMPLETE) return;
                 if (message == TextEditAction.INPUT_CHARACTER)
                   keyEvent
-                      .getCharacter()
+                      .getDescription()
                       .ifPresent(s -> this.actionBus.send(TextEditAction.INPUT_CHARACTER, s));
                 else this.actionBus.send(message);
 
                 showFunctions();
-                keyEvent.consume();
+                keyEvent.fire();
               }
             });
     getEventManager()
-        .addHandler(
-            NodeMousePressedEvent.class,
+        .subscribe(
+            MousePressedEvent.class,
             event -> {
               this.provider.getContextMenuStorage().hideAll();
               MouseEventData data = event.data;
@@ -252,7 +252,7 @@ public class TextEditorViewModel extends BindableViewModel {
                 data.fire();
                 return;
               }
-              getEventManager().dispatchNew(FocusRequest.class);
+              getEventManager().post(FocusRequest.class);
 
               if (data.button != MouseEventData.MouseButton.PRIMARY
                   || data.altDown
@@ -266,7 +266,7 @@ public class TextEditorViewModel extends BindableViewModel {
                     return;
                   }
                 getEventManager()
-                    .dispatch(new ShowContextMenuRequest(data.screenX, data.screenY));
+                    .post(new ShowContextMenuRequest(data.screenX, data.screenY));
                 data.fire();
                 return;
               }
@@ -295,8 +295,8 @@ public class TextEditorViewModel extends BindableViewModel {
               data.fire();
             });
     getEventManager()
-        .addHandler(
-            NodeMouseReleasedEvent.class,
+        .subscribe(
+            MouseReleasedEvent.class,
             event -> {
               MouseEventData data = event.data;
               if (this.isDisabled) return;
@@ -310,8 +310,8 @@ public class TextEditorViewModel extends BindableViewModel {
               data.fire();
             });
     getEventManager()
-        .addHandler(
-            NodeMouseDraggedEvent.class,
+        .subscribe(
+            MouseDraggedEvent.class,
             event -> {
               MouseEventData data = event.data;
               ModifierState modifiers = data.modifiers;
@@ -326,7 +326,7 @@ public class TextEditorViewModel extends BindableViewModel {
                   || modifiers.meta) {
                 return;
               }
-              getEventManager().dispatchNew(FocusRequest.class);
+              getEventManager().post(FocusRequest.class);
               int offset = calculateClickOffset(data.x, data.y);
               this.actionBus.send(TextEditAction.MOVE_CARET, Boolean.valueOf(true), Integer.valueOf(offset));
               data.fire();
@@ -375,7 +375,7 @@ public class TextEditorViewModel extends BindableViewModel {
     this.formulasList.duplicateKeyEventsTo(getEventManager());
     this.formulasList
         .getEventManager()
-        .addHandler(
+        .subscribe(
             ItemSelectorViewModel.ItemSelectedEvent.class,
             event -> getEditorMediator()
                 .withEditor(this.provider.getActualUserView(), editor -> {
@@ -480,7 +480,7 @@ public class TextEditorViewModel extends BindableViewModel {
     }
     if (request == null) return;
 
-    getEventManager().dispatch(request);
+    getEventManager().post(request);
   }
 
   private void redraw() {
@@ -506,12 +506,12 @@ public class TextEditorViewModel extends BindableViewModel {
   private void redraw(EditorInstance editor) {
     if (!this.isInputBar) adjustTextSize();
 
-    getEventManager().dispatch(new SetCaretAnimatingRequest(false));
+    getEventManager().post(new SetCaretAnimatingRequest(false));
 
-    getEventManager().dispatchNew(DrawContentRequest.class);
+    getEventManager().post(DrawContentRequest.class);
 
     if (this.isFocused)
-      getEventManager().dispatch(new SetCaretAnimatingRequest(editor.isEditing()));
+      getEventManager().post(new SetCaretAnimatingRequest(editor.isEditing()));
   }
 
   private RootNodeSetSizesRequest calculateTextSize() {
@@ -536,7 +536,7 @@ public class TextEditorViewModel extends BindableViewModel {
 
     if (adjustHeight > visibleGridHeight) adjustHeight = visibleGridHeight;
 
-    return new RootNodeSetSizesRequest(adjustWidth, adjustHeight).validated();
+    return new RootNodeSetSizesRequest(adjustWidth, adjustHeight).build();
   }
 
   private CellEditorService getEditorMediator() {

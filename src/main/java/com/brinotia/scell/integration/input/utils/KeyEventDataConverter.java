@@ -14,20 +14,20 @@ import javafx.scene.input.KeyEvent;
 
 public final class KeyEventDataConverter {
 
-    private static final Map<Integer, IKeysCombination.KeyCode> keyCodeToKeyMap = Arrays.stream(Key.values())
+    private static final Map<Integer, IKeysCombination.KeyCode2> keyCodeToKeyMap = Arrays.stream(Key.values())
             .collect(Collectors.toMap(Key::getCode, code -> code));
 
     private static final Map<Integer, KeyCode> keyCodeToKeyFxMap = Arrays.stream(KeyCode.values())
             .collect(Collectors.toMap(KeyCodes::getKeyCode, code -> code));
 
-    public static KeyCode from(IKeysCombination.KeyCode keyCode) {
+    public static KeyCode from(IKeysCombination.KeyCode2 keyCode) {
         if (keyCode == null) {
             return null;
         }
         return keyCodeToKeyFxMap.get(keyCode.getCode());
     }
 
-    public static IKeysCombination.KeyCode from(KeyCode keyCode) {
+    public static IKeysCombination.KeyCode2 from(KeyCode keyCode) {
         if (keyCode == null) {
             return null;
         }

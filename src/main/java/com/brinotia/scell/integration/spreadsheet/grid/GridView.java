@@ -360,7 +360,7 @@ public class GridView extends PaneView<GridViewModel, Pane> {
   private void hidePopups(boolean immediately) {
     UtilityLayerView view = getView(UtilityLayerView.class);
     if (view != null) {
-      view.getViewModel().getEventManager().publish(new CloseAllPopupsRequest(immediately));
+      view.getViewModel().getEventManager().post(new CloseAllPopupsRequest(immediately));
     }
   }
 
@@ -409,7 +409,7 @@ public class GridView extends PaneView<GridViewModel, Pane> {
 
   private void selectCell(boolean isLeftButton, MouseEventData eventData) {
     final Point2D point =
-        getNode().sceneToLocal(eventData.sceneX, eventData.scrollDeltaY);
+        getNode().sceneToLocal(eventData.scrollDeltaX, eventData.scrollDeltaY);
     getViewModel()
         .getProvider()
         .getSelectionAreaModel()
@@ -425,7 +425,7 @@ public class GridView extends PaneView<GridViewModel, Pane> {
               .changeLastCellInActiveSelectedArea(eventData.x, eventData.y);
       return;
     }
-    if (eventData.modifiers.shiftDown) {
+    if (eventData.modifiers.shift) {
       LOG.debug("Change last cell in active selected area with mouse press");
       this.getViewModel()
           .getProvider()

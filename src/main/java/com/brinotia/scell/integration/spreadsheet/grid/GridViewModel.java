@@ -13,8 +13,8 @@ import com.brinotia.scomponents.mvvm.ViewModelAbstract;
 import com.brinotia.scomponents.mvvm.events.view.MouseEventData;
 import com.brinotia.scomponents.mvvm.events.view.PopupEvents.MouseDraggedEvent;
 import com.brinotia.scomponents.mvvm.events.view.PopupEvents.MouseReleasedEvent;
-import com.brinotia.scomponents.mvvm.events.view.PopupEvents.NodeChangedHeightEvent;
-import com.brinotia.scomponents.mvvm.events.view.PopupEvents.NodeChangedWidthEvent;
+import com.brinotia.scomponents.mvvm.events.view.PopupEvents.HeightChangedEvent;
+import com.brinotia.scomponents.mvvm.events.view.PopupEvents.WidthChangedEvent;
 import com.brinotia.scomponents.mvvm.events.view.request.FocusRequest;
 import com.brinotia.scomponents.mvvm.events.view.request.RootNodeSetSizesRequest;
 import com.brinotia.scomponents.services.model.geometry.Border2;
@@ -86,7 +86,7 @@ public class GridViewModel extends BindableViewModel {
         });
 
         getEventManager().subscribe(MouseDraggedEvent.class, event -> {
-            final MouseEventData data = event.mouseData;
+            final MouseEventData data = event.data;
             if (!data.doubleClick) return;
 
             if (provider.getSelectionAreaModel().isFillMode()) {
@@ -99,27 +99,27 @@ public class GridViewModel extends BindableViewModel {
         });
 
 
-        getEventManager().subscribe(NodeChangedWidthEvent.class, event -> {
+        getEventManager().subscribe(WidthChangedEvent.class, event -> {
             RootNodeSetSizesRequest absoluteSizes = new RootNodeSetSizesRequest(event.width, null).build();
-            renderer.getEventManager().fire(absoluteSizes);
-            utilityLayerModel.getEventManager().fire(absoluteSizes);
+            renderer.getEventManager().post(absoluteSizes);
+            utilityLayerModel.getEventManager().post(absoluteSizes);
 
             SetClippingRequest setClipping = new SetClippingRequest(event.width, null);
-            getEventManager().fire(setClipping);
+            getEventManager().post(setClipping);
         });
 
-        getEventManager().subscribe(NodeChangedHeightEvent.class, event -> {
+        getEventManager().subscribe(HeightChangedEvent.class, event -> {
             RootNodeSetSizesRequest absoluteSizes = new RootNodeSetSizesRequest(null, event.height).build();
-            renderer.getEventManager().fire(absoluteSizes);
-            utilityLayerModel.getEventManager().fire(absoluteSizes);
+            renderer.getEventManager().post(absoluteSizes);
+            utilityLayerModel.getEventManager().post(absoluteSizes);
 
             SetClippingRequest setClipping = new SetClippingRequest(null, event.height);
-            getEventManager().fire(setClipping);
+            getEventManager().post(setClipping);
         });
 
         getEventManager().subscribe(ViewModelAbstract.AddedToStageEvent.class, () -> {
             // Ask for focus once the node is on the stage
-            getEventManager().fireNew(FocusRequest.class);
+            getEventManager().post(FocusRequest.class);
         });
     }
 

@@ -75,12 +75,12 @@ public abstract class HeaderView extends AnchorPane {
                 e -> provider.getMediator()
                         .getViewController()
                         .getEventDispatcher()
-                        .fire(IHeaderModel.MousePressedOnHeaderEvent.class));
+                        .post(IHeaderModel.MousePressedOnHeaderEvent.class));
         this.addEventHandler(MouseEvent.MOUSE_RELEASED,
                 e -> provider.getMediator()
                         .getViewController()
                         .getEventDispatcher()
-                        .fire(IHeaderModel.MouseReleasedOnHeaderEvent.class));
+                        .post(IHeaderModel.MouseReleasedOnHeaderEvent.class));
     }
 
     public int getVectorNumber() {

@@ -13,8 +13,8 @@ import com.brinotia.scell.model.formats.FormatDefaults;
 import com.brinotia.scell.model.formulas.FormulaEngine;
 import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scomponents.common.core.event.manager.IEventManager;
-import com.brinotia.scomponents.mvvm.events.ViewEvent;
-import com.brinotia.scomponents.mvvm.events.ViewEventManager;
+import com.brinotia.scomponents.mvvm.events.Event2;
+import com.brinotia.scomponents.mvvm.events.EventManager2;
 import com.brinotia.scomponents.mvvm.events.EventManagerImpl;
 import com.brinotia.scomponents.scell.api.spreadsheet.events.listeners.structure.EditCellContentStateChangedEvent;
 import com.brinotia.scomponents.services.formulas.formulamodel.ParseSyntaxException;
@@ -44,7 +44,7 @@ public class CellEditorService {
   private final Map<WorkbookViewModel, EditorInstance> addressEditors = new HashMap<>();
   private final Map<WorkbookViewModel, Boolean> editingStates = new HashMap<>();
   private final IEventManager eventManager;
-  private final ViewEventManager eventDispatcher;
+  private final EventManager2 eventDispatcher;
   private final ActionBus actionDispatcher;
   private boolean deferredMode = true;
 
@@ -59,7 +59,7 @@ public class CellEditorService {
     return context;
   }
 
-  public ViewEventManager getEventDispatcher() {
+  public EventManager2 getEventDispatcher() {
     return eventDispatcher;
   }
 
@@ -193,14 +193,14 @@ public class CellEditorService {
       EditorInstance editor = createEditor(model, pipeline, false);
       textEditors.clear();
       textEditors.put(model, editor);
-      eventDispatcher.publish(new EditorCreatedEvent(editor));
+      eventDispatcher.post(new EditorCreatedEvent(editor));
     }
 
     if (!findAddressEditor(model).isPresent()) {
       EditorInstance editor = createEditor(model, pipeline, true);
       addressEditors.clear();
       addressEditors.put(model, editor);
-      eventDispatcher.publish(new EditorCreatedEvent(editor));
+      eventDispatcher.post(new EditorCreatedEvent(editor));
     }
 
     FormulaEngine formulaEngine = FormatDefaults.getFormulaEngine();
@@ -244,7 +244,7 @@ public class CellEditorService {
       return;
     }
     editingStates.put(model, editing);
-    eventDispatcher.publish(new ModeChangedEvent(editing, isEdit));
+    eventDispatcher.post(new ModeChangedEvent(editing, isEdit));
   }
 
   public void finishEdit(WorkbookViewModel model, boolean updateFrontend) {
@@ -327,7 +327,7 @@ public class CellEditorService {
     findAddressEditor(model).ifPresent(editor);
   }
 
-  public static final class EditorCreatedEvent extends ViewEvent {
+  public static final class EditorCreatedEvent extends Event2 {
     public final EditorInstance editor;
 
     private EditorCreatedEvent(EditorInstance editor) {
@@ -335,7 +335,7 @@ public class CellEditorService {
     }
   }
 
-  public static final class ModeChangedEvent extends ViewEvent {
+  public static final class ModeChangedEvent extends Event2 {
     public final boolean editing;
     public final Boolean forced;
 

@@ -24,7 +24,7 @@ public class MemoryUsageView extends NodeView<MemoryUsageViewModel, StackPane> {
         tooltip.setStyle("-fx-background-color: black; -fx-text-fill: white;");
         Tooltip.install(this.getNode(), tooltip);
 
-        this.getViewModel().getEventManager().addHandler(MemoryUsageViewModel.MemoryUpdateEvent.class, data -> Platform.runLater(() -> {
+        this.getViewModel().getEventManager().subscribe(MemoryUsageViewModel.MemoryUpdateEvent.class, data -> Platform.runLater(() -> {
             progressBar.setProgress(data.progress);
             text.setText(data.usageText);
             tooltip.setText(data.heapText);

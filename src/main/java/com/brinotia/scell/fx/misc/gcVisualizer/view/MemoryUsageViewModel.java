@@ -11,12 +11,12 @@ public class MemoryUsageViewModel extends ViewModelAbstract {
     private static final String heapFormat = "Total heap size: {0}M Used: {1}M";
 
     public MemoryUsageViewModel() {
-        this.getEventManager().addHandler(MemoryUsageViewModel.RefreshEvent.class, data -> {
+        this.getEventManager().subscribe(MemoryUsageViewModel.RefreshEvent.class, data -> {
             MemoryStats.Snapshot snapshot = MemoryStats.takeSnapshot();
             double progress = ((double) snapshot.maxHeap - snapshot.freeHeap) / snapshot.maxHeap;
             String usageText = MessageFormat.format("{0} of {1}M", snapshot.usedHeap, snapshot.totalHeap);
             String heapText = MessageFormat.format("Total heap size: {0}M Used: {1}M", snapshot.totalHeap, snapshot.usedHeap);
-            this.getEventManager().fire(new MemoryUsageViewModel.MemoryUpdateEvent(progress, usageText, heapText));
+            this.getEventManager().post(new MemoryUsageViewModel.MemoryUpdateEvent(progress, usageText, heapText));
         });
     }
 

@@ -35,7 +35,7 @@ public abstract class AbstractShapeView<TDrawing extends Drawing> extends NodeVi
 
     public final void relayout(){
         if(relayout(isInvalidated())){
-            getViewModel().getEventManager().publish(new ShapeRelayoutFinishedEvent(getViewModel().getDrawing()));
+            getViewModel().getEventManager().post(new ShapeRelayoutFinishedEvent(getViewModel().getDrawing()));
         }
     }
 

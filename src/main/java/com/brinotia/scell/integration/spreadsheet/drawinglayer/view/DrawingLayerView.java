@@ -47,11 +47,11 @@ public class DrawingLayerView extends GroupView<DrawingLayerViewModel> {
     @Override
     protected void initRegion() {
         EventManager2 eventManager = getViewModel().getEventManager();
-        eventManager.register(RemoveShapesFromSheetRequest.class, this::removeShapeFrames);
-        eventManager.register(AddShapeRequest.class, this::addShapeFrames);
-        eventManager.register(RemoveShapeRequest.class, this::removeShapeFrame);
-        eventManager.register(UpdateShapeRequest.class, this::updateShapeFrame);
-        eventManager.register(ClearShapesRequest.class, this::clearCaches);
+        eventManager.subscribe(RemoveShapesFromSheetRequest.class, this::removeShapeFrames);
+        eventManager.subscribe(AddShapeRequest.class, this::addShapeFrames);
+        eventManager.subscribe(RemoveShapeRequest.class, this::removeShapeFrame);
+        eventManager.subscribe(UpdateShapeRequest.class, this::updateShapeFrame);
+        eventManager.subscribe(ClearShapesRequest.class, this::clearCaches);
     }
 
     private void clearCaches() {

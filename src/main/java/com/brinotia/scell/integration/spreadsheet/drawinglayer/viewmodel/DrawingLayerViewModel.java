@@ -72,18 +72,18 @@ public class DrawingLayerViewModel extends BindableViewModel {
     EditableFrameViewModel updatedModel =
             framesCache.updateCachedItem(sheet, oldKey, newKey);
     if (updatedModel != null) {
-      updatedModel.getEventManager().fire(new ShapeChangedEvent(newKey.getZIndex(), newKey.getAnchor()));
+      updatedModel.getEventManager().post(new ShapeChangedEvent(newKey.getZIndex(), newKey.getAnchor()));
     }
-    getEventManager().fire(new UpdateShapeRequest(sheet, oldKey, newKey));
+    getEventManager().post(new UpdateShapeRequest(sheet, oldKey, newKey));
     if (updatedModel != null) {
-      updatedModel.getEventManager().fire(new RefreshRequest(false));
+      updatedModel.getEventManager().post(new RefreshRequest(false));
     }
   }
 
   private void removeAnchor(final int sheetId, final Anchor anchor, final int zIndex) {
     AnchorCacheViewKey key = new AnchorCacheViewKey(anchor, zIndex);
     framesCache.updateCachedItem(sheetId, key, null);
-    getEventManager().fire(new RemoveShapeRequest(sheetId, key));
+    getEventManager().post(new RemoveShapeRequest(sheetId, key));
   }
 
   @Override
@@ -151,7 +151,7 @@ public class DrawingLayerViewModel extends BindableViewModel {
     Map<Integer, Anchor> anchors = storage.findAnchors(anchor -> isAnchorInRange(anchor, storage, getRangeSizeCalculator(sheet), false));
     int activeSheet = sheet.getSheetId();
     framesCache.removeAll(activeSheet, filter);
-    getEventManager().fire(new RemoveShapesFromSheetRequest(activeSheet, filter));
+    getEventManager().post(new RemoveShapesFromSheetRequest(activeSheet, filter));
     anchors.forEach((zIndex, anchor) -> {
       addAnchor(activeSheet, anchor, zIndex);
     });
@@ -162,8 +162,8 @@ public class DrawingLayerViewModel extends BindableViewModel {
     EditableFrameViewModel frame = framesCache.getOrCreateItem(sheetId, new AnchorCacheViewKey(anchor, zIndex), () -> {
       return createFrameViewModel(zIndex, anchor, shape);
     });
-    getEventManager().fire(new AddShapeRequest(frame, new ShapeViewModel<>(shape), mediator, sheetId));
-    frame.getEventManager().fire(new RefreshRequest(false));
+    getEventManager().post(new AddShapeRequest(frame, new ShapeViewModel<>(shape), mediator, sheetId));
+    frame.getEventManager().post(new RefreshRequest(false));
   }
 
   private RangeSizeCalculator getRangeSizeCalculator(Sheet3 sheet) {

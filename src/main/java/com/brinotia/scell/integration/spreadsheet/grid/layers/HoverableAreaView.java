@@ -77,7 +77,7 @@ public abstract class HoverableAreaView<
             if (popupView == null) {
                 return;
             }
-            popupView.getViewModel().getEventManager().fire(event);
+            popupView.getViewModel().getEventManager().post(event);
         });
     }
 

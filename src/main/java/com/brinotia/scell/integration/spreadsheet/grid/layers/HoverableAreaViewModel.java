@@ -4,7 +4,7 @@ import com.brinotia.scell.integration.spreadsheet.grid.layers.event.PopupPinnedE
 import com.brinotia.scell.integration.spreadsheet.grid.layers.event.ShowCustomPopupRequest;
 import com.brinotia.scell.model.service.Object.GridMetrics;
 import com.brinotia.scomponents.mvvm.BindableViewModel;
-import com.brinotia.scomponents.mvvm.IViewModel;
+import com.brinotia.scomponents.mvvm.ViewModelContract;
 import com.brinotia.scomponents.mvvm.PopupViewModel;
 import com.brinotia.scomponents.mvvm.ViewModelAbstract;
 import com.brinotia.scomponents.mvvm.events.view.PopupEvents.MouseClickedEvent;
@@ -65,7 +65,7 @@ public class HoverableAreaViewModel extends BindableViewModel {
     @Override
     public void setReadOnly(boolean readOnly) {
         super.setReadOnly(readOnly);
-        for (IViewModel viewModel : getAllViewModels()) {
+        for (ViewModelContract viewModel : getAllViewModels()) {
             viewModel.setReadOnly(readOnly);
         }
     }
@@ -73,8 +73,8 @@ public class HoverableAreaViewModel extends BindableViewModel {
     public void lazyInitPopup() {
         PopupViewModel viewModel = getViewModel(PopupViewModel.class);
         viewModel.getEventManager().subscribe(PopupViewModel.FloatEvent.class, event -> {
-            showing.set(event.showing);
-            if (!event.showing) {
+            showing.set(event.floatObject);
+            if (!event.floatObject) {
                 reset();
             }
         });
@@ -107,13 +107,13 @@ public class HoverableAreaViewModel extends BindableViewModel {
         });
 
         getEventManager().subscribe(MouseClickedEvent.class, event -> {
-            if (event.mouseData.clickCount != 1) return;
+            if (event.data.clickCount != 1) return;
 
             if (showing.get() && pinned.get()) {
                 hideAnyway();
             } else {
                 showAndPin();
-                event.mouseData.fire();
+                event.data.fire();
             }
         });
 
@@ -134,18 +134,18 @@ public class HoverableAreaViewModel extends BindableViewModel {
             return;
         }
 
-        getEventManager().fire(new PopupViewModel.CloseEvent());
+        getEventManager().post(new PopupViewModel.CloseEvent());
     }
 
     public void showAndPin() {
         pinned.set(true);
         showPopup();
-        getEventManager().fireNew(PopupPinnedEvent.class);
+        getEventManager().post(PopupPinnedEvent.class);
     }
 
     public void hideAnyway() {
         pinned.set(false);
-        getEventManager().fire(new PopupViewModel.CloseEvent());
+        getEventManager().post(new PopupViewModel.CloseEvent());
     }
 
     private void showPopup() {
@@ -155,7 +155,7 @@ public class HoverableAreaViewModel extends BindableViewModel {
         if (showing.get()) return;
         AreaBounds visibleArea = gridMetrics.getVisibleAreaRect();
 
-        getEventManager().fire(new ShowCustomPopupRequest(visibleArea));
+        getEventManager().post(new ShowCustomPopupRequest(visibleArea));
     }
 
     private void hidePopupWithDelay() {

@@ -94,7 +94,7 @@ public class UtilityLayerViewModel extends ViewModelAbstract {
                     redraw();
                 });
 
-        getEventManager().addHandler(CloseAllPopupsRequest.class,
+        getEventManager().subscribe(CloseAllPopupsRequest.class,
                 request -> hideAll(request.keepActiveIfNeeded));
 
         getMediator().getEventBus().subscribe(CommentCreateRequest.class, request -> {
@@ -137,7 +137,7 @@ public class UtilityLayerViewModel extends ViewModelAbstract {
                     );
 
                     addChild(hyperlinkViewModel);
-                    getEventManager().fireEvent(new AddHyperlinkViewRequest(hyperlinkViewModel));
+                    getEventManager().post(new AddHyperlinkViewRequest(hyperlinkViewModel));
                 });
 
         // create errors
@@ -156,7 +156,7 @@ public class UtilityLayerViewModel extends ViewModelAbstract {
                     );
 
                     addChild(formulaErrorViewModel);
-                    getEventManager().fireEvent(new AddFormulaErrorViewRequest(formulaErrorViewModel));
+                    getEventManager().post(new AddFormulaErrorViewRequest(formulaErrorViewModel));
                 });
 
         // create comments
@@ -232,7 +232,7 @@ public class UtilityLayerViewModel extends ViewModelAbstract {
         CommentViewModel commentViewModel = new CommentViewModel(sheetId, address, comment, metrics, commentExecutor);
 
         addChild(commentViewModel);
-        getEventManager().fireEvent(new AddCommentViewRequest(commentViewModel, show));
+        getEventManager().post(new AddCommentViewRequest(commentViewModel, show));
     }
 
     private void addChild(HoverableAreaViewModel commentViewModel) {

@@ -8,7 +8,7 @@ import com.brinotia.scell.integration.device.vector.TextRendererPixelDelegate;
 import com.brinotia.scell.model.document.DocumentHolder;
 import com.brinotia.scell.prerender.data.render.RenderData;
 import com.brinotia.scell.svg.SvgCanvas;
-import com.brinotia.scell.svg.dom.Viewport;
+import com.brinotia.scell.svg.elements.Viewport;
 import com.brinotia.scell.svg.output.SvgWriter;
 import com.brinotia.scell.svg.output.SvgWriterSettings;
 import com.brinotia.scomponents.helper.ARGB;
@@ -67,8 +67,8 @@ class SVGPaneRenderer extends ContentOutputContainer {
 
         getChildren().add(container);
 
-        svgShapeRenderer = new SvgCanvas(font -> FxFontConverter.getInstance().convert(font).getFamily(), clipPathIdGenerator, linearGradientIdGenerator);
-        svgTextRenderer = new SvgCanvas(font -> FxFontConverter.getInstance().convert(font).getFamily(), clipPathIdGenerator, linearGradientIdGenerator);
+        svgShapeRenderer = new SvgCanvas(font -> FxFontConverter.getInstance().toFxFont(font).getFamily(), clipPathIdGenerator, linearGradientIdGenerator);
+        svgTextRenderer = new SvgCanvas(font -> FxFontConverter.getInstance().toFxFont(font).getFamily(), clipPathIdGenerator, linearGradientIdGenerator);
 
         device = new com.brinotia.scell.svg.CompositeRenderDevice(
                 ARGB.WHITE,

@@ -57,7 +57,7 @@ public class TiledContentRendererViewModel extends ViewModelAbstract implements 
 
     @Override
     public void clear() {
-        getEventManager().publishNew(ClearContentRequest.class);
+        getEventManager().post(ClearContentRequest.class);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class TiledContentRendererViewModel extends ViewModelAbstract implements 
         Set<PointAddress> pointsToRemove = outputsLeftTopPoints.stream()
                 .filter(p -> actualTilesAddresses.stream().noneMatch(a -> a.equals(p)))
                 .collect(Collectors.toSet());
-        getEventManager().publish(new RemoveTilesRequest(pointsToRemove, completeRelayout));
+        getEventManager().post(new RemoveTilesRequest(pointsToRemove, completeRelayout));
         outputsLeftTopPoints.removeAll(pointsToRemove);
 
         // add/update/reposition tiles
@@ -89,6 +89,6 @@ public class TiledContentRendererViewModel extends ViewModelAbstract implements 
             targets.add(new UpdateTilesRequest.TileData(tile.getRenderData(), tileAddress, absoluteX, absoluteY, width, height));
 
         });
-        getEventManager().publish(new UpdateTilesRequest(targets, completeRelayout));
+        getEventManager().post(new UpdateTilesRequest(targets, completeRelayout));
     }
 }

@@ -3,6 +3,7 @@ package com.brinotia.scomponents.mvvm.common.control.invocation;
 import com.brinotia.scomponents.mvvm.ViewModelAbstract;
 import com.brinotia.scomponents.mvvm.common.control.selection.events.ItemEvent;
 import com.brinotia.scomponents.mvvm.common.control.selection.events.ListEvent;
+import com.brinotia.scomponents.mvvm.common.control.selection.events.SelectItemEvent;
 import com.brinotia.scomponents.mvvm.common.control.selection.events.SelectedEvent;
 
 import java.util.List;
@@ -31,6 +32,11 @@ public class SelectionViewModel<TItem> extends ViewModelAbstract {
 
     public void postItem(TItem item) {
         getEventManager().post(new ItemEvent(item));
+    }
+
+    /** Asks the view to select the item; the view answers with a {@code SelectedEvent}. */
+    public void select(TItem item) {
+        getEventManager().post(new SelectItemEvent<>(item));
     }
 
     public TItem getSelected() {

@@ -6,7 +6,7 @@ import com.brinotia.scell.model.styleconv.StyleResolver;
 import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scell.service.handlers.ContentWriter;
 import com.brinotia.scell.service.core.ValueConverter;
-import com.brinotia.scell.service.handlers.content.richstring.RichStringConverter;
+import com.brinotia.scell.service.richstring.RichStringConverter;
 import com.brinotia.scomponents.api.support.SupportUtils;
 import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
 import com.brinotia.scomponents.scell.api.IScellApiResolver;

@@ -9,7 +9,7 @@ import com.brinotia.scell.integration.spreadsheet.conditional.ruleslist.ruleitem
 import com.brinotia.scell.integration.spreadsheet.conditional.ruleslist.ruleitem.events.CfRemoveActionNotify;
 import com.brinotia.scell.integration.spreadsheet.conditional.ruleslist.ruleitem.viewmodel.CfRuleItemViewModel;
 import com.brinotia.scomponents.mvvm.PopupViewModel;
-import com.brinotia.scomponents.mvvm.ViewKeys;
+import com.brinotia.scomponents.mvvm.common.InputViewModel;
 import com.brinotia.scomponents.mvvm.ViewModelAbstract;
 import com.brinotia.scomponents.services.condformat.AddressedRule;
 import com.brinotia.scomponents.services.model.Address;
@@ -38,14 +38,14 @@ public class CfRulesListViewModel extends ViewModelAbstract {
     @Nullable
     private Address activeRange;
 
-    public CfRulesListViewModel(ViewKeys.Owner viewModelOwner,
+    public CfRulesListViewModel(InputViewModel viewModelOwner,
                                 ICfRuleEditorFactory ruleEditorFactory,
                                 IRangeFormulaPrinter formulaPrinter,
                                 ICfStorage cfStorage) {
         this.ruleEditorFactory = ruleEditorFactory;
         this.formulaPrinter = formulaPrinter;
         this.cfStorage = cfStorage;
-        viewModelOwner.getEventManager().onEvent(ViewKeys.Owner.ResetEvent.class, this::showRuleAddDialog);
+        viewModelOwner.getEventManager().subscribe(InputViewModel.ResetEvent.class, this::showRuleAddDialog);
     }
 
     public void fillForArea(Address activeRange) {
@@ -57,7 +57,7 @@ public class CfRulesListViewModel extends ViewModelAbstract {
     private void showRuleAddDialog() {
         Address oldActiveRange = this.activeRange != null ? this.activeRange : PointAddress.TOP_LEFT;
         PopupViewModel<CfFormViewModel> ruleEditor = this.ruleEditorFactory.create(oldActiveRange, "Add New Rule for area " + oldActiveRange.toA1String());
-        ruleEditor.setupResult().setHandler(() -> {
+        ruleEditor.setupResult().setOkCondition(() -> {
             CfState state = ruleEditor.getContentViewModel().getState();
             if (state == null) {
                 return false;
@@ -76,7 +76,7 @@ public class CfRulesListViewModel extends ViewModelAbstract {
     private void addRuleItem(AddressedRule item, @Nullable Integer priorityInStorage) {
         CfRuleItemViewModel itemViewModel = this.createRuleItemViewModel(item);
         boolean isNew = priorityInStorage == null;
-        getEventManager().send(new AddItemRequest(itemViewModel, isNew));
+        getEventManager().post(new AddItemRequest(itemViewModel, isNew));
         if (isNew) {
             createdItems.add(itemViewModel);
         } else {
@@ -87,7 +87,7 @@ public class CfRulesListViewModel extends ViewModelAbstract {
     private CfRuleItemViewModel createRuleItemViewModel(AddressedRule item) {
         CfRuleItemViewModel itemViewModel = new CfRuleItemViewModel(item, this.formulaPrinter, this.ruleEditorFactory);
         itemViewModel.getEventManager().subscribe(CfRemoveActionNotify.class, m -> {
-            getEventManager().publish(new RemoveItemRequest(m.item));
+            getEventManager().post(new RemoveItemRequest(m.item));
             remove(m.item);
         });
         itemViewModel.getEventManager().subscribe(CfEditActionNotify.class, m -> edit(m.item));

@@ -32,7 +32,7 @@ public class ResizerFactory {
             Point2D scenePivot = getScenePivot(frameView, hFactor, vFactor);
             Point2D mouse = Utils.getSceneMouse(event);
             mouse = toGridSpace(frameView, mouse);
-            frameView.getViewModel().getEventManager().publish(new ShapeResizeStartRequest(hFactor,
+            frameView.getViewModel().getEventManager().post(new ShapeResizeStartRequest(hFactor,
                     vFactor,
                     new Length(scenePivot.getX(), DimensionType.PIXELS),
                     new Length(scenePivot.getY(), DimensionType.PIXELS),
@@ -51,7 +51,7 @@ public class ResizerFactory {
             if (!frameView.getViewModel().isReadOnlyOrUnsupported()) {
                 Point2D mouse = Utils.getSceneMouse(event);
                 mouse = toGridSpace(frameView, mouse);
-                frameView.getViewModel().getEventManager().publish(new ShapeResizeRequest(new Length(mouse.getX(), DimensionType.PIXELS), new Length(mouse.getY(), DimensionType.PIXELS)));
+                frameView.getViewModel().getEventManager().post(new ShapeResizeRequest(new Length(mouse.getX(), DimensionType.PIXELS), new Length(mouse.getY(), DimensionType.PIXELS)));
             }
             event.consume();
         });

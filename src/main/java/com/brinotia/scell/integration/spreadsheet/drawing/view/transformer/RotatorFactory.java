@@ -34,7 +34,7 @@ public class RotatorFactory {
 
             Point2D mouse = Utils.getSceneMouse(event);
             Point2D scenePivot = getScenePivot(frameView);
-            frameView.getViewModel().getEventManager().publish(new ShapeRotateStartRequest(new Length(mouse.getX(), DimensionType.PIXELS), new Length(mouse.getY(), DimensionType.PIXELS), new Length(scenePivot.getX(), DimensionType.PIXELS), new Length(scenePivot.getY(), DimensionType.PIXELS)));
+            frameView.getViewModel().getEventManager().post(new ShapeRotateStartRequest(new Length(mouse.getX(), DimensionType.PIXELS), new Length(mouse.getY(), DimensionType.PIXELS), new Length(scenePivot.getX(), DimensionType.PIXELS), new Length(scenePivot.getY(), DimensionType.PIXELS)));
             event.consume();
         });
         button.setOnMouseReleased(event -> {
@@ -50,7 +50,7 @@ public class RotatorFactory {
                 event.consume();
                 return;
             }
-            frameView.getViewModel().getEventManager().publish(new ShapeRotateRequest(new Length(event.getSceneX(), DimensionType.PIXELS), new Length(event.getSceneY(), DimensionType.PIXELS)));
+            frameView.getViewModel().getEventManager().post(new ShapeRotateRequest(new Length(event.getSceneX(), DimensionType.PIXELS), new Length(event.getSceneY(), DimensionType.PIXELS)));
             event.consume();
         });
         button.translateYProperty().bind(((Pane) frameView.getContentView().getNode()).prefHeightProperty().multiply(-1).multiply(0.5).add(-SPACE_ABOVE_ANCHOR_FOR_ROTATION_BUTTON));

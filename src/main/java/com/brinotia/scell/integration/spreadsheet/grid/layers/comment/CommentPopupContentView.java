@@ -152,7 +152,7 @@ public class CommentPopupContentView extends NodeView<CommentPopupContentViewMod
         commentTextArea.setOnMouseEntered(
                 event -> getViewModel()
                         .getEventManager()
-                        .publish(
+                        .post(
                                 new MouseEnteredEvent(
                                         EventDataConverter.from(event)
                                 )
@@ -162,7 +162,7 @@ public class CommentPopupContentView extends NodeView<CommentPopupContentViewMod
         commentTextArea.setOnMouseExited(
                 event -> getViewModel()
                         .getEventManager()
-                        .publish(
+                        .post(
                                 new MouseExitedEvent(
                                         EventDataConverter.from(event)
                                 )

@@ -21,7 +21,7 @@ public class CommentPopupContentViewModel
                 PopupViewModel.FloatEvent.class
                 , floatEvent ->
                 {
-                    if(!floatEvent.floating)
+                    if(!floatEvent.floatObject)
                     {
                         commitChanges();
                     }
@@ -46,11 +46,11 @@ public class CommentPopupContentViewModel
 
     public void delete()
     {
-        getEventManager().publish(new DeleteCommentRequest());
+        getEventManager().post(new DeleteCommentRequest());
     }
 
     public void commitChanges()
     {
-        getEventManager().publish(new CommitCommentChangesRequest(commentText));
+        getEventManager().post(new CommitCommentChangesRequest(commentText));
     }
 }

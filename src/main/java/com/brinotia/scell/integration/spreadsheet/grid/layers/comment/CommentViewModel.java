@@ -55,11 +55,11 @@ public class CommentViewModel extends HoverableAreaViewModel
                         return;
                     }
 
-                    contentViewModel.getEventManager().publish(floatEvent);
+                    contentViewModel.getEventManager().post(floatEvent);
 
-                    if(!floatEvent.floating)
+                    if(!floatEvent.floatObject)
                     {
-                        contentViewModel.getEventManager().publish(new EnableCommentEditingRequest(false));
+                        contentViewModel.getEventManager().post(new EnableCommentEditingRequest(false));
                     }
                 }
         );
@@ -80,7 +80,7 @@ public class CommentViewModel extends HoverableAreaViewModel
         getViewModel(PopupViewModel.class)
                 .getContentViewModel()
                 .getEventManager()
-                .publish(
+                .post(
                         new EnableCommentEditingRequest(true)
                 );
     }
@@ -92,10 +92,10 @@ public class CommentViewModel extends HoverableAreaViewModel
         closedAfterAction.set(true);
 
         //close popup
-        getEventManager().publish(new PopupViewModel.CloseEvent());
+        getEventManager().post(new PopupViewModel.CloseEvent());
 
         //remove layer
-        getEventManager().publish(new RemoveFromParentRequest());
+        getEventManager().post(new RemoveFromParentRequest());
 
         //delete comment
         actionExecutor.delete(getSheetId(), getAddress(), comment);
@@ -121,7 +121,7 @@ public class CommentViewModel extends HoverableAreaViewModel
 
         //hide popup
         closedAfterAction.set(true);
-        getEventManager().publish(new PopupViewModel.CloseEvent());
+        getEventManager().post(new PopupViewModel.CloseEvent());
     }
 
     // endregion

@@ -79,9 +79,9 @@ public class HyperlinkPopupContentView extends NodeView<HyperlinkPopupContentVie
             hyperlink.setVisited(true);
         });
         hyperlink.setOnMouseEntered(event ->
-                getViewModel().getEventManager().publish(new PopupEvents.MouseEntered(EventDataConverter.from(event))));
+                getViewModel().getEventManager().post(new PopupEvents.MouseEnteredEvent(EventDataConverter.from(event))));
         hyperlink.setOnMouseExited(event ->
-                getViewModel().getEventManager().publish(new PopupEvents.MouseExited(EventDataConverter.from(event))));
+                getViewModel().getEventManager().post(new PopupEvents.MouseExitedEvent(EventDataConverter.from(event))));
 
         Tooltip tooltip = new Tooltip(resourceBundle.getTranslation("_hyperlinkOpenMenuItem"));
         hyperlink.setTooltip(tooltip);

@@ -19,18 +19,18 @@ public class HyperlinkPopupContentViewModel extends PopupContentViewModel {
     }
 
     public void open() {
-        getEventManager().publish(OpenHyperlinkRequest.class);
+        getEventManager().post(OpenHyperlinkRequest.class);
     }
 
     public void copy() {
-        getEventManager().publish(CopyHyperlinkRequest.class);
+        getEventManager().post(CopyHyperlinkRequest.class);
     }
 
     public void edit() {
-        getEventManager().publish(HyperlinkEditRequest.class);
+        getEventManager().post(HyperlinkEditRequest.class);
     }
 
     public void delete() {
-        getEventManager().publish(DeleteHyperlinkRequest.class);
+        getEventManager().post(DeleteHyperlinkRequest.class);
     }
 }

@@ -9,7 +9,7 @@ import com.brinotia.scell.integration.spreadsheet.grid.layers.hyperlink.events.O
 import com.brinotia.scell.model.document.storages.dependency.NamesResolver;
 import com.brinotia.scell.model.service.context.ServiceContext;
 import com.brinotia.scomponents.mvvm.PopupViewModel;
-import com.brinotia.scomponents.mvvm.events.EventManager;
+import com.brinotia.scomponents.mvvm.events.EventManager2;
 import com.brinotia.scomponents.services.model.Address;
 
 import org.slf4j.Logger;
@@ -37,7 +37,7 @@ public class HyperlinkViewModel extends HoverableAreaViewModel {
     @Override
     public void lazyInitPopup() {
         super.lazyInitPopup();
-        EventManager eventManager = getViewModel(PopupViewModel.class).getContentViewModel().getEventManager();
+        EventManager2 eventManager = getViewModel(PopupViewModel.class).getContentViewModel().getEventManager();
 
         eventManager.subscribe(OpenHyperlinkRequest.class, this::open);
         eventManager.subscribe(CopyHyperlinkRequest.class, this::copy);

@@ -4,7 +4,7 @@ import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scell.service.handlers.CellContentWriter;
 import com.brinotia.scell.service.core.ValueConverter;
-import com.brinotia.scell.service.handlers.core.text.RichStringConverter;
+import com.brinotia.scell.service.richstring.RichStringConverter;
 import com.brinotia.scomponents.api.support.SupportUtils;
 import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
 import com.brinotia.scomponents.scell.api.IScellApiResolver;

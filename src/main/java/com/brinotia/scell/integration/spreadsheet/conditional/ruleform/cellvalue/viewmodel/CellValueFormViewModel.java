@@ -52,7 +52,7 @@ public class CellValueFormViewModel extends BindableViewModel
 				.subscribe(ChangeValueEvent.class, event -> this.getEventManager().post(new RuleStyleChangedEvent(this.getStyle())));
 		typeComboBoxViewModel.getEventManager()
 				.subscribe(SelectedEvent.class, event -> {
-					CellValueType newType = event.getValue();
+					CellValueType newType = (CellValueType) event.getValue();
 					secondTextFieldVisible = (CellValueType.BETWEEN == newType) || (CellValueType.NOT_BETWEEN == newType);
 					//update second text field visibility
 					this.getEventManager().post(new ShowSecondTextFieldRequest(secondTextFieldVisible));

@@ -39,9 +39,9 @@ public class ColorScaleFormView extends PaneView<ColorScaleFormViewModel, Border
 		BorderPane.setMargin(propChBox, new Insets(0, 10, 0, 10));
 		propChBox.setAlignment(Pos.CENTER);
 
-		GridPane minProp = getView(ColorScaleFormViewModel.Views.MIN_PROPERTY_CHOOSER).getNode();
-		GridPane midProp = getView(ColorScaleFormViewModel.Views.MID_PROPERTY_CHOOSER).getNode();
-		GridPane maxProp = getView(ColorScaleFormViewModel.Views.MAX_PROPERTY_CHOOSER).getNode();
+		GridPane minProp = (GridPane) getView(ColorScaleFormViewModel.Views.MIN_PROPERTY_CHOOSER).getNode();
+		GridPane midProp = (GridPane) getView(ColorScaleFormViewModel.Views.MID_PROPERTY_CHOOSER).getNode();
+		GridPane maxProp = (GridPane) getView(ColorScaleFormViewModel.Views.MAX_PROPERTY_CHOOSER).getNode();
 
 		propChBox.getChildren().addAll(minProp, midProp, maxProp);
 

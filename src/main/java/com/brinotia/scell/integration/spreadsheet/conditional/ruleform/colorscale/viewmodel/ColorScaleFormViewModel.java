@@ -47,9 +47,9 @@ public class ColorScaleFormViewModel extends BindableViewModel implements IRuleC
         midEdge = (CfEdgePointFormViewModel<MidValues>) getViewModel(Views.MID_PROPERTY_CHOOSER);
         maxEdge = (CfEdgePointFormViewModel<MaxValues>) getViewModel(Views.MAX_PROPERTY_CHOOSER);
         formatComboBoxViewModel = (SelectionViewModel<FormatComboBoxValues>) getViewModel(Views.FORMAT_VALUE_COMBOBOX);
-        formatComboBoxViewModel.getEventManager().sendRequest(new RootNodeSetSizesRequest(150d,null).build());
+        formatComboBoxViewModel.getEventManager().post(new RootNodeSetSizesRequest(150d,null).build());
 
-        formatComboBoxViewModel.getEventManager().subscribe(SelectedEvent.class, event -> redrawWithDisableMidEdge(event.getItem()));
+        formatComboBoxViewModel.getEventManager().subscribe(SelectedEvent.class, event -> redrawWithDisableMidEdge((FormatComboBoxValues) event.getValue()));
         redrawWithDisableMidEdge(formatComboBoxViewModel.getSelected());
 
         handleChangeColor(minColor -> this.minColor = minColor, minEdge);
@@ -118,7 +118,7 @@ public class ColorScaleFormViewModel extends BindableViewModel implements IRuleC
     }
 
     private void redrawPreview() {
-        getEventManager().publish(new RuleStyleChangedEvent(getStyle()));
+        getEventManager().post(new RuleStyleChangedEvent(getStyle()));
     }
 
     @Override

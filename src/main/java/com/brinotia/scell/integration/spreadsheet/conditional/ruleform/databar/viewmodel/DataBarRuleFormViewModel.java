@@ -41,7 +41,7 @@ public class DataBarRuleFormViewModel extends BindableViewModel implements IRule
         colorPickerViewModel.getEventManager().subscribe(ColorChangedEvent.class, event -> {
             defaultColor = event.color;
 
-            getEventManager().publish(new RuleStyleChangedEvent(getStyle()));
+            getEventManager().post(new RuleStyleChangedEvent(getStyle()));
         });
     }
 

@@ -28,12 +28,12 @@ public class FormulaRuleFormViewModel extends BindableViewModel implements IRule
 
         fontToolbar.getEventManager().subscribe(
                 ChangeValueEvent.class,
-                change -> getEventManager().publish(new RuleStyleChangedEvent(getStyle())));
+                change -> getEventManager().post(new RuleStyleChangedEvent(getStyle())));
 
         TextViewModel textViewModel = getViewModel(Views.TEXT);
         textViewModel.setText("Format values where this formula is true");
 
-        textInputViewModel.getEventManager().sendRequest(new RootNodeSetSizesRequest(250d, null).toEvent());
+        textInputViewModel.getEventManager().post(new RootNodeSetSizesRequest(250d, null).build());
     }
 
     @Override

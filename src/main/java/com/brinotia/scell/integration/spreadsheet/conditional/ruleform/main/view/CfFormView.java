@@ -119,7 +119,7 @@ public class CfFormView extends PaneView<CfFormViewModel, BorderPane> {
     }
 
     private void setNodeOperability(RuleTypes ruleType, boolean value) {
-        Node ruleNode = getView(ruleType.getViewType()).getNode();
+        Node ruleNode = (Node) getView(ruleType.getViewType()).getNode();
         ruleNode.setManaged(value);
         ruleNode.setVisible(value);
     }

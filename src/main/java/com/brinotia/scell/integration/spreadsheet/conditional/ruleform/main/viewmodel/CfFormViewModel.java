@@ -72,7 +72,7 @@ public class CfFormViewModel extends BindableViewModel {
         this.formulaRuleForm = (FormulaRuleFormViewModel) getViewModel( Views.FORMULA_PANE );
         this.top10RuleForm = (Top10RuleFormViewModel) getViewModel( Views.TOP_10_PANE );
 
-        ruleTypesComboBox.getEventManager().post(new RootNodeSetSizesRequest(200, null ).toEvent());
+        ruleTypesComboBox.getEventManager().post(new RootNodeSetSizesRequest(200d, null ).build());
 
         previewLabel.setText( "Preview" );
         previewTextStyle.setText( "Text" );
@@ -105,10 +105,10 @@ public class CfFormViewModel extends BindableViewModel {
 
     private void updatePreview( final StyleData styleData ) {
         if ( styleData.style != null ) {
-            previewTextStyle.setStyle( styleData.style );
+            previewTextStyle.setTextStyle( styleData.style );
 
-            if ( styleData.style.colors != null ) {
-                previewViewModel.setColors( styleData.style.colors );
+            if ( styleData.style.backgroundColor != null ) {
+                previewViewModel.setColors( styleData.style.backgroundColor );
             } else {
                 previewViewModel.setColors( Rgb.Colors.white );
             }
@@ -126,7 +126,7 @@ public class CfFormViewModel extends BindableViewModel {
             .subscribe(
                 SelectedEvent.class,
                 selected -> {
-                    activeRuleType = selected.getValue();
+                    activeRuleType = (RuleTypes) selected.getValue();
                     updateForm();
                 }
             );
@@ -139,7 +139,7 @@ public class CfFormViewModel extends BindableViewModel {
 
         ((ViewModelAbstract) getViewModel( activeRuleType.getViewType() )).resetErrorState();
 
-        getEventManager().sendRequest( new ToggleRuleFormRequest( activeRuleType ) );
+        getEventManager().post( new ToggleRuleFormRequest( activeRuleType ) );
 
         final ViewModelAbstract viewModel = ( (ViewModelAbstract) getViewModel( activeRuleType.getViewType() ) );
 

@@ -31,7 +31,7 @@ public class TextContainsRuleFormViewModel extends BindableViewModel implements 
 		fontToolbar = (FontStyleToolbarViewModel) getViewModel(Views.FONT_STYLE_TOOLBAR);
 
 		fontToolbar.getEventManager().subscribe(ChangeValueEvent.class,
-				event -> getEventManager().publish(new RuleStyleChangedEvent(getStyle())));
+				event -> getEventManager().post(new RuleStyleChangedEvent(getStyle())));
 	}
 
 	@Override

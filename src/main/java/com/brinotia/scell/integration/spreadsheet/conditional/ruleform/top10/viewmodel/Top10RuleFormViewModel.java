@@ -40,7 +40,7 @@ public class Top10RuleFormViewModel
 		fontToolbar = (FontStyleToolbarViewModel) getViewModel(Views.FONT_STYLE_TOOLBAR);
 
 		fontToolbar.getEventManager().subscribe(ChangeValueEvent.class,
-				event -> getEventManager().publish(new RuleStyleChangedEvent(getStyle())));
+				event -> getEventManager().post(new RuleStyleChangedEvent(getStyle())));
 
 		checkBoxViewModel.getEventManager().subscribe(CheckedByUserEvent.class, event -> switchValidatorBehavior(event.isChecked()));
 		switchValidatorBehavior(checkBoxViewModel.isChecked());

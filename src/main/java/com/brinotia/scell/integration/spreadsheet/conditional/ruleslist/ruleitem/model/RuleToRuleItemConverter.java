@@ -47,7 +47,7 @@ public class RuleToRuleItemConverter implements Rule.Visitor<RuleItemData> {
     @Override
     public RuleItemData visitDataBar(DataBarRule rule) {
         TextStyleState style = FontStyleToolbarViewModel.DEFAULT_VALUE
-                .withBackgroundColor(CommonConverter.fromARGBColor(rule.getColor()));
+                .withBackground(CommonConverter.fromARGBColor(rule.getColor()));
         return new RuleItemData(
                 style,
                 "Data Bar",

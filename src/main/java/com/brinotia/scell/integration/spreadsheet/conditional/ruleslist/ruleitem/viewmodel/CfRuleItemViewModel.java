@@ -12,7 +12,7 @@ import com.brinotia.scell.integration.spreadsheet.conditional.ruleslist.viewmode
 import com.brinotia.scomponents.mvvm.BindableViewModel;
 import com.brinotia.scomponents.mvvm.PopupViewModel;
 import com.brinotia.scomponents.mvvm.ViewKeys.DisabledMarker;
-import com.brinotia.scomponents.mvvm.ViewKeys.EventfulViewModel;
+import com.brinotia.scomponents.mvvm.common.InputViewModel;
 import com.brinotia.scomponents.mvvm.common.control.rectangle.viewmodel.RectangleViewModel;
 import com.brinotia.scomponents.mvvm.common.control.color.Rgb;
 import com.brinotia.scomponents.mvvm.common.control.text.viewmodel.TextViewModel;
@@ -42,9 +42,9 @@ public class CfRuleItemViewModel extends BindableViewModel {
 
         EventManager2 eventManager = getEventManager();
 
-        EventfulViewModel editButtonViewModel = (EventfulViewModel) getViewModel(Views.EDIT_BUTTON);
-        editButtonViewModel.getEventManager().subscribeAction(
-                EventfulViewModel.ResetEvent.class,
+        InputViewModel editButtonViewModel = (InputViewModel) getViewModel(Views.EDIT_BUTTON);
+        editButtonViewModel.getEventManager().subscribe(
+                InputViewModel.ResetEvent.class,
                 () -> {
                     if (formatting == null) return;
 
@@ -65,7 +65,7 @@ public class CfRuleItemViewModel extends BindableViewModel {
 
                     contentViewModel.updateForm();
 
-                    popupViewModel.setupResult().onSave(() -> {
+                    popupViewModel.setupResult().setOkCondition(() -> {
                         CfState cfState = contentViewModel.getState();
                         if (cfState == null) return false;
 
@@ -73,7 +73,7 @@ public class CfRuleItemViewModel extends BindableViewModel {
                         formatting = new AddressedRule(formatting.getAddresses(), cfState.getRule(), cfState.isStopIfTrue());
                         if (!formatting.equals(oldRuleState)) {
                             setValue(formatting);
-                            getEventManager().publish(new CfEditActionNotify(this));
+                            getEventManager().post(new CfEditActionNotify(this));
                         }
                         return true;
                     });
@@ -82,10 +82,10 @@ public class CfRuleItemViewModel extends BindableViewModel {
                 }
         );
 
-        EventfulViewModel deleteButtonViewModel = (EventfulViewModel) getViewModel(Views.DELETE_BUTTON);
-        deleteButtonViewModel.getEventManager().subscribeAction(
-                EventfulViewModel.ResetEvent.class,
-                () -> eventManager.publish(new CfRemoveActionNotify(this))
+        InputViewModel deleteButtonViewModel = (InputViewModel) getViewModel(Views.DELETE_BUTTON);
+        deleteButtonViewModel.getEventManager().subscribe(
+                InputViewModel.ResetEvent.class,
+                () -> eventManager.post(new CfRemoveActionNotify(this))
         );
     }
 

@@ -36,7 +36,7 @@ public class CfEdgePointFormView<TItem extends IRuleLimitGetter & IRuleInfoGette
         super(viewModel, new HashMap<CfEdgePointFormViewModel.Views, ViewModelHolder<? extends ViewModelContract, ? extends Node>>() {
             {
                 if (!viewModel.getInitSettings().isWithoutColorbox())
-                    put(CfEdgePointFormViewModel.Views.COLOR, new ColorPickerView(new ColorPickerViewModel(new ColorPickerViewModel.Settings("Color of gradient edge"))));
+                    put(CfEdgePointFormViewModel.Views.COLOR, new ColorPickerView(new ColorPickerViewModel(new ColorPickerViewModel.Options("Color of gradient edge"))));
 
                 put(CfEdgePointFormViewModel.Views.VALUE, new TextFieldView(new TextFieldViewModel(new Validator())));
 
@@ -84,8 +84,8 @@ public class CfEdgePointFormView<TItem extends IRuleLimitGetter & IRuleInfoGette
         });
     }
 
-    private static void setVisible(boolean isVisible, ViewModelHolder<?, ?> ...models) {
-        for (ViewModelHolder<?, ?> model : models) {
+    private static void setVisible(boolean isVisible, ViewModelHolder<?, ? extends Node> ...models) {
+        for (ViewModelHolder<?, ? extends Node> model : models) {
             if (model == null) continue;
             model.getNode().setManaged(isVisible);
             model.getNode().setVisible(isVisible);

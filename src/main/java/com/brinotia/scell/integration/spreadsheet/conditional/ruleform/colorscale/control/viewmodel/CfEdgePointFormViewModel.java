@@ -10,7 +10,7 @@ import com.brinotia.scell.integration.spreadsheet.conditional.ruleform.colorscal
 import com.brinotia.scell.integration.spreadsheet.conditional.ruleform.colorscale.model.RuleLimitValues;
 import com.brinotia.scomponents.mvvm.BindableViewModel;
 import com.brinotia.scomponents.mvvm.ViewKeys;
-import com.brinotia.scomponents.mvvm.validation.Numeric;
+import com.brinotia.scomponents.mvvm.validation.ValueValidators;
 import com.brinotia.scomponents.mvvm.common.control.color.Rgb;
 import com.brinotia.scomponents.mvvm.common.control.invocation.SelectionViewModel;
 import com.brinotia.scomponents.mvvm.common.control.text.viewmodel.TextViewModel;
@@ -54,9 +54,9 @@ public class CfEdgePointFormViewModel<TItem extends IRuleLimitGetter & IRuleInfo
 
         RootNodeSetSizesRequest sizeRequest = new RootNodeSetSizesRequest(125., null).build();
 
-        edgeTypeComboBox.getEventManager().fire(sizeRequest);
-        valueViewModel.getEventManager().fire(sizeRequest);
-        if (colorPickerViewModel != null) colorPickerViewModel.getEventManager().fire(sizeRequest);
+        edgeTypeComboBox.getEventManager().post(sizeRequest);
+        valueViewModel.getEventManager().post(sizeRequest);
+        if (colorPickerViewModel != null) colorPickerViewModel.getEventManager().post(sizeRequest);
 
         titleViewModel.setText(initSettings.getTitle());
 
@@ -103,10 +103,10 @@ public class CfEdgePointFormViewModel<TItem extends IRuleLimitGetter & IRuleInfo
         TextFieldViewModel.TextFieldValidator validator = valueViewModel.getValidator();
         validator.resetNonEmptyValueValidator();
         if (info == RuleLimitValues.NUMBER) {
-            validator.setNonEmptyValueValidator(Numeric::isNumeric, "Value must be numeric");
+            validator.setNonEmptyValueValidator(ValueValidators::isNumeric, "Value must be numeric");
         }
         if (info == RuleLimitValues.PERCENT || info == RuleLimitValues.PERCENTILE) {
-            validator.setNonEmptyValueValidator(Numeric::isPercent, "Value must be numeric from 0 to 100");
+            validator.setNonEmptyValueValidator(ValueValidators::isPercent, "Value must be numeric from 0 to 100");
         }
         if (info == RuleLimitValues.FORMULA) {
             validator.setNonEmptyValueValidator(formulaChecker, "Value must be formula");

@@ -1,0 +1,65 @@
+package com.brinotia.scell.common.fx.control;
+
+import javafx.scene.control.ScrollBar;
+
+/**
+ * Scroll bar over a range that grows with use: its maximum starts at the used extent and is raised, up to
+ * {@link #getMaxScale()}, when the value reaches the end of the range or is set beyond it.
+ */
+public class ScalableScrollBar extends ScrollBar {
+
+    private static final double GROWTH = 2.0;
+
+    private double minScale = 0;
+    private double maxScale = Double.MAX_VALUE;
+    private boolean adjusting;
+
+    public ScalableScrollBar() {
+        valueProperty().addListener((o, oldValue, newValue) -> {
+            if (adjusting) return;
+            double value = newValue.doubleValue();
+            if (value >= getMax() - getUnitIncrement() && getMax() < maxScale) {
+                adjusting = true;
+                try {
+                    setMax(Math.min(maxScale, Math.max(getMax() * GROWTH, getMin() + 1)));
+                } finally {
+                    adjusting = false;
+                }
+            }
+        });
+    }
+
+    public double getMinScale() {
+        return minScale;
+    }
+
+    /** Lowest value of the range. */
+    public void setMinScale(double minScale) {
+        this.minScale = minScale;
+        if (getMin() < minScale) setMin(minScale);
+    }
+
+    public double getMaxScale() {
+        return maxScale;
+    }
+
+    /** Largest maximum the range may grow to. */
+    public void setMaxScale(double maxScale) {
+        this.maxScale = maxScale;
+        if (getMax() > maxScale) setMax(maxScale);
+    }
+
+    /** Sets the value, clamped to the scale, raising the maximum when the value lies beyond it. */
+    public void setValueAndScale(double value) {
+        double clamped = Math.max(minScale, Math.min(maxScale, value));
+        adjusting = true;
+        try {
+            if (clamped >= getMax()) {
+                setMax(Math.min(maxScale, Math.max(clamped * GROWTH, clamped + 1)));
+            }
+            setValue(clamped);
+        } finally {
+            adjusting = false;
+        }
+    }
+}
