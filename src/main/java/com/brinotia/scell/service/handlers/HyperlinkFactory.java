@@ -1,6 +1,7 @@
 package com.brinotia.scell.service.handlers;
 
 import com.brinotia.common.api.utils.web.HyperlinkOptions;
+import com.brinotia.common.hyperlink.Hyperlink;
 import com.brinotia.common.hyperlink.HyperlinkProvider;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.data.HyperlinkType;
 import com.brinotia.scomponents.services.ServiceRegistry;
@@ -93,5 +94,10 @@ public class HyperlinkFactory {
     @NotNull
     public static HyperlinkBuilder createFormattedHyperlink(String uri, String title, String tip) {
         return HyperlinkBuilder.create(uri, hyperlinkOptions, title, tip);
+    }
+
+    @NotNull
+    public static Hyperlink createExternalLink(String uri, String display, String tooltip) {
+        return new Hyperlink(createFormattedHyperlink(uri, display, tooltip), display, tooltip);
     }
 }
