@@ -6,7 +6,6 @@ import com.brinotia.scomponents.services.ServiceRegistry;
 import com.brinotia.scomponents.services.datetime.ValueParser;
 import com.brinotia.scomponents.services.format.FormatFactory;
 import com.brinotia.scomponents.services.format.Formatter;
-import com.brinotia.scomponents.services.format.Recognizer;
 
 public class FormatterStartupRegistry implements ServiceRegistry.Registration {
 
@@ -14,7 +13,7 @@ public class FormatterStartupRegistry implements ServiceRegistry.Registration {
     public void register(ServiceRegistry registry) {
         registry.registerSingleton(FormatFactory.class, PoiFormatFactory::new);
         registry.registerSingleton(ValueParser.class, DateTimeValueParser::new);
-        registry.registerSingleton(Recognizer.class, FormatRecognizer::new);
+        registry.registerSingleton(FormatRecognizer.class, FormatRecognizer::new);
         registry.registerSingleton(Formatter.class, ValueRecognizer::new);
     }
 }

@@ -8,8 +8,8 @@ import com.brinotia.scomponents.helper.ARGB;
 import com.brinotia.scomponents.helper.Result;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.fill.GradientFillType;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.fill.PatternFill;
-import com.brinotia.scomponents.services.format.CellFormat;
-import com.brinotia.scomponents.services.format.FormatFactory;
+import com.brinotia.scomponents.services.format.ActiveFormat;
+import com.brinotia.scomponents.services.format.CellFormatter;
 import com.brinotia.scomponents.services.model.style.Alignments;
 import com.brinotia.scomponents.services.model.style.DirectStyle;
 import com.brinotia.scomponents.services.model.style.StyleFactory;
@@ -61,13 +61,13 @@ import org.xlsx4j.sml.STVerticalAlignment;
 public class StylesheetReader {
 
     private final StyleFactory  styleFactory;
-    private final FormatFactory formatFactory;
+    private final CellFormatter formatFactory;
     private final StyleTable colorResolver;
     private final FontReader fontReader;
     private StylesheetData result;
 
     public StylesheetReader(StyleFactory styleFactory,
-                            FormatFactory formatFactory,
+                            CellFormatter formatFactory,
                             StyleTable colorResolver,
                             FontReader fontReader) {
         this.styleFactory = styleFactory;
@@ -213,7 +213,7 @@ public class StylesheetReader {
                 StyleDefaults.defaultFont(styleFactory);
 
 
-        CellFormat numberFormat = cellXf.getNumFmtId() != null ?
+        ActiveFormat numberFormat = cellXf.getNumFmtId() != null ?
                 result.numFmts.get((int) (long) cellXf.getNumFmtId()) : formatFactory.generalFormat();
         // ids not declared in numFmts are built-in formats
         if (cellXf.getNumFmtId() != null && numberFormat == null) {
@@ -371,11 +371,11 @@ public class StylesheetReader {
 
         return styleFactory.createGradientFill(
                 type,
-                gradient.getDegree(),
-                gradient.getTop(),
                 gradient.getLeft(),
-                gradient.getBottom(),
                 gradient.getRight(),
+                gradient.getTop(),
+                gradient.getBottom(),
+                gradient.getDegree(),
                 stops.toArray(new GradientStop[0])
         );
     }
@@ -406,7 +406,7 @@ public class StylesheetReader {
         }
     }
 
-    public CellFormat parseNumFmt(CTNumFmt numFmt) {
+    public ActiveFormat parseNumFmt(CTNumFmt numFmt) {
         return numFmt.getFormatCode() != null ?
                 formatFactory.parse(IoUtils.normalizeFormatCode(numFmt.getFormatCode())) :
                 formatFactory.parse((int)numFmt.getNumFmtId());
@@ -432,7 +432,7 @@ public class StylesheetReader {
         Border right = cBorder.getRight() != null ?
                 readBorder(cBorder.getRight()) :
                 StyleDefaults.defaultBorder(styleFactory);
-        return styleFactory.createBorders(top, left, bottom, right);
+        return styleFactory.createBorders(left, right, top, bottom);
     }
 
     private Border readBorder(CTBorderPr cBorderPr) {
@@ -473,7 +473,7 @@ public class StylesheetReader {
         private final ArrayList<Font> fonts = new ArrayList<>();
         private final ArrayList<Fill> fills = new ArrayList<>();
         private final List<Fill> cellFills = new ArrayList<>();
-        private final Map<Integer, CellFormat> numFmts = new HashMap<>();
+        private final Map<Integer, ActiveFormat> numFmts = new HashMap<>();
         private final List<Integer> numFmtIds = new ArrayList<>();
 
         public final ArrayList<DirectStyle> cellXfStyles = new ArrayList<>();

@@ -7,7 +7,7 @@ import com.brinotia.scell.io.utils.OutputSettings;
 import com.brinotia.scell.io.utils.StyleConverter;
 import com.brinotia.scell.model.document.SheetViewModel;
 import com.brinotia.scell.model.document.WorkbookViewModel;
-import com.brinotia.scell.model.document.print.PrintSettings;
+import com.brinotia.scell.model.document.printing.PrintSettings;
 import com.brinotia.scell.model.document.workbook.Workbook2;
 import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.document.workbook.builder.IWorkbookBuilder;

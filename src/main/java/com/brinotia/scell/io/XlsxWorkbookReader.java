@@ -6,15 +6,15 @@ import com.brinotia.scell.io.customjaxb.CTPersonList;
 import com.brinotia.scell.io.errors.ErrorCodes;
 import com.brinotia.scell.io.unsupportedfeature.UnsupportedFeature;
 import com.brinotia.scell.io.unsupportedfeature.UnsupportedFeatureHandlers;
-import com.brinotia.scell.io.unsupportedfeature.handler.ChartsheetHandler;
-import com.brinotia.scell.io.unsupportedfeature.handler.DrawingHandlerFactory;
+import com.brinotia.scell.io.unsupportedfeature.handlers.ChartsheetHandler;
+import com.brinotia.scell.io.unsupportedfeature.handlers.DrawingFeatureFactory;
 import com.brinotia.scell.io.unsupportedfeature.handlers.FeatureHandler;
-import com.brinotia.scell.io.unsupportedfeature.handler.LegacyDrawingHandler;
+import com.brinotia.scell.io.unsupportedfeature.handlers.LegacyDrawingHandler;
 import com.brinotia.scell.io.unsupportedfeature.handlers.PaneHandler;
-import com.brinotia.scell.io.unsupportedfeature.handler.PartHandler;
-import com.brinotia.scell.io.unsupportedfeature.handler.PersonHandler;
+import com.brinotia.scell.io.unsupportedfeature.handlers.PartHandler;
+import com.brinotia.scell.io.unsupportedfeature.handlers.PersonHandler;
 import com.brinotia.scell.io.unsupportedfeature.handlers.ThreadedCommentsHandler;
-import com.brinotia.scell.io.unsupportedfeature.handler.VbaProjectHandler;
+import com.brinotia.scell.io.unsupportedfeature.handlers.MacroHandler;
 import com.brinotia.scell.io.utils.JaxbHelper;
 import com.brinotia.scell.io.utils.WorkbookParseContext;
 import com.brinotia.scell.io.utils.anchor.AnchorFactory;
@@ -636,6 +636,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
     private void processWorksheet(WorkbookParseContext context,
                                   WorksheetEntry entry) {
         SheetBuilder builder = workbookBuilder.getSheetBuilder(entry.getSheetId());
+        context.setSheetId(entry.getSheetId());
         Worksheet worksheet = entry.getWorksheet();
 
         processPageSetup(worksheet, builder.sheet.getPageSettings());
@@ -841,7 +842,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
             Part relationshipPart = relationshipsPart.getPart(relationship);
             if (relationshipPart instanceof VbaProjectBinaryPart) {
                 containsMacros = true;
-                workbookParts.add(new VbaProjectHandler((VbaProjectBinaryPart) relationshipPart));
+                workbookParts.add(new MacroHandler((VbaProjectBinaryPart) relationshipPart));
                 unsupportedFeatures.computeIfAbsent(UnsupportedFeature.MACROS, k -> new ArrayList<>());
             }
 
@@ -1281,7 +1282,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
 
 
                                 FeatureHandler<?> handler =
-                                        DrawingHandlerFactory.createHandler(wrapper, drawing, oleShapeIds);
+                                        DrawingFeatureFactory.createHandler(wrapper, drawing, oleShapeIds);
                                 if (handler == null) {
                                     continue;
                                 }

@@ -1,7 +1,7 @@
 package com.brinotia.scell.integration.print;
 
 import com.brinotia.scell.integration.spreadsheet.ISpreadsheetModelProvider;
-import com.brinotia.scell.model.document.print.PrintSettings;
+import com.brinotia.scell.model.document.printing.PrintSettings;
 import com.brinotia.scomponents.services.model.printing.PageOrder;
 import com.brinotia.scomponents.services.model.printing.PageOrientation;
 import com.brinotia.scomponents.services.model.printing.PageSize;

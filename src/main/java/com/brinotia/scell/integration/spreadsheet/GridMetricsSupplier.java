@@ -3,7 +3,7 @@ package com.brinotia.scell.integration.spreadsheet;
 import com.brinotia.scell.model.service.Object.GridMetrics;
 import com.brinotia.scomponents.services.model.CellBorders;
 import com.brinotia.scomponents.services.model.VisibleColumn;
-import com.brinotia.scomponents.services.model.area.AreaBounds;
+import com.brinotia.scomponents.services.model.geometry.AreaBounds;
 import com.brinotia.scomponents.services.render.DimensionType;
 
 import java.util.List;

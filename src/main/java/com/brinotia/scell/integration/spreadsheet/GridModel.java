@@ -15,7 +15,7 @@ import com.brinotia.scell.model.service.Object.ViewportGeometry;
 import com.brinotia.scell.model.service.Object.RowColumnViewport;
 import com.brinotia.scell.prerender.data.model.RenderOptions;
 import com.brinotia.scell.prerender.data.model.ViewPortInfo;
-import com.brinotia.scell.prerender.viewport.RenderContext;
+import com.brinotia.scell.prerender.context.RenderContext;
 import com.brinotia.scell.service.handlers.SheetEvents.SheetReloadRequest;
 import com.brinotia.scomponents.common.core.event.manager.IEventManager;
 import com.brinotia.scomponents.helper.MathUtils;

@@ -3,7 +3,7 @@ package com.brinotia.scell.integration.spreadsheet;
 import com.brinotia.scell.model.service.Object.RowColumnViewport;
 import com.brinotia.scell.model.service.Object.ViewportGeometry;
 import com.brinotia.scell.prerender.data.model.ViewPortInfo;
-import com.brinotia.scell.prerender.core.RenderContext;
+import com.brinotia.scell.prerender.context.RenderContext;
 import com.brinotia.scomponents.scell.api.fx.control.IUiControlSettings;
 
 import javafx.beans.property.DoubleProperty;

@@ -33,7 +33,7 @@ public class Deserializer extends StdDeserializer<WorkbookViewModel> {
         WorkbookViewModel workbookViewModel = new WorkbookViewModel(activeSheetId, new ActionDispatcher());
         Map<Integer, SheetViewModel> map = mapper.readValue(node.get("sheetsViewsStorage").get("map").toString(), new TypeReference<Map<Integer, SheetViewModel>>() {
         });
-        workbookViewModel.getSheetViews().getMap().putAll(map);
+        workbookViewModel.getSheetViews().getSheetViews().putAll(map);
 
         return workbookViewModel;
     }

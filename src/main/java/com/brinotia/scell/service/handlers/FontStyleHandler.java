@@ -23,6 +23,14 @@ public class FontStyleHandler extends BaseActionHandler{
         }else editorsByWorkbook.put(wb, editor);
     }
 
+    public void setFontStyleEditor(WorkbookViewModel wb, FontStyleEditor editor) {
+        setEditor(wb, editor);
+    }
+
+    public void removeFontStyleEditor(WorkbookViewModel wb) {
+        setEditor(wb, null);
+    }
+
     public void initEditor(WorkbookViewModel wb){
         setEditor(wb, createDefaultEditor());
     }

@@ -41,7 +41,7 @@ final class SelectionActions {
         //Simple selection
         bookMediator.addAction(ViewAction.SELECT_GLOBAL_AREA, (model, params) -> selectionService.selectHyperlinkArea(model, (Integer) params[0], (Address) params[1], (PointAddress) params[2]));
         bookMediator.addAction(ViewAction.SELECT_ALL_CELLS, (model, params) -> selectionService.selectVisibleArea(model));
-        bookMediator.addAction(ViewAction.SELECT_CURRENT_RANGE, (model, params) -> selectionService.selectCurrentRange(model));
+        bookMediator.addAction(ViewAction.SELECT_CURRENT_RANGE, (model, params) -> selectionService.selectDataRegion(model));
         bookMediator.addAction(ViewAction.SELECT_RANGE, (model, params) -> {
             Address area = (Address) params[0];
             selectionService.selectRange(model, area, area.getTopLeft());
@@ -50,7 +50,7 @@ final class SelectionActions {
         bookMediator.addAction(ViewAction.SELECT_COLUMN, (model, params) -> selectionService.selectColumn(model, (Integer) params[0]));
         bookMediator.addAction(ViewAction.SELECT_ROW, (model, params) -> selectionService.selectRow(model, (Integer) params[0]));
         //Expand selection
-        bookMediator.addAction(ViewAction.CHANGE_LAST_CELL_IN_ACTIVE_AREA, (model, params) -> selectionService.extendToLastCell(model, (PointAddress) params[0]));
+        bookMediator.addAction(ViewAction.CHANGE_LAST_CELL_IN_ACTIVE_AREA, (model, params) -> selectionService.extendToCell(model, (PointAddress) params[0]));
         bookMediator.addAction(ViewAction.CHANGE_LAST_COLUMN_IN_ACTIVE_AREA, (model, params) -> selectionService.extendToColumn(model, (Integer) params[0]));
         bookMediator.addAction(ViewAction.CHANGE_LAST_ROW_IN_ACTIVE_AREA, (model, params) -> selectionService.extendToRow(model, (Integer) params[0]));
 

@@ -43,6 +43,10 @@ public class SelectionService extends BaseActionHandler {
 		}
 	}
 
+	public void removeSelectionState(WorkbookViewModel workbook) {
+		setSelectionState(workbook, null);
+	}
+
 	public void resetSelection(WorkbookViewModel workbook) {
 		setSelectionState(workbook, createSelectionState(workbook));
 	}
@@ -74,6 +78,49 @@ public class SelectionService extends BaseActionHandler {
 
 	public Selection getSelection2(WorkbookViewModel workbook) {
 		return getSelectionState(workbook).getSelection();
+	}
+
+	public Selection getSelection(WorkbookViewModel workbook) {
+		return getSelection2(workbook);
+	}
+
+	public Selection getCurrentSelection(WorkbookViewModel workbook) {
+		return getSelection2(workbook);
+	}
+
+	/** The cell at the address, or the merged range covering it. */
+	public Address getCellArea(WorkbookViewModel workbook, PointAddress address) {
+		return resolveMergedCell(workbook, address);
+	}
+
+	public void select(WorkbookViewModel workbook, Selection selection) {
+		setSelection(workbook, selection);
+	}
+
+	/** Selects on the given sheet of the active view, activating the sheet first. */
+	public void select(int worksheetId, Selection selection) {
+		WorkbookViewModel workbook = getBookMediator().getActiveWorkbook();
+		if (workbook.getActiveWorksheetId() != worksheetId) {
+			workbook.deselectAllExcept(worksheetId);
+		}
+		setSelection(workbook, selection);
+	}
+
+	public void extendSelectionToPoint(WorkbookViewModel workbook, PointAddress point) {
+		extendToCell(workbook, point);
+	}
+
+	public void extendSelectionToCell(WorkbookViewModel workbook, int rowIndex, int columnIndex) {
+		extendToCell(workbook, Address.point(rowIndex, columnIndex));
+	}
+
+	public void scrollLeftToColumn(WorkbookViewModel workbook, int columnIndex) {
+		scrollToLeftEdge(workbook, columnIndex);
+	}
+
+	/** Selects the top-left visible cell of the active sheet. */
+	public void moveToFirstVisible(WorkbookViewModel workbook) {
+		selectCellAt(workbook, workbook.getActiveSheetView().getTopLeftVisibleCell());
 	}
 
 	private Address getActiveArea2(WorkbookViewModel workbook) {

@@ -49,7 +49,22 @@ public abstract class StyleBuilder<T extends StyleBuilder> {
         return (T) this;
     }
 
-    public abstract Style build();
+    public T withAlignments(Alignments alignments) {
+        return setAlignments(alignments);
+    }
+
+    public T withFormat(ActiveFormat format) {
+        return setFormat(format);
+    }
+
+    /**
+     * A builder of the style, the default style standing in when there is none.
+     */
+    public static DirectStyleBuilder from(DirectStyle style, DirectStyle defaultStyle) {
+        return DirectStyleBuilder.from(style != null ? style : defaultStyle, (StyleFactory) null);
+    }
+
+    public abstract DirectStyle build();
 
     protected void copyFrom(DirectStyle directStyle) {
         this.borders = directStyle.getBorders();

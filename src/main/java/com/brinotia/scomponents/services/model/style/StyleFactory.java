@@ -7,6 +7,7 @@ import com.brinotia.scomponents.enums.HorizontalAlignment;
 import com.brinotia.scomponents.enums.Underline;
 import com.brinotia.scomponents.enums.VerticalAlignment;
 import com.brinotia.scomponents.helper.ARGB;
+import com.brinotia.scomponents.helper.SheetValidator;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.fill.GradientFillType;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.fill.PatternFill;
 import com.brinotia.scomponents.services.format.ActiveFormat;
@@ -83,4 +84,17 @@ public abstract class StyleFactory {
     public abstract void setSchemes(StyleSchemes styleSchemes);
 
     public abstract StyleSchemes getSchemes();
+
+    /**
+     * @return the theme of the factory's schemes (the built-in schemes when none is set)
+     */
+    public Theme getDefaultTheme() {
+        StyleSchemes schemes = getSchemes() != null ? getSchemes() : SheetValidator.DEFAULT_STYLE;
+        return schemes instanceof Theme ? (Theme) schemes : new Theme(schemes);
+    }
+
+    public static DirectStyle toDirectStyle(Style style) {
+        return new DirectStyle(style.getBorders(), style.getFill(), style.getFont(), style.getFormat(),
+                style.getAlignments(), style.isQuotePrefix());
+    }
 }

@@ -25,7 +25,7 @@ import com.brinotia.scomponents.scell.api.fx.model.IHyperlinkAdapter;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.Comment;
 import com.brinotia.scomponents.services.model.PointAddress;
-import com.brinotia.scomponents.services.model.bounds.AreaBounds;
+import com.brinotia.scomponents.services.model.geometry.AreaBounds;
 import com.brinotia.scomponents.services.model.storages.RangeQueryMode;
 import com.brinotia.scomponents.services.model.value.DrawingWrapper;
 import com.brinotia.scomponents.services.model.value.Selection;

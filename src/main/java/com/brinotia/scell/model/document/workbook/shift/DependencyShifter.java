@@ -8,7 +8,7 @@ import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.CellContent;
 import com.brinotia.scomponents.services.model.FormulaContent;
 import com.brinotia.scomponents.services.model.PointAddress;
-import com.brinotia.scomponents.services.model.storages.DependencyStorage;
+import com.brinotia.scell.model.document.storages.dependency.DependencyStorage;
 
 import java.text.MessageFormat;
 import java.util.HashMap;

@@ -507,7 +507,7 @@ public class CellHtmlWriter {
 
             case RICH_STRING:
                 StringBuilder sb = new StringBuilder();
-                for (RichRun run : ((RichStringInternal) value).getRuns()) {
+                for (RichRun run : ((RichStringInternal) value.getValue()).getRuns()) {
                     if (run.text().contains(String.valueOf('\n'))) {
                         sb.append(run.subRun(0, run.length()-1).text());
                         sb.append(LINE_BREAK);

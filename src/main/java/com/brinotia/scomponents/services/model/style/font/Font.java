@@ -198,6 +198,11 @@ public class Font implements SerializableObject {
         private boolean strike;
 
         private FontBuilder() {
+            family = DEFAULT_FONT_NAME;
+            size = DEFAULT_FONT_SIZE;
+            color = ARGB.BLACK;
+            underline = Underline.NONE;
+            alignment = FontAlignment.BASELINE;
         }
 
         private FontBuilder(Font f) {
@@ -251,6 +256,38 @@ public class Font implements SerializableObject {
         public FontBuilder strike(boolean val) {
             strike = val;
             return this;
+        }
+
+        public FontBuilder setName(String val) {
+            return family(val);
+        }
+
+        public FontBuilder setSize(double val) {
+            return size(val);
+        }
+
+        public FontBuilder setColor(ARGB val) {
+            return color(val);
+        }
+
+        public FontBuilder setBold(boolean val) {
+            return bold(val);
+        }
+
+        public FontBuilder setItalic(boolean val) {
+            return italic(val);
+        }
+
+        public FontBuilder setUnderline(Underline val) {
+            return underline(val);
+        }
+
+        public FontBuilder setAlignment(FontAlignment val) {
+            return alignment(val);
+        }
+
+        public FontBuilder setStrike(boolean val) {
+            return strike(val);
         }
 
         public Font build() {

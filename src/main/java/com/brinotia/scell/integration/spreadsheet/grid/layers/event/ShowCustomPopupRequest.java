@@ -1,7 +1,7 @@
 package com.brinotia.scell.integration.spreadsheet.grid.layers.event;
 
 import com.brinotia.scomponents.mvvm.events.Event2;
-import com.brinotia.scomponents.services.model.area.AreaBounds;
+import com.brinotia.scomponents.services.model.geometry.AreaBounds;
 
 /** Show popup created by client */
 public class ShowCustomPopupRequest extends Event2 {

@@ -1,6 +1,6 @@
 package com.brinotia.scell.integration.spreadsheet.grid.renderer.events;
 
-import com.brinotia.scell.prerender.data.model.RenderData;
+import com.brinotia.scell.prerender.data.render.RenderData;
 import com.brinotia.scomponents.mvvm.events.Event2;
 import com.brinotia.scomponents.services.model.PointAddress;
 

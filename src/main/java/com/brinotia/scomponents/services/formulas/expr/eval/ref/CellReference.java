@@ -1,6 +1,6 @@
 package com.brinotia.scomponents.services.formulas.expr.eval.ref;
 
-import com.brinotia.scomponents.services.model.MStyle;
+import com.brinotia.scomponents.services.model.PrintContext;
 
 import external.com.fasterxml.jackson.annotation.JsonCreator;
 import external.com.fasterxml.jackson.annotation.JsonIgnore;
@@ -57,7 +57,7 @@ public class CellReference implements Reference {
   }
 
   @Override
-  public String print(MStyle settings, @Nullable String filename, boolean r1c1, int deltaOffset,
+  public String print(PrintContext settings, @Nullable String filename, boolean r1c1, int deltaOffset,
       int depOffset) {
     return prefix.toFormula(settings, filename) + cell.print(r1c1, deltaOffset, depOffset);
   }

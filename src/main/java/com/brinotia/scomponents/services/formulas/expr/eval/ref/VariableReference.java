@@ -1,6 +1,6 @@
 package com.brinotia.scomponents.services.formulas.expr.eval.ref;
 
-import com.brinotia.scomponents.services.model.PrintOptions;
+import com.brinotia.scomponents.services.model.PrintContext;
 
 import external.com.fasterxml.jackson.annotation.JsonCreator;
 import external.com.fasterxml.jackson.annotation.JsonIgnore;
@@ -71,7 +71,7 @@ public class VariableReference implements Reference {
 
     @Override
     public String print(
-            PrintOptions options,
+            PrintContext options,
             @Nullable String sheetName,
             boolean absolute,
             int row,

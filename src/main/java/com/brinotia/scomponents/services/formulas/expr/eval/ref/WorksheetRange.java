@@ -1,6 +1,6 @@
 package com.brinotia.scomponents.services.formulas.expr.eval.ref;
 
-import com.brinotia.scomponents.services.model.MStyle;
+import com.brinotia.scomponents.services.model.PrintContext;
 
 import external.com.fasterxml.jackson.annotation.JsonCreator;
 import external.com.fasterxml.jackson.annotation.JsonIgnore;
@@ -95,11 +95,11 @@ public class WorksheetRange {
     return sb.toString();
   }
 
-  public String toFormula(MStyle style) {
+  public String toFormula(PrintContext style) {
     return toFormula(style, null);
   }
 
-  public String toFormula(MStyle style, @Nullable String sheetName) {
+  public String toFormula(PrintContext style, @Nullable String sheetName) {
     if (this == EMPTY && (sheetName == null || sheetName.isEmpty())) {
       return "";
     }

@@ -1,0 +1,7 @@
+package com.brinotia.scomponents.scell.toolbar.common.control;
+
+import java.util.concurrent.CompletableFuture;
+
+public interface IFileProviderFactory {
+    CompletableFuture<IFileProvider> create(IFileProvider.ProviderType type);
+}

@@ -1,0 +1,7 @@
+package com.brinotia.scomponents.toolbox.control.icon;
+
+import javafx.scene.Node;
+
+public interface IIconBuilder {
+    Node createIcon(IIconSourceConfig data);
+}
