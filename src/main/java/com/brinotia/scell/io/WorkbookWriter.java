@@ -43,6 +43,7 @@ import com.brinotia.scomponents.services.model.printing.PageSize;
 import com.brinotia.scomponents.services.model.printing.ScaleMode;
 import com.brinotia.scomponents.services.model.storages.RangeStorage;
 import com.brinotia.scomponents.services.model.storages.StyleStorage;
+import com.brinotia.scomponents.services.model.storages.TreeRangeStorage;
 import com.brinotia.scomponents.services.model.style.DefaultCellStyle;
 import com.brinotia.scomponents.services.model.style.DirectStyle;
 import com.brinotia.scomponents.services.model.style.PredefinedNamedCellStyle;
@@ -602,7 +603,7 @@ public class WorkbookWriter {
 					.getImages()
 					.forEach(cell -> {
 						try {
-							packageWriter.writeImage(worksheetPart, cell, sheet);
+							packageWriter.addAnchor(worksheetPart, cell, sheet);
 						} catch (InvalidFormatException e1) {
 							log.error("Failed process images", e1);
 							failed = true;
@@ -673,7 +674,7 @@ public class WorkbookWriter {
 		sheet.getData()
 				.getCells().forEachCell((address, cell) -> {
 			if (cell.isImage()) {
-				packageWriter.writeCellImage(worksheetPart, sheet, address, (PlacedImage) cell);
+				packageWriter.addFittedImage(worksheetPart, sheet, address, (PlacedImage) cell);
 			} else {
 				SortedMap<Short, Cell> innerMap = cellMap.get(address.getRowIndex());
 				if (innerMap == null) {
@@ -681,7 +682,7 @@ public class WorkbookWriter {
 					cellMap.put(address.getRowIndex(), innerMap);
 				}
 				Cell cellItem = createCell(book, address, cell, sheet.getStyle(address));
-				innerMap.put(address.getColumnIndex(), cellItem);
+				innerMap.put((short) address.getColumnIndex(), cellItem);
 			}
 		});
 		sheet.getData()
@@ -743,7 +744,7 @@ public class WorkbookWriter {
 	
 	private Cols createCols(Workbook2 book, Sheet3 sheet) {
 		Cols jaxbCols = new Cols();
-		RangeStorage cols = new RangeStorage<>();
+		RangeStorage cols = new TreeRangeStorage<>();
 		ColumnStorage modelCols = sheet.getData()
 				.getColumns();
 		ColumnInfo defaultColumnInfo = modelCols.getDefault();
@@ -933,7 +934,7 @@ public class WorkbookWriter {
 			CTDefinedName name = objectFactory.createCTDefinedName();
 			name.setName(key.getName());
 			if (key.getScope() != null) {
-				Sheet3 sheet = book.findSheet(key.getScope());
+				Sheet3 sheet = book.findSheet(key.getScope()).orElse(null);
 				if (sheet != null) {
 					name.setLocalSheetId(
 							(long) book.indexOf(sheet)
@@ -1161,9 +1162,9 @@ public class WorkbookWriter {
 				.filter(sheet -> sheet.getKind() == IWorkbookBuilder.WorksheetKind.WORKSHEET)
 				.collect(Collectors.toList());
 		writeCellStyles(book);
-		applyUnsupportedFeature(book.getUnsupportedFeatures());
 		workSheetsList.forEach(sheet -> writeWorksheet(book, sheet, sheetRelIds));
-		dxfStyles = sheetCollector.getDxfStyles();
+		applyUnsupportedFeature(book.getUnsupportedFeatures());
+		dxfStyles = sheetCollector.getDxfs();
 		writeDxfs();
 		stylesheet.getCellStyleXfs().setCount((long) cellStyleXfs.getXf().size());
 		cellXfs.setCount((long) cellXfs.getXf().size());

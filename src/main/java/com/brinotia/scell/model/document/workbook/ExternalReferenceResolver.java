@@ -41,7 +41,7 @@ public class ExternalReferenceResolver implements StyleResolver
 	{
 		Sheet3 sheet = sheets.getSheet(sheetPrefixId);
 		
-		return sheet != null ? sheet.getCells().streamCells(cellRange) : Stream.empty();
+		return sheet != null ? sheet.getCells().streamRange(cellRange) : Stream.empty();
 	}
 
 	@Override

@@ -115,14 +115,27 @@ public class WorkbookLimits
 		return column == COLUMN_COUNT * 0x40;
 	}
 
-	public static double toPixels(double points, Workbook2 workbook)
+	public static double toPixels(double points, WorkbookModel workbook)
 	{
 		return workbook.getUnitConverter().pointsToPixels(points);
 	}
 
-	public static double toPoints(double pixels, Workbook2 workbook)
+	public static double toPoints(double pixels, WorkbookModel workbook)
 	{
 		return workbook.getUnitConverter().pixelsToPoints(pixels);
+	}
+
+	/**
+	 * A row height or column width in points rounded to whole pixels of the workbook's screen, not below zero
+	 */
+	public static double normalizeSize(double points, WorkbookModel workbook)
+	{
+		return toPoints(Math.max(0, Math.round(toPixels(points, workbook))), workbook);
+	}
+
+	public static double toPixels(double points, WorkbookUnits units)
+	{
+		return units.pointsToPixels(points);
 	}
 
 	public static boolean isValidSheetName(String name)

@@ -273,6 +273,22 @@ public class RangeBorderApplier {
         return StyleBuilder.from(style, context.getStyleContext().getDefaults());
     }
 
+    public void applyBorder(Sheet3 context, Address range, BorderSide borderSide, Border border) {
+        apply(context, range, borderSide, border);
+    }
+
+    public Borders resolveBorders(Borders borders, PointAddress address, Sheet3 context) {
+        return withNeighborBorders(borders, address, context);
+    }
+
+    public static IColor getBordersColor(Address address, Sheet3 sheetContainer) {
+        return uniformColor(address, sheetContainer);
+    }
+
+    public static BorderLineType getBordersLineType(Address address, Sheet3 sheetContainer) {
+        return uniformLineType(address, sheetContainer);
+    }
+
     public static IColor uniformColor(Address address, Sheet3 sheetContainer) {
         ARGB uniformARGB = findUniformBorder(
                 address,

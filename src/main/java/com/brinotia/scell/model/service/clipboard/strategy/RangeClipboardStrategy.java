@@ -141,9 +141,9 @@ public class RangeClipboardStrategy implements ClipboardStrategy {
             return;
         }
 
-        Sheet3 sheet = services.getWorkbook().findSheet(content.getSheetId());
+        Sheet3 sheet = services.getWorkbook().getSheet(content.getSheetId());
         if (sheet != null) {
-            sheet.clearArea(content.getSourceArea());
+            sheet.clearContents(content.getSourceArea());
             sheet.commit();
         }
     }
