@@ -43,4 +43,9 @@ public final class Hyperlink implements HyperlinkProvider {
     public String getTooltip(HyperlinkSelectionContext selection) {
         return tooltip != null ? tooltip : target.getTooltip(selection);
     }
+
+    @Override
+    public String getLink(HyperlinkSelectionContext selection) {
+        return target.getLink(selection);
+    }
 }

@@ -1,6 +1,7 @@
 package com.brinotia.scell.io;
 
 import com.brinotia.common.api.utils.helper.CoreApiVersionInfo;
+import com.brinotia.common.hyperlink.Hyperlink;
 import com.brinotia.common.hyperlink.HyperlinkProvider;
 import com.brinotia.scell.io.unsupportedfeature.UnsupportedFeatureWriter;
 import com.brinotia.scell.io.utils.OutputSettings;
@@ -765,8 +766,8 @@ public class WorkbookWriter {
 				});
 		cols.forEachEntry((Consumer<RangeIndexEntry>) col -> {
 			Col jaxbCol = (Col) col.getValue();
-			jaxbCol.setMin(((NumericRange) col.getKey()).getMin());
-			jaxbCol.setMax(((NumericRange) col.getKey()).getMax());
+			jaxbCol.setMin(col.getKey().getMin());
+			jaxbCol.setMax(col.getKey().getMax());
 			jaxbCols.getCol().add(jaxbCol);
 		});
 		
@@ -872,24 +873,24 @@ public class WorkbookWriter {
 	private void writeHyperlinks(Sheet3 sheet, WorksheetPart worksheetPart, SpreadsheetMLPackage spreadsheetPackage, WorkbookLookup workbook) {
 		CTHyperlinks ctHyperlinks = new CTHyperlinks();
 		RelationshipsPart rp = worksheetPart.getRelationshipsPart(); // will be used for external hyperlinks
-		sheet.getData()
-				.getHyperlinks()
+		sheet.getHyperlinks()
 				.getEntries()
 				.forEach(link -> {
 					HyperlinkProvider provider = link.getValue();
+					HyperlinkProvider resolved = provider instanceof Hyperlink ? ((Hyperlink) provider).getTarget() : provider;
 					Address address = link.getKey();
 					CTHyperlink ctHyperlink = new CTHyperlink();
 					String rId = spreadsheetPackage.getRelationshipsPart().getNextId();
-					boolean internal = provider instanceof InternalHyperlink;
+					boolean internal = resolved instanceof InternalHyperlink;
 					if (internal) {
 						ctHyperlink.setLocation(
-								((InternalHyperlink) provider).getLocation().toText(workbook)
+								((InternalHyperlink) resolved).getLocation().toText(workbook)
 						);
 					} else {
 						ctHyperlink.setId(rId);
 						Relationship relationship = new Relationship();
 						relationship.setType("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink");
-						String target = ((HyperlinkBuilder) provider).getTarget();
+						String target = ((HyperlinkBuilder) resolved).getTarget();
 						if (target.toLowerCase(Locale.ROOT).startsWith("file:///")) {
 							target = target.substring("file:///".length());
 						}
@@ -900,11 +901,11 @@ public class WorkbookWriter {
 					}
 					ctHyperlink.setRef(address.toA1String());
 					ctHyperlink.setParent(null);
-					if (provider.getTooltip() != null) {
-						ctHyperlink.setTooltip(provider.getTooltip());
+					if (provider.getTooltip(workbook) != null) {
+						ctHyperlink.setTooltip(provider.getTooltip(workbook));
 					}
-					if (provider.getDisplay() != null) {
-						ctHyperlink.setDisplay(provider.getDisplay());
+					if (provider.getDisplayText() != null) {
+						ctHyperlink.setDisplay(provider.getDisplayText());
 					}
 					ctHyperlinks.getHyperlink().add(ctHyperlink);
 				});
@@ -943,7 +944,7 @@ public class WorkbookWriter {
 			}
 			if (value != null) {
 				name.setValue(
-						formulaWriter.toFormulaString(book.getContext(), value.getFormula(), PointAddress.TOP_LEFT)
+						formulaWriter.exprToText(book.getContext(), value.getFormula(), PointAddress.TOP_LEFT)
 				);
 				name.setComment(value.getComment());
 				definedNames.getDefinedName().add(name);
@@ -1123,7 +1124,7 @@ public class WorkbookWriter {
 						.getRelationshipsPart().getPart(sheetRelIds.get(sheet.getSheetId()));
 				WorksheetPart worksheetPart = (WorksheetPart) part;
 				SheetViews sheetViews = objectFactory.createSheetViews();
-				SheetView sheetView = createSheetView(view, (SheetViewModel) view.getSheetViews().asMap().get(sheet.getSheetId()));
+				SheetView sheetView = createSheetView(view, (SheetViewModel) view.getSheetViews().getSheetViews().get(sheet.getSheetId()));
 				sheetViews.getSheetView().add(sheetView);
 				worksheetPart.getJaxbElement().setSheetViews(sheetViews);
 			}

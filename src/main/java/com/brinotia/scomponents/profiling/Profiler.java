@@ -24,6 +24,8 @@ public class Profiler {
     private static ToggleProvider toggleProvider = new MBeanToggleProvider(ManagementFactory.getPlatformMBeanServer());
     private static final Logger logger = LoggerFactory.getLogger(Profiler.class);
 
+    private static final Session SESSION = new Session();
+
     private static Monitor monitor;
     private static Toggle toggle;
 
@@ -73,6 +75,50 @@ public class Profiler {
             runnable.run();
             return null;
         }, null, forced);
+    }
+
+    public static void runMeasured(Runnable runnable, String name) {
+        measureInternal(() -> { runnable.run(); return null; }, name, false);
+    }
+
+    public static void runMeasuredForced(Runnable runnable, String name, boolean forced) {
+        measureInternal(() -> { runnable.run(); return null; }, name, forced);
+    }
+
+    public static void measure(Runnable runnable, String name, boolean forced) {
+        measureInternal(() -> { runnable.run(); return null; }, name, forced);
+    }
+
+    public static <T> T measureCall(Supplier<T> supplier, String name, boolean forced) {
+        return measureInternal(supplier::get, name, forced);
+    }
+
+    /** Runs one step of a longer operation; its measurement is always logged. */
+    public static void measureStep(Runnable step, String name) {
+        measureInternal(() -> { step.run(); return null; }, name, true);
+    }
+
+    /** The session measuring one long operation, such as reading a workbook, from start() to stop(). */
+    public static Session getInstance() {
+        return SESSION;
+    }
+
+    public static final class Session {
+        private MethodTimer timer;
+
+        private Session() {
+        }
+
+        public synchronized void start() {
+            timer = getToggle().isEnabled() ? new MethodTimer("session", runtime) : null;
+        }
+
+        public synchronized void stop() {
+            if (timer != null) {
+                logMeasurement(timer.finish(), true);
+                timer = null;
+            }
+        }
     }
 
     public static <T, E extends Exception> T measureChecked(ThrowingSupplier<T, E> supplier) throws E {

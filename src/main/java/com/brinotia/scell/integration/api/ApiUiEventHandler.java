@@ -21,9 +21,9 @@ public class ApiUiEventHandler {
 
         this.eventManager.subscribe(RedrawRequest.class, () -> {
             if (!this.disableRedraw.get()) {
-                actionBus.dispatch(SheetActionResult.CELL_STYLE_CHANGED);
-                actionBus.dispatch(SheetActionResult.COMPLETE_RELAYOUT);
-                actionBus.dispatch(SheetActionResult.TABS_CHANGED);
+                actionBus.send(SheetActionResult.CELL_STYLE_CHANGED);
+                actionBus.send(SheetActionResult.COMPLETE_RELAYOUT);
+                actionBus.send(SheetActionResult.TABS_CHANGED);
             }
         });
 

@@ -115,12 +115,12 @@ public class ExcelTabPane extends FlowListView<ExcelTab> {
 
             while (c.next()) {
                 c.getAddedSubList().forEach(t -> {
-                    SheetViewModel sheetModel = (SheetViewModel) getModelProvider().getActualUserView().getSheetViews().viewsById().get(Integer.parseInt(t.getId()));
+                    SheetViewModel sheetModel = (SheetViewModel) getModelProvider().getActualUserView().getSheetViews().getSheetViews().get(Integer.parseInt(t.getId()));
                     sheetModel.setTabSelected(true);
                 });
 
                 c.getRemoved().forEach(t -> {
-                    SheetViewModel sheetModel = (SheetViewModel) getModelProvider().getActualUserView().getSheetViews().viewsById().get(Integer.parseInt(t.getId()));
+                    SheetViewModel sheetModel = (SheetViewModel) getModelProvider().getActualUserView().getSheetViews().getSheetViews().get(Integer.parseInt(t.getId()));
                     if (sheetModel == null) {
                         return;
                     }

@@ -160,14 +160,14 @@ public class HyperlinkDialog extends CommonStyledBaseDialog {
             return;
         }
 
-        if (hyperlink.getHyperlinkType() != HyperlinkType.INTERNAL) {
+        if (hyperlink.getType() != HyperlinkType.INTERNAL) {
             tabPane.getSelectionModel().select(tabFile);
-            textFieldFileAddress.setText(hyperlink.getAddress(sheetIdMapper));
+            textFieldFileAddress.setText(hyperlink.getLink(sheetIdMapper));
             textFieldFileAddress.requestFocus();
         } else if (tabPlaces.isPresent()) {
             tabPane.getSelectionModel().select(tabPlaces.get());
 
-            String address = hyperlink.getAddress(sheetIdMapper);
+            String address = hyperlink.getLink(sheetIdMapper);
 
             listViewPlaces.getItems().stream()
                     .filter(address::contains)

@@ -85,6 +85,6 @@ public class JFXCellTextEditor extends Pane {
      */
     private void updateAddressLabel() {
         provider.getMediator().getEditors().findEditor(provider.getActualUserView()).ifPresent(editor ->
-            addressLabel.setText(editor.getSelection().getAddress().toA1String()));
+            addressLabel.setText(editor.getEditedCell().getAddress().toA1String()));
     }
 }

@@ -183,7 +183,7 @@ public class TextEditorPainter {
 						(fB) -> fB.builder().color(FormulaStyles.getHighlightColor(index)).build());
 			}
 			if (editor.getWrapWidth() > 0) {
-				line = RichStringWrapper.wrap(line, editor.getWrapWidth(), editor.getModel().getFontProvider());
+				line = RichStringWrapper.wrapWithMetrics(line, editor.getWrapWidth(), editor.getModel().getFontProvider());
 			}
 		}
 		drawRichText(renderer, line);

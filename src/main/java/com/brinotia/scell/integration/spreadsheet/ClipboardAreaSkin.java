@@ -90,8 +90,8 @@ class ClipboardAreaSkin extends Skin<ClipboardLayer, Behavior<ClipboardLayer>> {
 		final ViewportGeometry gridMetrics = this.getModel().getProvider().getGridModel().getGridMetrics();
 
 		//попытаемся уточнить диапазон
-		selection = this.getModel().getProvider().getActiveSheet().getStorage().getRangeIndex()
-				.search(selection, RangeQueryMode.KEY_CONTAINS_QUERY_AREA)
+		selection = this.getModel().getProvider().getActiveSheet().getStorage().getMergedCells()
+				.query(selection, RangeQueryMode.KEY_CONTAINS_QUERY_AREA)
 				.findAny()
 				.orElse(selection);
 

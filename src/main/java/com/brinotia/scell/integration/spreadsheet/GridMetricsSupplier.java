@@ -1,6 +1,9 @@
 package com.brinotia.scell.integration.spreadsheet;
 
 import com.brinotia.scell.model.service.Object.GridMetrics;
+import com.brinotia.scell.model.service.Object.ModelObject;
+import com.brinotia.scell.model.service.common.ModelService;
+import com.brinotia.scell.model.service.context.ServiceContext;
 import com.brinotia.scomponents.services.model.CellBorders;
 import com.brinotia.scomponents.services.model.VisibleColumn;
 import com.brinotia.scomponents.services.model.geometry.AreaBounds;
@@ -11,7 +14,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.function.Supplier;
 
-public class GridMetricsSupplier implements GridMetrics {
+public class GridMetricsSupplier implements ModelObject, ModelService, ServiceContext {
 
     private final Supplier<GridMetrics> delegate;
 

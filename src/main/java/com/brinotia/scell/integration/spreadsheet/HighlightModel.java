@@ -24,7 +24,7 @@ public class HighlightModel implements IHighlightModel {
 		this.provider = provider;
 
 		this.provider.getMediator().getEditorService()
-				.getEvents()
+				.getEventDispatcher()
 				.subscribe(CellEditorService.EditorCreatedEvent.class, e -> {
 					EventManager2 events = e.editor.getEvents();
 

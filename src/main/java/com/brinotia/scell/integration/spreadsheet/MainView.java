@@ -42,7 +42,7 @@ import org.controlsfx.control.StatusBar;
 public class MainView extends StackPane {
 
     private static final String SPREADSHEET_LIGHT_CSS =
-            ResourceUtils.getResource(MainView.class, "styles/spreadsheet_light.css");
+            ResourceUtils.getResourceUrl(MainView.class, "styles/spreadsheet_light.css");
 
     private static final AtomicInteger componentCounter = new AtomicInteger();
 

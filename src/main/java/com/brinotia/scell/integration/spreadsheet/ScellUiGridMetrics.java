@@ -1,6 +1,6 @@
 package com.brinotia.scell.integration.spreadsheet;
 
-import com.brinotia.scell.model.service.Object.GridMetrics;
+import com.brinotia.scell.model.service.Object.ViewportGeometry;
 import com.brinotia.scomponents.api.model.impl.RangeAddressImpl;
 import com.brinotia.scomponents.scell.api.fx.control.IUiGridMetrics;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
@@ -14,7 +14,7 @@ public class ScellUiGridMetrics implements IUiGridMetrics {
         this.spreadsheetView = spreadsheetView;
     }
 
-    private GridMetrics getGridMetrics() {
+    private ViewportGeometry getGridMetrics() {
         return spreadsheetView.getProvider().getGridModel().getGridMetrics();
     }
 

@@ -565,7 +565,7 @@ public class SelectionAreaModel implements ISelectionAreaModel {
         int currentRow = point.getRowIndex();
         short currentColumn = point.getColumnIndex();
 
-        boolean intersected = sheet.getSheetModel().getMergedAreas().filterOverlapping(oldRange).findAny().isPresent();
+        boolean intersected = sheet.getSheetModel().getMergedAreas().streamIntersecting(oldRange).findAny().isPresent();
 
         int rowDiff = 0;
         int colDiff = 0;

@@ -383,7 +383,7 @@ public class SpreadsheetViewSkin
                 int scrollPosition = provider.getActiveSheet()
                     .getGeometry()
                     .getRows()
-                    .toScrollValue(newValue);
+                    .toViewIndex(newValue);
                 rowsScroll.setValueAndScale(scrollPosition);
             }
         });
@@ -394,7 +394,7 @@ public class SpreadsheetViewSkin
                 int scrollPosition = provider.getActiveSheet()
                     .getGeometry()
                     .getColumns()
-                    .toScrollValue(newValue);
+                    .toViewIndex(newValue);
                 columnsScroll.setValueAndScale(scrollPosition);
             }
         });

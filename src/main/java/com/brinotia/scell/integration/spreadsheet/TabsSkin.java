@@ -183,7 +183,7 @@ public class TabsSkin extends Skin<Tabs, Behavior<Tabs>> {
     private void updateTab(Sheet3 sheet, ExcelTab tab) {
         tab.setText(sheet.getName());
         tab.setActive(getControl().getProvider().getActiveSheet().getId() == sheet.getId());
-        tab.setBackSelected(getControl().getProvider().getActualUserView().getSheetViews().getSheetViewMap().get(sheet.getId()).isTabSelected());
+        tab.setBackSelected(getControl().getProvider().getActualUserView().getSheetViews().getSheetViews().get(sheet.getId()).isTabSelected());
         tab.setHidden(sheet.isHidden());
         final BorderPane tabPane = (BorderPane) tabsPane.getNodeByElement(tab);
         if (tabPane == null) return;

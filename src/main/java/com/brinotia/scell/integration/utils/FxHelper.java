@@ -9,6 +9,8 @@ import javafx.application.Platform;
 import javafx.beans.property.ReadOnlyBooleanProperty;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
+import javafx.scene.Node;
+import javafx.scene.control.Dialog;
 import javafx.stage.Stage;
 
 public class FxHelper {
@@ -67,6 +69,25 @@ public class FxHelper {
                     stage.showingProperty().addListener(showingListener);
                 }
             }
+        }
+    }
+
+    public static void setId(Node node, String id) {
+        node.setId(id);
+    }
+
+    public static void fixResizableDialogForSomeOs(Dialog<?> dialog) {
+        String javaFxVersion = System.getProperty("javafx.runtime.version");
+        if ((javaFxVersion == null || !javaFxVersion.startsWith("8"))
+                && "KDE".equals(System.getenv("XDG_CURRENT_DESKTOP")) && !dialog.isResizable()) {
+            dialog.setResizable(true);
+            dialog.showingProperty().addListener(new ChangeListener<Boolean>() {
+                @Override
+                public void changed(ObservableValue<? extends Boolean> obs, Boolean ov, Boolean nv) {
+                    obs.removeListener(this);
+                    Platform.runLater(() -> dialog.setResizable(false));
+                }
+            });
         }
     }
 }

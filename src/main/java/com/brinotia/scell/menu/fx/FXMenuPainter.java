@@ -79,6 +79,7 @@ import static com.brinotia.scell.menu.MenuElements.SWITCH_GRID_LINES_VISIBILITY;
 import static com.brinotia.scell.menu.MenuElements.SWITCH_PRINT_BORDERS_VISIBILITY;
 import static com.brinotia.scell.menu.MenuElements.SWITCH_ROW_COL_HEADERS_VISIBILITY;
 import static com.brinotia.scell.menu.MenuElements.UNDO;
+import static com.brinotia.scell.menu.MenuElements.UNHIDE_GROUP;
 import static com.brinotia.scell.menu.MenuElementsType.BORDER_PALETTE;
 import static com.brinotia.scell.menu.MenuElementsType.CHECK_BOX;
 import static com.brinotia.scell.menu.MenuElementsType.COLOR_PALETTE;

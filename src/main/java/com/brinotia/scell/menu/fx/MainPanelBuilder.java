@@ -39,7 +39,7 @@ public class MainPanelBuilder {
 
         sceneWidth.addListener((obs, old, value) -> {
             menu.changeWidth(sheetView, value.doubleValue());
-            bus.fire(SheetActionResult.COMPLETE_RELAYOUT);
+            bus.send(SheetActionResult.COMPLETE_RELAYOUT);
         });
     }
 }

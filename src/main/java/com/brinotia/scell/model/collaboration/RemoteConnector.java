@@ -85,7 +85,7 @@ public class RemoteConnector {
                     .filter(Objects::nonNull).collect(Collectors.toList());
         } catch (JsonProcessingException e) {
             LOG.error("Troubles with parsing HTML Actions", e);
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             LOG.error("Troubles with send GET HTML Request", e);
         }
         return Collections.emptyList();

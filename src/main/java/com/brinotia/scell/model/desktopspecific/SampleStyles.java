@@ -193,8 +193,8 @@ public class SampleStyles {
     }
 
     public static RichStringInternal richStringSample() {
-        return RichStringBuilder.create().append("Some", baseFont).append(" Cool", secondFont)
-            .append(" Value", thirdFont).build();
+        return RichStringBuilder.create().add("Some", baseFont).add(" Cool", secondFont)
+            .add(" Value", thirdFont).build();
     }
 
     public static Value valueOfType(ValueType type) {
@@ -368,7 +368,7 @@ public class SampleStyles {
     }
 
     public static Borders createBorders(Border left, Border top, Border right, Border bottom) {
-        return new Borders(left, top, right, bottom);
+        return new Borders(top, left, bottom, right);
     }
 
     public static Borders uniformBorders(Border border) {
@@ -606,7 +606,7 @@ public class SampleStyles {
         DirectStyle baseStyle = createDefaultStyle().withFont(font);
         FontMetrics metrics = FormatDefaults.defaults().getFontMetrics(font);
         ScreenDimension renderMetrics = new ScreenDimension(96d);
-        SheetStorages storageAdapter = new SheetStorages(metrics.getGlyphs(), renderMetrics, baseStyle, null);
+        SheetStorages storageAdapter = new SheetStorages(baseStyle);
         ViewportModelFactory factory = new ViewportModelFactory(() -> storageAdapter, DocumentHolder.create(), metrics);
         RowColumnViewport viewport = factory.createViewport(new ViewportRequest(PointAddress.TOP_LEFT, 400, 400));
         return new ViewportGeometry(viewport,new ScreenDimension(96d), storageAdapter);

@@ -64,7 +64,7 @@ public class AutoFitCalculator
 		fontMeasurer = new DefaultTextMeasurer(metrics);
 		measurer = new DefaultHeightMeasurer(metrics, fontMeasurer, sheet);
 
-		defaultStyle = sheet.getModel().getCellStorage().getDefaultStyle();
+		defaultStyle = sheet.getModel().getStyles().getDefaultStyle();
 
 		borderWidth = sheet.getUnits().convert(1);
 
@@ -134,7 +134,7 @@ public class AutoFitCalculator
 		{
 			PointAddress address = Address.point(row, cell.getKey());
 			DirectStyle style = StyleResolver.resolve(
-					sheet.getModel().getCellStorage().getStyleAt(address),
+					sheet.getModel().getStyles().getStyle(address),
 					address,
 					sheet.getContext().getDefaults(),
 					sheet);
@@ -179,7 +179,7 @@ public class AutoFitCalculator
 	private SortedMap<Integer, Double> collectTopSizes()
 	{
 		SortedMap<Integer, Double> result = new TreeMap<>();
-		sheet.getModel().getCellStorage().getColumnStyles().forEachStyle((column, style) ->
+		sheet.getModel().getStyles().getColumnStyles().forEachStyle((column, style) ->
 		{
 			if (row != 0)
 			{
@@ -189,7 +189,7 @@ public class AutoFitCalculator
 
 			Double value = null;
 
-			if (!sheet.getModel().getMerges().intersects(
+			if (!sheet.getModel().getMergedCells().containsIn(
 					Address.column(column), RangeQueryMode.KEY_CONTAINS_QUERY_AREA))
 			{
 				value = fontMeasurer.lineHeight(style.getFont());
@@ -203,7 +203,7 @@ public class AutoFitCalculator
 	private SortedMap<Integer, Double> collectBottomSizes()
 	{
 		SortedMap<Integer, Double> result = new TreeMap<>();
-		sheet.getModel().getCellStorage().getColumnStyles().forEachStyle((column, style) ->
+		sheet.getModel().getStyles().getColumnStyles().forEachStyle((column, style) ->
 		{
 			if (row != 0)
 			{
@@ -213,7 +213,7 @@ public class AutoFitCalculator
 
 			Double value = null;
 
-			if (!sheet.getModel().getMerges().intersects(
+			if (!sheet.getModel().getMergedCells().containsIn(
 					Address.column(column), RangeQueryMode.KEY_CONTAINS_QUERY_AREA) && style
 					.getAlignments().getVertical().isBottom())
 			{
@@ -308,7 +308,7 @@ public class AutoFitCalculator
 	@Nullable
 	private DirectStyle styleAt(int row)
 	{
-		return sheet.getModel().getCellStorage().getStyles().get(row);
+		return sheet.getModel().getStyles().getRowStyles().valueAt(row);
 	}
 
 	private double addBorders(double height)
@@ -350,7 +350,7 @@ public class AutoFitCalculator
 			PointAddress address = Address.point(row, col);
 
 			DirectStyle style = StyleResolver.resolve(
-					sheet.getModel().getCellStorage().getStyleAt(address),
+					sheet.getModel().getStyles().getStyle(address),
 					address,
 					sheet.getContext().getDefaults(),
 					sheet);
@@ -380,7 +380,7 @@ public class AutoFitCalculator
 
 	private boolean isMultiRowMerged(Address address)
 	{
-		Address merge = sheet.getModel().getMerges().getMergedArea(
+		Address merge = sheet.getModel().getMergedCells().findRange(
 				address, RangeQueryMode.KEY_CONTAINS_QUERY_AREA);
 
 		if (merge != null)
@@ -489,7 +489,7 @@ public class AutoFitCalculator
 		{
 			Value value = content.getValue();
 
-			DirectStyle style = sheet.getModel().getCellStorage().getStyleAt(address);
+			DirectStyle style = sheet.getModel().getStyles().getStyle(address);
 
 			double result = 0;
 			double horizontalAdvance = 0;
@@ -537,7 +537,7 @@ public class AutoFitCalculator
 				double totalHeight = fontMeasurer.totalHeight(richString);
 
 				double maxCharHeight = graphics.getFontMetrics(richString.findFirstFont()
-						.orElse(style.getFont())).getHeight() * 2;
+						.orElse(style.getFont())).getLineHeight() * 2;
 
 				horizontalAdvance = Math.cos(Math.toRadians(rotationAngle)) * totalHeight;
 				verticalAdvance = Math.sin(Math.toRadians(rotationAngle)) * (singeLineHeight + maxCharHeight);
@@ -578,7 +578,7 @@ public class AutoFitCalculator
 		{
 			Value value = content.getValue();
 
-			DirectStyle style = sheet.getModel().getCellStorage().getStyleAt(address);
+			DirectStyle style = sheet.getModel().getStyles().getStyle(address);
 			style = StyleResolver.resolve(style, address, sheet.getContext().getDefaults(), sheet);
 
 			switch (value.getValueType())
@@ -707,7 +707,7 @@ public class AutoFitCalculator
 		{
 			double units = 0;
 
-			Address merge = sheet.getModel().getMerges().getMergedArea(
+			Address merge = sheet.getModel().getMergedCells().findRange(
 					address, RangeQueryMode.KEY_CONTAINS_QUERY_AREA);
 
 			ZoomScale scale = sheet.getContext().getViewport().getScale();
@@ -723,7 +723,7 @@ public class AutoFitCalculator
 				units = sheet.getModel().getColumnWidths().getWidth(address.getColumnIndex()).getValue();
 			}
 
-			double charsWidth = FormatDefaults.metricsProvider().getFontMetrics(style.getFont()).getHeight();
+			double charsWidth = FormatDefaults.metricsProvider().getFontMetrics(style.getFont()).getLineHeight();
 
 			return Math.max(0.0, WorkbookLimits.toPixels(scale.apply(units), sheet.getContext()) - charsWidth);
 		}

@@ -138,12 +138,12 @@ public class DefaultFormulaEngine implements FormulaEngine {
 
         try {
             CellAddress cAddr = AddressUtils.resolveCellAddress(currentCell, ref.getFrom());
-            if (terminator.lookupDefault().findCell(new IntegerPair(sheetId), sheetId,
+            if (terminator.lookupDefault().resolveCell(new IntegerPair(sheetId), sheetId,
                     Address.point(cAddr.getRow().getValue(), cAddr.getColumn().getValue())) == null) {
                 return this.formatter.generalFormat();
             }
             return terminator.lookupDefault()
-                    .cellAt(null, sheetId, Address.point(cAddr.getRow().getValue(), cAddr.getColumn().getValue()))
+                    .resolveStyle(null, sheetId, Address.point(cAddr.getRow().getValue(), cAddr.getColumn().getValue()))
                     .getFormat();
         } catch (Exception e) {
             return this.formatter.generalFormat();

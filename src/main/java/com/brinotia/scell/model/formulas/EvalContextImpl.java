@@ -133,7 +133,7 @@ public class EvalContextImpl implements EvalContext {
     }
 
     private ValueExpr<?> evalVariable(VariableReference reference, StyleResolver sheets, DependencyContext context) {
-        EvalExpr expr = context.resolveVariable(AddressUtils.optionalRange(reference.getPrefix(), null),
+        EvalExpr expr = context.resolveVariable(AddressUtils.optionalRange(reference.getPrefix()),
                 reference.getVariable());
         if (expr == null) {
             LOG.debug( "Unable to resolve reference '{}'", reference.getVariable());
@@ -208,6 +208,40 @@ public class EvalContextImpl implements EvalContext {
         } else {
             return refersToContent(reference, styles.lookupDefault(), dependencyGraph.defaultContext());
         }
+    }
+
+    @Override
+    public boolean isFormula(Reference reference) {
+        return holdsFormula(reference, currentSheet, dependencyContext);
+    }
+
+    // whether the cell the reference points at (the first cell of a range) holds a formula
+    private boolean holdsFormula(Reference target, StyleResolver sheets, DependencyContext context) {
+        if (target instanceof ExternalReference) {
+            String bookName = ((ExternalReference) target).getBookName();
+            StyleResolver bookSheets = styles.lookup(bookName);
+            DependencyContext bookContext = dependencyGraph.contextFor(bookName);
+            if (bookSheets == null || bookContext == null) {
+                throw new EvalException(ErrorType.REF);
+            }
+            return holdsFormula(((ExternalReference) target).getReference(), bookSheets, bookContext);
+        }
+        if (target instanceof VariableReference) {
+            VariableReference variable = (VariableReference) target;
+            EvalExpr expr = context.resolveVariable(AddressUtils.optionalRange(variable.getPrefix()),
+                    variable.getVariable());
+            if (expr == null) {
+                throw new EvalException(ErrorType.NAME);
+            }
+            return expr instanceof RefEvalExpr && holdsFormula(((RefEvalExpr) expr).getReference(), sheets, context);
+        }
+        if (target.getFrom() == null) {
+            throw new EvalException(ErrorType.REF);
+        }
+        CellAddress address = AddressUtils.resolveCellAddress(origin, target.getFrom());
+        CellContent content = sheets.resolveCell(AddressUtils.referenceToRange(target, sheetIndex), sheetIndex,
+                Address.point(address.getRow().getValue(), address.getColumn().getValue()));
+        return content != null && content.hasFormula();
     }
 
     public boolean refersToContent(Reference target, StyleResolver sheets, DependencyContext context) {

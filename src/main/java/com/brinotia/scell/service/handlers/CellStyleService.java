@@ -9,6 +9,7 @@ import com.brinotia.scell.model.document.FormatPainter;
 import com.brinotia.scell.model.document.SheetViewModel;
 import com.brinotia.scell.model.document.WorkbookViewModel;
 import com.brinotia.scell.model.document.format.SheetStyleTarget;
+import com.brinotia.scell.model.desktopspecific.SampleStyles;
 import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.document.workbook.borders.RangeBorderApplier;
 import com.brinotia.scell.model.document.workbook.borders.RangeStyleWriter;
@@ -259,7 +260,6 @@ public class CellStyleService extends BaseActionHandler {
     private void applyToSortedRanges(WorkbookViewModel model, BiPredicate<Address, Address> predicate, BiConsumer<Sheet3, Address> consumer) {
         applyToRange(model, (sheet, range) -> {
             sheet.mergedRangesIn(range)
-                    .stream()
                     .filter(address -> predicate.test(address, range))
                     .forEach(address -> {
                         new WorkbookSheetEditor(sheet).clearRange(range);
@@ -388,10 +388,10 @@ public class CellStyleService extends BaseActionHandler {
 
         applyToRange(model, (sheet, range) -> {
             PatternFill patternFill = color.getARGB() == ARGB.NO_COLOR.getARGB() ? PatternFill.NONE : PatternFill.SOLID;
-            Fill fill = getServiceLocator().styles().defaultStyle().createFill(patternFill, color, ARGB.NO_COLOR);
+            Fill fill = SampleStyles.createFill(patternFill, color, ARGB.NO_COLOR);
 
             applyStyleInRange(
-                    sheet.getStorages().getCells(),
+                    sheet.getStorages().getMergedCells(),
                     sheet.getStorages().getStyles(),
                     range,
                     style -> style.withFill(fill)
@@ -404,7 +404,7 @@ public class CellStyleService extends BaseActionHandler {
 
         applyToRange(model, (sheet, range) ->
                 applyStyleInRange(
-                        sheet.getStorages().getCells(),
+                        sheet.getStorages().getMergedCells(),
                         sheet.getStorages().getStyles(),
                         range,
                         style -> style.withFill(gradientFill))

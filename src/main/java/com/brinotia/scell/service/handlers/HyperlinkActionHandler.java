@@ -72,9 +72,7 @@ public class HyperlinkActionHandler {
         final PointAddress pointAddr = sheet.toPointAddress(addr);
 
         if(canWriteHyperlink(sheet, addr, pointAddr)){
-            String linkTitle = provider.format(
-                sheet.getContext().getLinkTarget()
-            );
+            String linkTitle = provider.getDisplayText();
             sheet.setCellValue(addr.getTopLeft(), new CellContent(StringValue.createInstance(linkTitle)));
             sheet.commit();
         }
@@ -108,7 +106,7 @@ public class HyperlinkActionHandler {
 
             if (provider != null) {
                 return provider
-                    .format(sheet.getContext().getLinkTarget())
+                    .getDisplayText()
                     .equals(value.getValue());
             }
 

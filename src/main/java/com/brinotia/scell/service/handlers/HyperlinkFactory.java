@@ -96,6 +96,15 @@ public class HyperlinkFactory {
         return HyperlinkBuilder.create(uri, hyperlinkOptions, title, tip);
     }
 
+    /**
+     * A link to a place of the workbook read from a file, or null when the location names no range of an existing sheet.
+     */
+    @Nullable
+    public static Hyperlink createInternalLink(HyperlinkSelectionContext context, String location, String display, String tooltip) {
+        InternalHyperlink internal = findInternalHyperlink(context, location);
+        return internal == null ? null : new Hyperlink(internal, display, tooltip);
+    }
+
     @NotNull
     public static Hyperlink createExternalLink(String uri, String display, String tooltip) {
         return new Hyperlink(createFormattedHyperlink(uri, display, tooltip), display, tooltip);

@@ -89,7 +89,7 @@ public class SheetTabsHandler extends BaseActionHandler {
         for (final Sheet3 sheet : (List<Sheet3>) (List) selected) {
             book.deselect(sheet.getId());
 
-            SheetViewModel sheetViewModel = book.getSheetViews().asMap().get(sheet.getId());
+            SheetViewModel sheetViewModel = book.getSheetViews().getSheetViews().get(sheet.getId());
 
             Sheet3 newSheet = serviceLocator.getSheetManager().copy(sheet);
             serviceLocator.getSheetManager().insert(index, newSheet);
@@ -98,7 +98,7 @@ public class SheetTabsHandler extends BaseActionHandler {
             duplicateModel.setEventManager(serviceLocator.getEventManager(), actionBus);
             duplicateModel.setTabSelected(false);
 
-            serviceLocator.getOpenModels().forEach(m -> m.getSheetViews().asMap().put(newSheet.getId(), duplicateModel));
+            serviceLocator.getOpenModels().forEach(m -> m.getSheetViews().getSheetViews().put(newSheet.getId(), duplicateModel));
 
             book.setSelected(newSheet.getId());
             book.activate(newSheet.getId());
@@ -154,7 +154,7 @@ public class SheetTabsHandler extends BaseActionHandler {
             newViewModel.setEventManager(serviceLocator.getEventManager(), serviceLocator.getActionBus());
             newViewModel.setTabSelected(false);
 
-            serviceLocator.getOpenModels().forEach(m -> m.getSheetViews().asMap().put(sheet.getId(), newViewModel));
+            serviceLocator.getOpenModels().forEach(m -> m.getSheetViews().getSheetViews().put(sheet.getId(), newViewModel));
 
             book.activate(sheet.getId());
         });
@@ -182,7 +182,7 @@ public class SheetTabsHandler extends BaseActionHandler {
 
     public void clearSheets() {
         serviceLocator.getSheetManager().reset();
-        serviceLocator.getActiveModel().getSheetViews().asMap().clear();
+        serviceLocator.getActiveModel().getSheetViews().getSheetViews().clear();
     }
 
     public void deleteSheet(final int name) {
@@ -238,7 +238,7 @@ public class SheetTabsHandler extends BaseActionHandler {
     }
 
     public void selectAllVisible(WorkbookViewModel book) {
-        book.getSheetViews().asMap().forEach((tabName, viewModel) -> {
+        book.getSheetViews().getSheetViews().forEach((tabName, viewModel) -> {
             if (!serviceLocator.getSheetManager().findById(tabName).isHidden()) {
                 book.setSelected(tabName);
             }

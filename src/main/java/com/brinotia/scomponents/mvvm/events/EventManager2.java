@@ -22,4 +22,14 @@ public interface EventManager2 {
 
     /** Creates an event of the given type with its no-argument constructor and posts it. */
     void post(Class<? extends Event2> eventType);
+
+    /** Same as {@link #post(Class)}. */
+    default void fireNewInstance(Class<? extends Event2> eventType) {
+        post(eventType);
+    }
+
+    /** Same as {@link #post(Class)}. */
+    default void publishOfType(Class<? extends Event2> eventType) {
+        post(eventType);
+    }
 }

@@ -1,8 +1,10 @@
 package com.brinotia.scomponents.services.properties;
 
+import com.brinotia.scomponents.services.regex.RegexMatch;
+
 public interface PropertyAccessor {
 
-    Object getProperty(String name);
+    RegexMatch getProperty(String name);
 
     String getName();
 }

@@ -18,8 +18,23 @@ public final class Length {
         return new Length(value, type);
     }
 
+    // Null for a null value, as for a coordinate that is left as it is.
+    public static Length of(Double value, DimensionType type) {
+        return value == null ? null : new Length(value, type);
+    }
+
     public double getValue() {
         return value;
+    }
+
+    // The length in points.
+    public double getValue(DimensionConverter converter) {
+        return toDouble(converter);
+    }
+
+    // The length in pixels of the view.
+    public double convert(DimensionConverter converter) {
+        return convert(converter, DimensionType.PIXELS);
     }
 
     public DimensionType getType() {

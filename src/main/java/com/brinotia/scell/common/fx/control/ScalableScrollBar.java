@@ -1,5 +1,7 @@
 package com.brinotia.scell.common.fx.control;
 
+import javafx.beans.property.DoubleProperty;
+import javafx.beans.property.SimpleDoubleProperty;
 import javafx.scene.control.ScrollBar;
 
 /**
@@ -37,6 +39,20 @@ public class ScalableScrollBar extends ScrollBar {
     public void setMinScale(double minScale) {
         this.minScale = minScale;
         if (getMin() < minScale) setMin(minScale);
+    }
+
+    /** The least maximum of the range (the used extent): the maximum is raised to it, up to the max scale. */
+    private final DoubleProperty minScaleProperty = new SimpleDoubleProperty(this, "minScale");
+
+    {
+        minScaleProperty.addListener((o, oldValue, newValue) -> {
+            double least = Math.min(maxScale, newValue.doubleValue());
+            if (getMax() < least) setMax(least);
+        });
+    }
+
+    public DoubleProperty minScaleProperty() {
+        return minScaleProperty;
     }
 
     public double getMaxScale() {

@@ -110,12 +110,12 @@ public class TextEditorViewModel extends BindableViewModel {
                 updateWrappingWidth(this.mainWidth, editor);
                 updateWrappingHeight(this.mainHeight, editor);
               } else
-                editor.getEditorEvents()
-                    .addHandler(
+                editor.getEvents()
+                    .subscribe(
                         EditorInstance.StateChangedEvent.class,
                         stateEvent -> rebind(stateEvent.state));
 
-              editor.getEditorEvents().addHandler(EditorInstance.ContentChangedEvent.class, event -> redraw());
+              editor.getEvents().subscribe(EditorInstance.ContentChangedEvent.class, event -> redraw());
               getEventManager().post(created);
             });
 
@@ -551,7 +551,7 @@ public class TextEditorViewModel extends BindableViewModel {
     double textWidth =
         geometry
             .getDimensionConverter()
-            .toView(DefaultTextMeasurer.measureWidth(editor.getTextModel().getFont(), editor.getText()));
+            .toView(DefaultTextMeasurer.measureWidth(editor.getModel().getFontProvider(), editor.getText()));
     int right = editor.getTextModel().getCellRange().getRight();
 
     // Extend the bounds column by column until the text fits or the grid edge is reached
@@ -580,7 +580,7 @@ public class TextEditorViewModel extends BindableViewModel {
     double textHeight =
         geometry
             .getDimensionConverter()
-            .toView(DefaultTextMeasurer.measureHeight(editor.getTextModel().getFont(), editor.getText()));
+            .toView(DefaultTextMeasurer.measureHeight(editor.getModel().getFontProvider(), editor.getText()));
     double max = Math.max(bounds.getHeight(), textHeight);
 
     if (max + bounds.getY() > gridHeight) max = gridHeight - bounds.getY();

@@ -209,7 +209,7 @@ public class GridView extends PaneView<GridViewModel, Pane> {
                 startHeaderLine.setEndX(grid.getColumnRight(lastVisibleCol));
                 headerSize.setTranslateX(startX);
                 headerSize.setTranslateY(endY);
-                double sizeInPixels = grid.toPixels(event.size);
+                double sizeInPixels = grid.getSizeConverter().toViewSize(event.size);
                 String sizeP = String.format("%.2f", sizeInPixels);
                 String sizeS = String.format("%.2f", event.size);
                 headerSize.setText("Height: " + sizeS + " (" + sizeP + " pixel)");
@@ -229,7 +229,7 @@ public class GridView extends PaneView<GridViewModel, Pane> {
                 endHeaderLine.setEndY(grid.getRowBottom(lastVisibleRow));
                 headerSize.setTranslateX(endX);
                 headerSize.setTranslateY(startY);
-                double sizeInPixels = grid.toPixels(event.size);
+                double sizeInPixels = grid.getSizeConverter().toViewSize(event.size);
                 String sizeP = String.format("%.2f", sizeInPixels);
                 String sizeS = String.format("%.2f", event.size);
                 headerSize.setText("Width: " + sizeS + " (" + sizeP + " pixel)");
@@ -272,7 +272,7 @@ public class GridView extends PaneView<GridViewModel, Pane> {
           if (mouseEvent.clickCount > 1 && !cellHasContent) {
             LOG.debug("{} button was double clicked to cell area and start edit", mouseEvent.button);
             hidePopups(false);
-            getViewModel().getActionBus().execute(TextEditAction.START_EDIT_APPEND_CELL);
+            getViewModel().getActionBus().send(TextEditAction.START_EDIT_APPEND_CELL);
             mouseEvent.fire();
           }
         });
@@ -350,7 +350,7 @@ public class GridView extends PaneView<GridViewModel, Pane> {
             });
     getViewModel().getMediator().getServiceRegistry().getEventBus().subscribe(CellEditorService.ModeChangedEvent.class, event -> {
         if (event.editing) {
-            showEditor(Boolean.TRUE.equals(event.appendOriginal));
+            showEditor(Boolean.TRUE.equals(event.forced));
         } else {
             hideEditor();
         }

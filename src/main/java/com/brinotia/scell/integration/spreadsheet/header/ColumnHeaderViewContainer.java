@@ -3,7 +3,7 @@ package com.brinotia.scell.integration.spreadsheet.header;
 import com.brinotia.scell.integration.spreadsheet.ISpreadsheetModelProvider;
 import com.brinotia.scell.model.action.ViewAction;
 import com.brinotia.scell.model.action.action.ActionBus;
-import com.brinotia.scell.model.service.visibility.VisibilityProvider;
+import com.brinotia.scell.model.service.Object.VisibleArea;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.IndexConverter;
 import com.brinotia.scomponents.services.model.value.Selection;
@@ -55,7 +55,7 @@ public final class ColumnHeaderViewContainer extends HeaderViewContainer {
     }
 
     @Override
-    protected List<Integer> getVisibleVectorNums(VisibilityProvider visibility) {
+    protected List<Integer> getVisibleVectorNums(VisibleArea visibility) {
         return visibility.getVisibleColNums();
     }
 

@@ -329,7 +329,7 @@ public abstract class HeaderView extends AnchorPane {
 
     protected boolean isPrevVectorHidden(final Integer headerIndex) {
         if (headerIndex > this.container.minVectorIndex()) {
-            return this.container.getVectorStorage().get(headerIndex - 1).isHidden();
+            return this.container.getVectorStorage().getEntry(headerIndex - 1).isHidden();
         }
         return false;
     }

@@ -3,7 +3,7 @@ package com.brinotia.scell.integration.spreadsheet.header;
 import com.brinotia.scell.integration.spreadsheet.ISpreadsheetModelProvider;
 import com.brinotia.scell.model.action.ViewAction;
 import com.brinotia.scell.model.action.action.ActionBus;
-import com.brinotia.scell.model.service.Object.IVisibleVectorSource;
+import com.brinotia.scell.model.service.Object.VisibleArea;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.VectorStorage;
 import com.brinotia.scomponents.services.model.value.Selection;
@@ -32,7 +32,7 @@ public final class RowHeaderViewContainer extends HeaderViewContainer {
     }
 
     @Override
-    protected List<Integer> getVisibleVectorNums(IVisibleVectorSource visibleVectorSource) {
+    protected List<Integer> getVisibleVectorNums(VisibleArea visibleVectorSource) {
         return visibleVectorSource.getVisibleRowNums();
     }
 

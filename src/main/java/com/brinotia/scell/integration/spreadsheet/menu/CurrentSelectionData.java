@@ -43,14 +43,14 @@ public class CurrentSelectionData {
         activeCell = selection.getActiveCell();
         worksheet = modelProvider.getActiveSheet();
 
-        this.insertEditCommentCommands = (int) worksheet.getCellStorage().getComments().streamComments(activeCell).count() == 1;
-        this.insertRemoveCommentCommands = (int) worksheet.getCellStorage().getComments().streamComments(selectedArea).count() > 0;
+        this.insertEditCommentCommands = (int) worksheet.getStorages().getComments().streamComments(activeCell).count() == 1;
+        this.insertRemoveCommentCommands = (int) worksheet.getStorages().getComments().streamComments(selectedArea).count() > 0;
         this.insertEditHyperlinkCommands = (int) worksheet.streamHyperlinks(selectedArea).count() == 1;
         this.insertRemoveHyperlinkCommands = (int) worksheet.streamHyperlinks(selectedArea).count() > 0;
 
-        this.activeCellComment = worksheet.getCellStorage().getComments().getComment(this.activeCell);
-        if (worksheet.getCellStorage().getHyperlinks().streamHyperlinkEntries(this.activeCell).findFirst().isPresent()) {
-            this.activeCellHyperlink = (HyperlinkProvider) ((Map.Entry) worksheet.getCellStorage().getHyperlinks()
+        this.activeCellComment = worksheet.getStorages().getComments().getComment(this.activeCell);
+        if (worksheet.getHyperlinks().streamHyperlinkEntries(this.activeCell).findFirst().isPresent()) {
+            this.activeCellHyperlink = (HyperlinkProvider) ((Map.Entry) worksheet.getHyperlinks()
                     .streamHyperlinkEntries(this.activeCell).findFirst().get()).getValue();
         } else {
             this.activeCellHyperlink = null;

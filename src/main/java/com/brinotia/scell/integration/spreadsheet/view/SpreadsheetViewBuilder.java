@@ -116,13 +116,13 @@ public class SpreadsheetViewBuilder {
         });
 
         views.columnsScroll.valueProperty().addListener((observable, oldValue, newValue) -> {
-            IndexConverter indexConverter = views.worksheetView.getProvider().getActiveSheet().getSheetLayout().getColumnIndexConverter();
+            IndexConverter indexConverter = views.worksheetView.getProvider().getActiveSheet().getGeometry().getColumns();
             int index = indexConverter.toModelIndex(newValue.intValue());
             gridModel.getProvider().getEventManager().notify(new ChangeActiveLeftColumnIndexRequest(index));
         });
 
         views.rowsScroll.valueProperty().addListener((observable, oldValue, newValue) -> {
-            IndexConverter indexConverter = views.worksheetView.getProvider().getActiveSheet().getSheetLayout().getRowIndexConverter();
+            IndexConverter indexConverter = views.worksheetView.getProvider().getActiveSheet().getGeometry().getRows();
             int index = indexConverter.toModelIndex(newValue.intValue());
             gridModel.getProvider().getEventManager().notify(new ChangeActiveTopRowIndexRequest(index));
         });

@@ -37,7 +37,7 @@ public class SpreadsheetViewFactory {
 
     public SpreadsheetViews create(double defaultFontHeight) {
 
-        IndexConverter indexConverter = modelProvider.getActiveSheet().getSheetLayout().getColumnIndexConverter();
+        IndexConverter indexConverter = modelProvider.getActiveSheet().getGeometry().getColumns();
 
         int activeColumn = indexConverter.toViewIndex(indexConverter.getMaxIndex());
         int leftColumn = indexConverter.toViewIndex(modelProvider.getGridModel().getLeftColumnIndex());

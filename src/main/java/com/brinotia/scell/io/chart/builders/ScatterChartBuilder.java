@@ -45,12 +45,13 @@ public class ScatterChartBuilder extends ChartFactory<CTScatterChart, CTScatterS
     }
 
     @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
     protected ChartModel<ScatterChartModel.ChartOptions, ScatterChartModel.SeriesOptions> createModel(CTScatterChart scatterChart, ChartContext chartContext, List<SeriesEntry<ScatterChartModel.SeriesOptions>> seriesEntries) {
         Set<AxisComponent> axisComponents = Stream.<AxisComponent>of(
             SCATTER_EXTRACTOR.getAxisIdComponent(scatterChart)
         ).collect(Collectors.toSet());
 
-        return new ScatterChartModel(chartContext, seriesEntries,
+        return (ChartModel) new ScatterChartModel(chartContext, (List) seriesEntries,
                 new ScatterChartModel.ChartOptions(
                         ScatterStyle.fromString(scatterChart.getScatterStyle().getVal().value()),
                         axisComponents

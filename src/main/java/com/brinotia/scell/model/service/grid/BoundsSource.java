@@ -12,4 +12,14 @@ public interface BoundsSource {
     double getRight();
 
     double getBottom();
+
+    // The least x a drawing may be moved to: the left edge.
+    default double getMinVisibleX() {
+        return getLeft();
+    }
+
+    // The least y a drawing may be moved to: the top edge.
+    default double getMinVisibleY() {
+        return getTop();
+    }
 }

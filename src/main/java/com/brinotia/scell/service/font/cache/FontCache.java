@@ -1,7 +1,7 @@
 package com.brinotia.scell.service.font.cache;
 
 import com.brinotia.scomponents.api.model.style.font.FontStyle;
-import com.brinotia.scomponents.api.model.style.font.FontStyleKey;
+import com.brinotia.scomponents.api.model.style.font.FontSizeKey;
 import com.brinotia.scomponents.scell.api.spreadsheet.IScellCoreApiFactory;
 import com.brinotia.scomponents.services.font.FontSupplier;
 import com.brinotia.scomponents.services.model.style.font.Font;
@@ -44,7 +44,7 @@ public abstract class FontCache<TFont, TFontSize> implements FontProvider<TFont>
   /**
    * Carlito fonts by style and size. Used when a requested font can't be loaded.
    */
-  private final Map<FontStyleKey<TFontSize>, TFont> defaultFontCache;
+  private final Map<FontSizeKey<TFontSize>, TFont> defaultFontCache;
 
   protected FontCache(FontSupplier<TFont, TFontSize> loader) {
     this.fontCache = new HashMap<>();
@@ -82,7 +82,7 @@ public abstract class FontCache<TFont, TFontSize> implements FontProvider<TFont>
   @NotNull
   private TFont createDefaultFont(Font font, TFontSize size) {
     TFont result;
-    result = defaultFontCache.computeIfAbsent(new FontStyleKey<>(font.isBold(), font.isItalic(), size), this::loadFont);
+    result = defaultFontCache.computeIfAbsent(new FontSizeKey<>(font.isBold(), font.isItalic(), size), this::loadFont);
     if (result == null) {
       throw new IllegalStateException("Can't instantiate default font");
     }
@@ -94,7 +94,7 @@ public abstract class FontCache<TFont, TFontSize> implements FontProvider<TFont>
   protected abstract TFontSize toFontSize(double size);
 
   @Nullable
-  private TFont loadFont(FontStyleKey<TFontSize> key) {
+  private TFont loadFont(FontSizeKey<TFontSize> key) {
     try (var stream = openFontResource(key.bold, key.italic)) {
       return loader.loadFontsFromStream(stream, key.size)[0];
     } catch (Exception e) {

@@ -20,6 +20,7 @@ import com.brinotia.scomponents.scell.api.spreadsheet.events.listeners.structure
 import com.brinotia.scomponents.services.formulas.formulamodel.ParseSyntaxException;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.PointAddress;
+import com.brinotia.scomponents.services.model.storages.RangeQueryMode;
 import com.brinotia.scomponents.services.model.style.DirectStyle;
 import com.brinotia.scomponents.services.model.style.font.Font;
 import com.brinotia.scomponents.services.model.style.FontConverter;
@@ -63,6 +64,10 @@ public class CellEditorService {
     return eventDispatcher;
   }
 
+  public EventManager2 getEvents() {
+    return eventDispatcher;
+  }
+
   public Optional<EditorInstance> findEditor(WorkbookViewModel model) {
     Optional<EditorInstance> optional = findTextEditor(model)
             .filter(EditorInstance::isActive);
@@ -79,6 +84,51 @@ public class CellEditorService {
 
   public Optional<EditorInstance> findAddressEditor(WorkbookViewModel model) {
     return Optional.ofNullable(addressEditors.get(model));
+  }
+
+  public Optional<EditorInstance> getCellEditor(WorkbookViewModel model) {
+    return findTextEditor(model);
+  }
+
+  public Optional<EditorInstance> getInputBarEditor(WorkbookViewModel model) {
+    return findAddressEditor(model);
+  }
+
+  /** The editor got the focus: editing goes on there, or starts with the caret at the end. */
+  public void activateEditor(WorkbookViewModel model, boolean isInputBar) {
+    if (isEditing(model)) {
+      setEditorMode(model, isInputBar);
+    } else {
+      updateEditor(model, isInputBar);
+    }
+  }
+
+  /** The editor was clicked at the offset. */
+  public void startEditing(WorkbookViewModel model, int offset, boolean isInputBar) {
+    if (isEditing(model)) {
+      setEditorMode(model, isInputBar);
+    } else {
+      setCaret(model, offset, isInputBar);
+    }
+  }
+
+  /** Ends the editing, writing what was typed into the active cell. */
+  public void stopEditing(WorkbookViewModel model) {
+    if (!isEditing(model)) {
+      return;
+    }
+    try {
+      findEditor(model).filter(EditorInstance::isChanged).ifPresent(editor ->
+          actionDispatcher.send(SpreadsheetAction.ENTER_DATA_TO_ACTIVE_CELL, editor.getModel().getEnteredValue()));
+    } catch (ParseSyntaxException e) {
+      logger.error(e.getMessage(), e);
+      actionDispatcher.send(SpreadsheetAction.ERROR_MESSAGE, "_messageErrorCorrectFormula");
+    }
+    finishEdit(model, true);
+  }
+
+  public boolean withEditor(WorkbookViewModel model, Consumer<? super EditorInstance> editor) {
+    return tryWithEditor(model, editor);
   }
 
   public void initialize() {
@@ -98,7 +148,7 @@ public class CellEditorService {
     Selection selection2 = selection;
     // collapse to the top-left cell when the active area hits a stored range
     if (sheet.getStorages().getRangeStorage()
-            .query(selection.getActiveArea())
+            .query(selection.getActiveArea(), RangeQueryMode.KEY_CONTAINS_QUERY_AREA)
             .findFirst().isPresent()) {
       selection2 = Selection.selection(selection.getActiveArea().getTopLeft());
     }

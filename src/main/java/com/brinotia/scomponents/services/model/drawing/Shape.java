@@ -28,6 +28,11 @@ public abstract class Shape {
         return geometry;
     }
 
+    /** Rotation and flips of the shape. */
+    public PictureTransform getTransform() {
+        return PictureTransform.of(geometry);
+    }
+
     /**
      * A copy of this shape with another geometry.
      */

@@ -44,14 +44,14 @@ public class ChartDataSection extends ChartSection {
 
         Optional<SeriesEntry<?>> originalChartSeries = chartSpace.getChartModels().stream()
             .map(it -> it.series)
-            .flatMap(Collection::stream)
+            .<SeriesEntry<?>>flatMap(Collection::stream)
             .findFirst();
 
         List<ChartCategoryModel> categorySeries = new ArrayList<>();
         if (originalChartSeries.isPresent()) {
             categorySeries = Stream.of(originalChartSeries.get())
                 .map(it -> {
-                    DataSource xValues = it.data.categories;
+                    DataSource xValues = it.series.categories;
                     if (xValues == null) {
                         return null;
                     }
@@ -59,7 +59,7 @@ public class ChartDataSection extends ChartSection {
                     if (xValues.getReference() != null) {
                         return new ChartCategoryModel(null, xValues.getReference().getAddress());
                     } else if (xValues.getCache() != null) {
-                        return new ChartCategoryModel(xValues.getCache().getPoints().get(0).getValue(), null);
+                        return new ChartCategoryModel(Objects.toString(xValues.getCache().getPoints().get(0).getValue(), null), null);
                     }
                     return null;
                 })
@@ -70,8 +70,8 @@ public class ChartDataSection extends ChartSection {
         List<ChartValueModel> valueSeries = chartSpace.getChartModels().stream()
             .flatMap(it -> it.series.stream()
                 .map(series -> {
-                    SeriesName seriesName = series.data.name;
-                    NumDataSource values = series.data.values;
+                    SeriesName seriesName = series.series.name;
+                    NumDataSource values = series.series.values;
                     if (values == null) {
                         return null;
                     }
@@ -89,7 +89,7 @@ public class ChartDataSection extends ChartSection {
                     return null;
                 })
             ).filter(Objects::nonNull)
-            .sorted(Comparator.comparingLong(model -> model.getOriginal().data.order))
+            .sorted(Comparator.comparingLong(model -> model.getOriginal().series.order))
             .collect(Collectors.toList());
 
         source = new ChartSourcePart(selectionContext, new ChartSourceModel(null, false), model -> {
@@ -126,7 +126,7 @@ public class ChartDataSection extends ChartSection {
 
             // Copy of original series
             if (model.getOriginal() != null) {
-                seriesBuilder.copyFrom(model.getOriginal().data);
+                seriesBuilder.copyFrom(model.getOriginal().series);
             }
 
             SeriesName seriesName = null;

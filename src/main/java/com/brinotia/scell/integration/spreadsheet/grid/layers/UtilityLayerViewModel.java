@@ -16,6 +16,7 @@ import com.brinotia.scell.model.document.SheetViewModel;
 import com.brinotia.scell.model.document.WorkbookViewModel;
 import com.brinotia.scell.model.document.storages.dependency.DependencyStorage;
 import com.brinotia.scell.model.document.workbook.Sheet3;
+import com.brinotia.scell.integration.spreadsheet.GridMetricsSupplier;
 import com.brinotia.scell.model.service.Object.GridMetrics;
 import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scell.service.handlers.events.CommentCreateRequest;
@@ -46,14 +47,14 @@ public class UtilityLayerViewModel extends ViewModelAbstract {
 
     private final BookMediator mediator;
 
-    private final GridMetrics metrics;
+    private final GridMetricsSupplier metrics;
 
     private final HyperlinkActionExecutor hyperlinkExecutor;
 
     private final CommentActionExecutor commentExecutor;
 
     public UtilityLayerViewModel(BookMediator mediator,
-                                 GridMetrics metrics,
+                                 GridMetricsSupplier metrics,
                                  IHyperlinkAdapter adapter) {
         this.mediator = mediator;
         this.metrics = metrics;
@@ -124,7 +125,7 @@ public class UtilityLayerViewModel extends ViewModelAbstract {
         int sheetId = sheetModel.getSheetId();
 
         // create hyperlinks
-        sheetModel.getStorages().getHyperlinks()
+        sheetModel.getHyperlinks()
                 .entriesIn(visibleArea)
                 .forEach(entry -> {
                     HyperlinkViewModel hyperlinkViewModel = new HyperlinkViewModel(
@@ -141,9 +142,9 @@ public class UtilityLayerViewModel extends ViewModelAbstract {
                 });
 
         // create errors
-        sheetModel.getStorages().getFormulas()
-                .entriesIn(visibleArea)
-                .filter(pair -> pair.getValue().isFormula())
+        sheetModel.getStorages().getCells()
+                .streamRange(visibleArea)
+                .filter(pair -> pair.getValue().hasFormula())
                 .filter(pair -> pair.getValue().getFormula().containsErrors())
                 .filter(pair -> columnIsVisible(sheetModel, pair.getKey())
                         && rowIsVisible(sheetModel, pair.getKey()))
@@ -181,7 +182,7 @@ public class UtilityLayerViewModel extends ViewModelAbstract {
     }
 
     private void clear() {
-        getEventManager().fireByType(ClearUtilityLayerRequest.class);
+        getEventManager().post(ClearUtilityLayerRequest.class);
         children.clear();
     }
 
@@ -238,7 +239,7 @@ public class UtilityLayerViewModel extends ViewModelAbstract {
     private void addChild(HoverableAreaViewModel commentViewModel) {
         children.add(commentViewModel);
 
-        commentViewModel.getEventManager().addListener(PopupPinnedEvent.class,
+        commentViewModel.getEventManager().subscribe(PopupPinnedEvent.class,
                 () -> hideAllExcept(commentViewModel));
     }
 }

@@ -43,7 +43,7 @@ public class ColorScaleEvaluator implements RuleEvaluator<ColorScale> {
         return rule.getStops().stream()
                 .map(stop -> {
                     ARGB argb = stop.getColor();
-                    Double d = stop.getValue().evaluate(evalContext);
+                    Double d = stop.getThreshold().accept(evalContext);
                     return new ColorStop(argb, d);
                 })
                 .collect(Collectors.toList());

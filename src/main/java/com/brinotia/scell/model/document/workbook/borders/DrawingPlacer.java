@@ -21,7 +21,7 @@ public class DrawingPlacer {
 
         double width = context.getUnitConverter().convert(imageData.getWidth());
         double height = context.getUnitConverter().convert(imageData.getHeight());
-        CellPosition startPosition = new CellPosition(address.getColumnIndex(), address.getRowIndex(), 0.0, 0.0);
+        CellPosition startPosition = new CellPosition(address.getRowIndex(), address.getColumnIndex(), 0.0, 0.0);
 
         OneCellAnchor anchor = OneCellAnchor.builder()
                 .content(chart).width(width).height(height).from(startPosition).build();

@@ -173,7 +173,7 @@ public class RangeBorderApplier {
 
         styleWriter.setStyles(range, (DirectStyle style) ->
                 editStyle(style)
-                        .withBorders(getBorders.apply(style))
+                        .setBorders(getBorders.apply(style))
                         .build()
         );
     }
@@ -189,7 +189,7 @@ public class RangeBorderApplier {
 
             styleWriter.updateStyles(innerRange, (DirectStyle style) ->
                     editStyle(style)
-                            .withBorders(style.getBorders()
+                            .setBorders(style.getBorders()
                                     .withSide(BorderSide.TOP, border)
                                     .withSide(BorderSide.BOTTOM, border))
                             .build()
@@ -198,13 +198,13 @@ public class RangeBorderApplier {
 
         styleWriter.updateStyles(sideAddress(range, BorderSide.TOP), (DirectStyle style) ->
                 editStyle(style)
-                        .withBorders(style.getBorders().withSide(BorderSide.BOTTOM, border))
+                        .setBorders(style.getBorders().withSide(BorderSide.BOTTOM, border))
                         .build()
         );
 
         styleWriter.updateStyles(sideAddress(range, BorderSide.BOTTOM), (DirectStyle style) ->
                 editStyle(style)
-                        .withBorders(style.getBorders().withSide(BorderSide.TOP, border))
+                        .setBorders(style.getBorders().withSide(BorderSide.TOP, border))
                         .build()
         );
     }
@@ -243,7 +243,7 @@ public class RangeBorderApplier {
 
             styleWriter.updateStyles(innerRange, (DirectStyle style) ->
                     editStyle(style)
-                            .withBorders(style.getBorders()
+                            .setBorders(style.getBorders()
                                     .withSide(BorderSide.RIGHT, border)
                                     .withSide(BorderSide.LEFT, border))
                             .build()
@@ -251,13 +251,13 @@ public class RangeBorderApplier {
         }
         styleWriter.updateStyles(sideAddress(range, BorderSide.LEFT), (DirectStyle style) ->
                 editStyle(style)
-                        .withBorders(style.getBorders().withSide(BorderSide.RIGHT, border))
+                        .setBorders(style.getBorders().withSide(BorderSide.RIGHT, border))
                         .build()
         );
 
         styleWriter.updateStyles(sideAddress(range, BorderSide.RIGHT), (DirectStyle style) ->
                 editStyle(style)
-                        .withBorders(style.getBorders().withSide(BorderSide.LEFT, border))
+                        .setBorders(style.getBorders().withSide(BorderSide.LEFT, border))
                         .build()
         );
     }
@@ -265,7 +265,7 @@ public class RangeBorderApplier {
     private void applyBorderToRange(Address range, BorderSide borderSide, Border border) {
         styleWriter.updateStyles(range, (DirectStyle style) ->
                 editStyle(style)
-                        .withBorders(style.getBorders().withSide(borderSide, border))
+                        .setBorders(style.getBorders().withSide(borderSide, border))
                         .build());
     }
 
@@ -325,8 +325,8 @@ public class RangeBorderApplier {
                         .getBorders()
                         .getTop());
 
-        Iterator<DirectStyle> styles = context.getModel().getStyleStore()
-                .getCellStyles().inRange(range).iterator();
+        Iterator<DirectStyle> styles = context.getModel().getStyleStorage()
+                .getCellStyles().values(range).iterator();
 
         long propertyCount = 0;
         while (styles.hasNext()) {
@@ -338,7 +338,7 @@ public class RangeBorderApplier {
         }
         if (propertyCount < (long) range.getHeight() * range.getWidth()) {
             DirectStyle defaultStyle = context.getModel()
-                    .getStyleStore().getDefaultStyle();
+                    .getStyleStorage().getDefaultStyle();
             if (!isUniformBorder(defaultStyle.getBorders(), firstProperty, getProperty, lineStyleEquals)) {
                 return null;
             }

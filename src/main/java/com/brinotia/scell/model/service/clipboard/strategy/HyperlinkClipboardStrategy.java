@@ -36,7 +36,7 @@ public class HyperlinkClipboardStrategy implements ClipboardStrategy {
 
     @Override
     public CompletableFuture<Void> copy() {
-        HyperlinkProvider hyperlink = sheet.getData().getHyperlinks().find(sourceAddress);
+        HyperlinkProvider hyperlink = sheet.getHyperlinks().find(sourceAddress);
         if (hyperlink != null) {
             return clipboard.writeHyperlink(hyperlink.toClipboardText(sheet.getOwner().getLocation()));
         }

@@ -209,7 +209,7 @@ public class RangeClipboardStrategy implements ClipboardStrategy {
     }
 
     private void unmergeOverlapping(Address address, Sheet3 sheet) {
-        Collection<Address> mergedAreas = sheet.getData().getMergedAreas().intersecting(address).collect(Collectors.toList());
+        Collection<Address> mergedAreas = sheet.getData().getMergedCells().streamIntersecting(address).collect(Collectors.toList());
         if (mergedAreas.isEmpty()) {
             return;
         }

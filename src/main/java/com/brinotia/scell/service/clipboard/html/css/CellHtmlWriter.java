@@ -15,6 +15,7 @@ import com.brinotia.scell.service.clipboard.html.css.tags.TextTag;
 import com.brinotia.scell.service.clipboard.CellSpan;
 import com.brinotia.scomponents.enums.FontAlignment;
 import com.brinotia.scomponents.enums.ValueType;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.data.HyperlinkType;
 import com.brinotia.scomponents.formulas.parse.FormulaPrinter;
 import com.brinotia.scomponents.services.format.ActiveFormat;
 import com.brinotia.scomponents.services.formulas.formulamodel.Formula;
@@ -151,8 +152,8 @@ public class CellHtmlWriter {
             a.setValue(HREF_ATTR + "\""
                         + HtmlEscaper
                         .getInstance()
-                        .escape(String.valueOf(hyperlink.toUrl(
-                        sheetContext.getWorkbook().getFormulaContext())))
+                        .escape((hyperlink.getType() == HyperlinkType.INTERNAL ? "#" : "")
+                        + hyperlink.getAddress())
                         + "\"");
             a.setChild(layer);
             layer = a;

@@ -16,9 +16,9 @@ public class PopupControlAdapter implements PopupPlacement {
 
     public PopupControlAdapter(PopupViewModel.PopupFlags flags) {
         popupControl = new PopupControl2();
-        popupControl.setAutoHide(flags.autoHide);
-        popupControl.setAutoFix(flags.autoFix);
-        popupControl.setHideOnEscape(flags.hideOnEscape);
+        popupControl.setAutoHide(flags.first);
+        popupControl.setAutoFix(flags.second);
+        popupControl.setHideOnEscape(flags.third);
     }
 
     @Override

@@ -297,7 +297,7 @@ public class DiffControllerImpl<TControl> implements IDiffController<TControl> {
         // если изменилось состояние редактирования в левой книге
         leftWorkbookEvents.subscribe(EditCellContentStateChangedEvent.class, event -> {
             // если редактирование было завершено
-            if (event.getDisabled() || leftControl.getSettingsService().isReadOnly()) {
+            if (event.isDisabled() || leftControl.getSettingsService().isReadOnly()) {
                 return;
             }
 
@@ -307,7 +307,7 @@ public class DiffControllerImpl<TControl> implements IDiffController<TControl> {
         // если изменилось состояние редактирования в правой книге
         rightWorkbookEvents.subscribe(EditCellContentStateChangedEvent.class, event -> {
             // если редактирование было завершено
-            if (event.getDisabled() || rightControl.getSettingsService().isReadOnly()) {
+            if (event.isDisabled() || rightControl.getSettingsService().isReadOnly()) {
                 return;
             }
 

@@ -97,7 +97,7 @@ public class ContentManager implements IUiContentManager {
 
     @Override
     public IWorksheet getActiveWorksheet() {
-        String activeId = currentService().getViewModel().getActiveWorksheetId();
+        int activeId = currentService().getViewModel().getActiveWorksheetId();
         return (IWorksheet) getWorkbook().find(activeId).orElse(null);
     }
 

@@ -174,7 +174,7 @@ public class WorkbookImpl implements IWorkbook {
         final SheetViewModel view = new SheetViewModel();
         view.setEventManager(workbookService.getEventManager(), workbookService.getEventSource());
         view.setTabSelected(false);
-        workbookService.getWorkbookView().getSheetViews().getViewsById().put(sheet3.getId(), view);
+        workbookService.getWorkbookView().getSheetViews().getSheetViews().put(sheet3.getId(), view);
         workbookService.getWorkbookView().activate(sheet3.getId());
         viewRefresher.refresh();
 

@@ -116,7 +116,7 @@ public class WorksheetImpl implements IWorksheet {
         final Font existedFont = sheet.getCellStyle(pointAddress).getFont();
         writeContent(addressRange, cellContent -> {
             final Font font = ValueConverter.resolveFont(cellContent, existedFont);
-            return RichStringBuilder.create().append(content, font).build();
+            return RichStringBuilder.create().add(content, font).build();
         });
     }
 

@@ -1,5 +1,6 @@
 package com.brinotia.scomponents.scell.api.spreadsheet.fetch;
 
+import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.data.IColumn;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.data.IRow;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.drawing.IDrawing;
@@ -20,4 +21,8 @@ public interface IWorksheetStorage {
     IMapStorage<IFormula> getFormulaStorage();
 
     IMapStorage<IDrawing> getDrawingStorage();
+
+    IMapStorage<IRangeAddress> getMergedCellsStorage();
+
+    IStyle getCommonStyle(IRangeAddress rangeAddress);
 }

@@ -3,6 +3,7 @@ package com.brinotia.scomponents.scell.toolbar.command.font;
 import com.brinotia.scomponents.scell.api.spreadsheet.events.listeners.font.FontColorChangedEvent;
 import com.brinotia.scomponents.scell.api.spreadsheet.events.listeners.structure.EditCellContentStateChangedEvent;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.IColor;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IFontBuilder;
 import com.brinotia.scomponents.scell.toolbar.command.AbstractScellCommand;
 import com.brinotia.scomponents.scell.toolbar.command.CommandCustomParameter;
 import com.brinotia.scomponents.scell.toolbar.command.Texts;
@@ -24,7 +25,7 @@ public class ChangeFontColor extends AbstractScellCommand {
             final var range = data.getCustom().getActiveRange();
             data.getCustom().getActiveWorksheet().getFontService().updateCommon(
                     range,
-                    s -> s.setColor((IColor) data.getResult())
+                    (IFontBuilder s) -> s.setColor((IColor) data.getResult())
             );
         });
     }

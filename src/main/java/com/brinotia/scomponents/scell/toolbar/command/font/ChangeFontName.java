@@ -3,6 +3,7 @@ package com.brinotia.scomponents.scell.toolbar.command.font;
 import com.brinotia.scomponents.scell.api.spreadsheet.events.listeners.font.FontNameChangedEvent;
 import com.brinotia.scomponents.scell.api.spreadsheet.events.listeners.structure.EditCellContentStateChangedEvent;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IFontBuilder;
 import com.brinotia.scomponents.scell.toolbar.command.AbstractScellCommand;
 import com.brinotia.scomponents.scell.toolbar.command.CommandCustomParameter;
 import com.brinotia.scomponents.scell.toolbar.command.Texts;
@@ -34,7 +35,7 @@ public class ChangeFontName extends AbstractScellCommand {
         return CompletableFuture.runAsync(() -> {
             IRangeAddress range = data.getCustom().getActiveRange();
             data.getCustom().getActiveWorksheet().getFontService().updateCommon(range,
-                    fontBuilder -> fontBuilder.setName(data.getResult()));
+                    (IFontBuilder fontBuilder) -> fontBuilder.setName(data.getResult()));
         });
     }
 

@@ -55,6 +55,25 @@ public class DefaultTextMeasurer implements TextMeasurer {
                 .sum();
     }
 
+    /** Width of the widest line of the text. */
+    public static double measureWidth(FontMetricsProvider fontMetricsFactory, RichStringInternal richString) {
+        return maxRunHeightOf(fontMetricsFactory, richString);
+    }
+
+    /** Width of one line of the text. */
+    public static double measureLineWidth(FontMetricsProvider fontMetricsFactory, RichStringInternal richString, int lineIndex) {
+        return lineWidthOf(fontMetricsFactory, richString.getLine(lineIndex));
+    }
+
+    /** Height of all the lines of the text, each as high as its tallest font. */
+    public static double measureTextHeight(FontMetricsProvider fontMetricsFactory, RichStringInternal richString) {
+        return totalHeightOf(fontMetricsFactory, richString);
+    }
+
+    public static double measureHeight(FontMetricsProvider fontMetricsFactory, RichStringInternal richString) {
+        return measureTextHeight(fontMetricsFactory, richString);
+    }
+
     public static double totalHeightOf(FontMetricsProvider fontMetricsFactory, RichStringInternal richString) {
         return richString.streamLines()
                 .mapToDouble(line -> lineMaxHeightOf(fontMetricsFactory, line))

@@ -20,4 +20,14 @@ public interface FontMetrics {
     int getGlyphCount();
 
     double getStringWidth(String text);
+
+    /** Height of the glyphs: ascent plus descent. */
+    default double getHeight() {
+        return getAscent() + getDescent();
+    }
+
+    /** Space kept between a cell edge and its text: a quarter of the digit width, as Excel pads columns. */
+    default double getPadding() {
+        return getAverageCharWidth() / 4;
+    }
 }

@@ -72,7 +72,7 @@ public final class RichRun implements SerializableObject, AbstractRunList.TextRu
     }
 
     public double calculateWidth(FontMetricsProvider sizeProvider) {
-        return sizeProvider.getFontMetrics(font()).stringWidth(text());
+        return sizeProvider.getFontMetrics(font()).getStringWidth(text());
     }
 
     public Optional<RichRun> tryMerge(RichRun other) {

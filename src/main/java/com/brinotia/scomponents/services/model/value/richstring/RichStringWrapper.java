@@ -66,11 +66,11 @@ public final class RichStringWrapper {
     }
 
     public static RichStringInternal wrapWithMetrics(RichStringInternal richStringInternal, double width, FontMetricsProvider metricsProvider) {
-        return wrap(richStringInternal, width, (font, text) -> metricsProvider.getFontMetrics(font).stringWidth(text));
+        return wrap(richStringInternal, width, (font, text) -> metricsProvider.getFontMetrics(font).getStringWidth(text));
     }
 
     public static RichStringInternal wrapWithCharWidth(RichStringInternal richStringInternal, double width, FontMetricsProvider metricsProvider) {
-        return wrap(richStringInternal, width, (font, text) -> text.length() * metricsProvider.getFontMetrics(font).averageCharWidth());
+        return wrap(richStringInternal, width, (font, text) -> text.length() * metricsProvider.getFontMetrics(font).getAverageCharWidth());
     }
 
     public static RichStringInternal wrap(RichStringInternal richStringInternal, double width, BiFunction<Font, String, Double> textWidthFunction) {

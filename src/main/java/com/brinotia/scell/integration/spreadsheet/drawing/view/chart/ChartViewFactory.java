@@ -3,6 +3,7 @@ package com.brinotia.scell.integration.spreadsheet.drawing.view.chart;
 import com.brinotia.scomponents.services.model.drawing.chart.ChartSpace;
 import com.brinotia.scomponents.services.model.drawing.chart.model.ChartModel;
 import com.brinotia.scomponents.services.model.drawing.chart.model.impl.AreaChartSettings;
+import com.brinotia.scomponents.services.model.drawing.chart.model.impl.BarChartModel;
 import com.brinotia.scomponents.services.model.drawing.chart.model.impl.BarChartSettings;
 import com.brinotia.scomponents.services.model.drawing.chart.model.impl.BubbleChartSettings;
 import com.brinotia.scomponents.services.model.drawing.chart.model.impl.LineChartSettings;
@@ -25,6 +26,7 @@ public class ChartViewFactory {
     public ChartViewFactory() {
         factories.put(AreaChartSettings.class, new AreaChartViewFactory());
         factories.put(BarChartSettings.class, new BarChartViewFactory());
+        factories.put(BarChartModel.class, new BarChartModelViewFactory());
         factories.put(BubbleChartSettings.class, new BubbleChartViewFactory());
         factories.put(LineChartSettings.class, new LineChartViewFactory());
         factories.put(PieChartSettings.class, new PieChartViewFactory());

@@ -1,6 +1,6 @@
 package com.brinotia.scell.integration.spreadsheet.drawing.view.chart;
 
-import com.brinotia.scomponents.services.model.drawing.chart.ChartObject;
+import com.brinotia.scomponents.services.model.drawing.chart.ChartSpace;
 import com.brinotia.scomponents.services.model.drawing.chart.common.DataCache;
 import com.brinotia.scomponents.services.model.drawing.chart.common.SeriesName;
 import com.brinotia.scomponents.services.model.drawing.chart.model.ChartModel;
@@ -15,7 +15,7 @@ public class PieChartViewFactory implements IChartViewFactory<PieChartModel.PieD
     private static final double START_ANGLE = 90d;
 
     @Override
-    public Chart create(ChartObject viewModel, ChartModel<PieChartModel.PieData, PieChartModel.PieCommon> model) {
+    public Chart create(ChartSpace viewModel, ChartModel<PieChartModel.PieData, PieChartModel.PieCommon> model) {
         PieChart pieChart = new PieChart();
 
         PieChartModel pieModel = (PieChartModel) model;
@@ -26,8 +26,8 @@ public class PieChartViewFactory implements IChartViewFactory<PieChartModel.PieD
         ChartSeriesFactory.iterateSeries(String.class, pieModel, series -> {
             if (isFirst[0]) {
                 isFirst[0] = false;
-                series.getEntries().forEach(s -> {
-                    PieChart.Data pieData = new PieChart.Data(s.getCategory(), (Double)s.getPoint().getValue());
+                series.getPoints().forEach(s -> {
+                    PieChart.Data pieData = new PieChart.Data(s.getCategory(), s.getValue().getValue());
                     pieChart.getData().add(pieData);
                 });
             }
@@ -46,17 +46,17 @@ public class PieChartViewFactory implements IChartViewFactory<PieChartModel.PieD
             return null;
         }
 
-        SeriesName seriesName = pieSeriesEntry.seriesModel.seriesName;
+        SeriesName seriesName = pieSeriesEntry.series.name;
 
         if (seriesName == null) {
             return null;
         }
 
-        if (seriesName.getCache() == null || seriesName.getCache().getData() == null) {
-            return seriesName.getDisplayName();
+        if (seriesName.getStrRef() == null || seriesName.getStrRef().getCache() == null) {
+            return seriesName.getValue();
         }
 
-        DataCache.Entry cacheEntry = seriesName.getCache().getData().getEntries().stream().findFirst().orElse(null);
+        DataCache.Point<?> cacheEntry = seriesName.getStrRef().getCache().getPoints().stream().findFirst().orElse(null);
 
         return cacheEntry == null || cacheEntry.getValue() == null ? null : cacheEntry.getValue().toString();
 

@@ -1,6 +1,6 @@
 package com.brinotia.scell.integration.spreadsheet.drawing.view.chart;
 
-import com.brinotia.scomponents.services.model.drawing.chart.ChartObject;
+import com.brinotia.scomponents.services.model.drawing.chart.ChartSpace;
 import com.brinotia.scomponents.services.model.drawing.chart.model.ChartModel;
 import com.brinotia.scomponents.services.model.drawing.chart.model.impl.ScatterChartModel;
 
@@ -12,7 +12,7 @@ import javafx.scene.chart.ScatterChart;
 public class ScatterChartViewFactory implements IChartViewFactory<ScatterChartModel.ScatterData, ScatterChartModel.ScatterCommon> {
 
     @Override
-    public Chart create(ChartObject viewModel, ChartModel<ScatterChartModel.ScatterData, ScatterChartModel.ScatterCommon> model) {
+    public Chart create(ChartSpace viewModel, ChartModel<ScatterChartModel.ScatterData, ScatterChartModel.ScatterCommon> model) {
 
 
         CategoryAxis xAxis = new CategoryAxis();

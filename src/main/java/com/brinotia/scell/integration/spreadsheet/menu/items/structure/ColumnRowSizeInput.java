@@ -44,8 +44,8 @@ public class ColumnRowSizeInput implements ActionElement {
   @Override
   public List<Object> getParams() {
     // Зумаем ограничения
-    ZoomScale zoomScale = modelProvider.getActualBook()
-                                       .getBookSettings()
+    ZoomScale zoomScale = modelProvider.getMediator().getBook()
+                                       .getView()
                                        .getZoomScale();
     double minimum = zoomScale.clamp(row ? 0d : 0d);
     double maximum = zoomScale.clamp(row ? 409.5d : 255d);

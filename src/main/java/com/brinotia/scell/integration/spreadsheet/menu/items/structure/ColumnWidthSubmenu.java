@@ -41,8 +41,8 @@ public class ColumnWidthSubmenu implements ActionElement {
                                    false),
             new ColumnRowSizeInput(SpreadsheetAction.SET_DEFAULT_COLUMN_WIDTH,
                                    modelProvider,
-                                   () -> modelProvider.getActualBook()
-                                                      .getBookSettings()
+                                   () -> modelProvider.getMediator().getBook()
+                                                      .getView()
                                                       .getZoomScale()
                                                       .clamp(modelProvider.getActiveSheet()
                                                                           .getDefaultColumnWidth()),

@@ -119,6 +119,23 @@ public class StyleService implements IStyleService {
     }
 
     /**
+     * Gives the cells of a range the default style.
+     *
+     * @param refresh whether to commit the pending edit first
+     * @param record  whether to record the operation in history
+     */
+    public void clearRange(IRangeAddress rangeAddress, boolean refresh, boolean record) {
+        if (refresh) {
+            service.commitEditing();
+        }
+        new RangeFormatter(document).updateStyles(A1NotationConverter.toAddress(rangeAddress),
+                style -> document.getDefaultStyle());
+        if (record) {
+            history.record();
+        }
+    }
+
+    /**
      * Applies styles for a range.
      *
      * @param rangeAddress The address of the range.

@@ -149,7 +149,7 @@ public class ValueService implements IValueService {
     private void parseContentAt(Address address, String content) {
         DirectStyle builtStyle = workbook.getStyle(address.getTopLeft());
         RichStringInternal richStringInternal = RichStringBuilder.create()
-                .append(content, builtStyle.getFont())
+                .add(content, builtStyle.getFont())
                 .build();
         writeRichString(address, richStringInternal);
     }
@@ -174,8 +174,8 @@ public class ValueService implements IValueService {
         // pending edits are committed only once, before the first changed cell
         AtomicBoolean requiresRefresh = new AtomicBoolean(false);
 
-        workbook.getCells()
-                .getStorage()
+        workbook.getStorages().getCellStorage()
+                .cells()
                 .entries(address)
                 .collect(Collectors.toList())
                 .forEach(entry -> {
@@ -192,8 +192,8 @@ public class ValueService implements IValueService {
                         bookMediator.commitEditing();
                         requiresRefresh.set(true);
                     }
-                    workbook.getCells()
-                            .getStorage()
+                    workbook.getStorages().getCellStorage()
+                            .cells()
                             .put(entry.getKey(), entry.getValue().withValue(
                                     successfulValue));
 
@@ -205,6 +205,22 @@ public class ValueService implements IValueService {
     @Override
     public void clear(IRangeAddress rangeAddress) {
         SupportUtils.logNotImplemented(logger);
+    }
+
+    /**
+     * Removes the values of the cells of a range.
+     *
+     * @param refresh whether to commit the pending edit first
+     * @param record  whether to record the operation in history
+     */
+    public void clearRange(IRangeAddress rangeAddress, boolean refresh, boolean record) {
+        if (refresh) {
+            bookMediator.commitEditing();
+        }
+        workbook.clearContents(A1NotationConverter.toAddress(rangeAddress));
+        if (record) {
+            history.record();
+        }
     }
 
     /**

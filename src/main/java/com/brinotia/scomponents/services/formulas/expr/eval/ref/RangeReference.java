@@ -84,10 +84,10 @@ public class RangeReference implements Reference {
     @Override
     public String print(PrintContext context, @Nullable String defaultSheet, boolean collapse, int rowBase, int colBase) {
         if (collapse && from.equals(to)) {
-            return prefix.print(context, defaultSheet)
+            return prefix.toFormula(context, defaultSheet)
                 + from.print(collapse, rowBase, colBase);
         }
-        return prefix.print(context, defaultSheet)
+        return prefix.toFormula(context, defaultSheet)
                 + from.print(collapse, rowBase, colBase)
                 + ":"
                 + to.print(collapse, rowBase, colBase);

@@ -76,7 +76,7 @@ public class VariableReference implements Reference {
             boolean absolute,
             int row,
             int col) {
-        return prefix.buildPrefix(options, sheetName) +
+        return prefix.toFormula(options, sheetName) +
                 variable;
     }
 

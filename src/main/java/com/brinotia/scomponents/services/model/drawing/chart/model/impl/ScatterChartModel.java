@@ -12,6 +12,10 @@ import com.brinotia.scomponents.services.model.drawing.chart.element.component.D
 import com.brinotia.scomponents.services.model.drawing.chart.element.component.ScatterAxes;
 import com.brinotia.scomponents.services.model.drawing.chart.element.component.ScatterLegend;
 import com.brinotia.scomponents.services.model.drawing.chart.element.component.ScatterPlotArea;
+import com.brinotia.scomponents.services.model.drawing.chart.element.Element;
+import com.brinotia.scomponents.services.model.drawing.chart.element.Entry;
+import com.brinotia.scomponents.services.model.drawing.chart.elements.AxisComponent;
+import com.brinotia.scomponents.services.model.drawing.chart.elements.SeriesElement;
 
 import external.com.fasterxml.jackson.annotation.JsonCreator;
 import external.com.fasterxml.jackson.annotation.JsonProperty;
@@ -69,6 +73,24 @@ public class ScatterChartModel extends ChartModel<ScatterChartModel.ScatterData,
                     new ScatterAxes(),
                     new ScatterLegend(),
                     new DefaultComponent()).collect(Collectors.toSet());
+        }
+    }
+
+    /** Scatter options as read from a file: the axis components kept are those that are elements. */
+    public static class ChartOptions extends ScatterData {
+        @SuppressWarnings("unchecked")
+        public ChartOptions(ScatterStyle style, @Nullable Set<AxisComponent> axisComponents) {
+            super(style, axisComponents == null ? null : (Set<ChartElement<?>>) (Set<?>) axisComponents.stream()
+                    .filter(Element.class::isInstance).collect(Collectors.toSet()));
+        }
+    }
+
+    /** Series options as read from a file: the series elements kept are those that are entries. */
+    public static class SeriesOptions extends ScatterCommon {
+        @SuppressWarnings("unchecked")
+        public SeriesOptions(@Nullable Set<SeriesElement> elements) {
+            super(elements == null ? null : (Set<ChartComponent<?>>) (Set<?>) elements.stream()
+                    .filter(Entry.class::isInstance).collect(Collectors.toSet()));
         }
     }
 

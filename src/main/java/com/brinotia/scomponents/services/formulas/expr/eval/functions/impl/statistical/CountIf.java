@@ -44,7 +44,7 @@ public class CountIf extends FunctionDefinition<Object, Object> {
             ValueExpr vSum = context.resolve(((RefEvalExpr) sum).getReference());
 
             if (vVal instanceof TableEvalExpr) {
-                TableEvalExpr table = (TableEvalExpr) vVal;
+                TableEvalExpr<?> table = (TableEvalExpr<?>) vVal;
                 if (!table.stream().findFirst().isPresent()) return new ConstEvalExpr<>(0d, DefaultType.NUMERIC);
                 for (int row = 0; row < table.maxRow(); row++) {
                     final int fRow = row;

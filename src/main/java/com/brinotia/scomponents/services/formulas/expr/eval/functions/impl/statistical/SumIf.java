@@ -56,7 +56,7 @@ public class SumIf extends FunctionDefinition<Object, Object> {
 
             if (firstValue instanceof TableEvalExpr) {
 
-                TableEvalExpr firstEvalExpr = (TableEvalExpr) firstValue;
+                TableEvalExpr<?> firstEvalExpr = (TableEvalExpr<?>) firstValue;
 
                 for (int i = 0; i < firstEvalExpr.maxRow(); i++) {
                     int finalI = i;
