@@ -8,7 +8,7 @@ import com.brinotia.scomponents.services.ServiceRegistry;
 
 import java.util.Optional;
 
-public class StartupLoader extends ServiceRegistry.RegistryLoader {
+public class StartupLoader extends ServiceRegistry.RegistryLoader<String> {
     private final ILoggerFactory loggerFactory;
 
     private static final ItemSource<String> REGISTRY_CLASSES =
@@ -63,7 +63,7 @@ public class StartupLoader extends ServiceRegistry.RegistryLoader {
     }
 
     @Override
-    protected ServiceRegistry.Registration createRegistration(Object item) {
+    protected ServiceRegistry.Registration createRegistration(String item) {
         return loadRegistry((String)item);
     }
 }

@@ -901,8 +901,9 @@ public class WorkbookWriter {
 					}
 					ctHyperlink.setRef(address.toA1String());
 					ctHyperlink.setParent(null);
-					if (provider.getTooltip(workbook) != null) {
-						ctHyperlink.setTooltip(provider.getTooltip(workbook));
+					String tooltip = provider.getTooltip(workbook);
+					if (tooltip != null && !tooltip.equals(provider.getLink(workbook))) {
+						ctHyperlink.setTooltip(tooltip);
 					}
 					if (provider.getDisplayText() != null) {
 						ctHyperlink.setDisplay(provider.getDisplayText());

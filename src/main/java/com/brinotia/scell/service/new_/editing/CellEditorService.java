@@ -114,12 +114,19 @@ public class CellEditorService {
 
   /** Ends the editing, writing what was typed into the active cell. */
   public void stopEditing(WorkbookViewModel model) {
+    stopEditing(model, false);
+  }
+
+  /** Ends the editing, writing what was typed into the active cell or into each cell of the active range. */
+  public void stopEditing(WorkbookViewModel model, boolean toRange) {
     if (!isEditing(model)) {
       return;
     }
+    SpreadsheetAction target = toRange
+        ? SpreadsheetAction.ENTER_DATA_TO_ACTIVE_RANGE : SpreadsheetAction.ENTER_DATA_TO_ACTIVE_CELL;
     try {
-      findEditor(model).filter(EditorInstance::isChanged).ifPresent(editor ->
-          actionDispatcher.send(SpreadsheetAction.ENTER_DATA_TO_ACTIVE_CELL, editor.getModel().getEnteredValue()));
+      findEditor(model).filter(EditorInstance::isChanged)
+          .ifPresent(editor -> actionDispatcher.send(target, editor.getModel().getEnteredValue()));
     } catch (ParseSyntaxException e) {
       logger.error(e.getMessage(), e);
       actionDispatcher.send(SpreadsheetAction.ERROR_MESSAGE, "_messageErrorCorrectFormula");

@@ -58,6 +58,30 @@ public final class EditActionRegistry {
     cellEditorService.bindAction(TextEditAction.SELECT_ALL, (model, args) ->
             cellEditorService.tryWithEditor(model, e -> e.getCaret().selectAll()));
 
+    cellEditorService.bindAction(TextEditAction.INPUT_CHARACTER, (model, args) ->
+            cellEditorService.tryWithEditor(model, e -> e.getTextInput().insertText((String) args[0])));
+    cellEditorService.bindAction(TextEditAction.NEW_LINE, (model, args) ->
+            cellEditorService.tryWithEditor(model, e -> e.getTextInput().newLine()));
+    cellEditorService.bindAction(TextEditAction.DELETE_PREVIOUS_CHAR, (model, args) ->
+            cellEditorService.tryWithEditor(model, e -> e.getTextInput().deletePreviousChar()));
+    cellEditorService.bindAction(TextEditAction.DELETE_NEXT_CHAR, (model, args) ->
+            cellEditorService.tryWithEditor(model, e -> e.getTextInput().deleteNextChar()));
+    cellEditorService.bindAction(TextEditAction.DELETE_PREVIOUS_WORD, (model, args) ->
+            cellEditorService.tryWithEditor(model, e -> e.getTextInput().deletePreviousWord()));
+    cellEditorService.bindAction(TextEditAction.DELETE_NEXT_WORD, (model, args) ->
+            cellEditorService.tryWithEditor(model, e -> e.getTextInput().deleteNextWord()));
+
+    cellEditorService.bindAction(TextEditAction.START_EDIT_APPEND_CELL, (model, args) ->
+            cellEditorService.updateEditor(model, false));
+    cellEditorService.bindAction(TextEditAction.CLEAR_AND_START_EDIT, (model, args) ->
+            cellEditorService.clearEditorContent(model));
+    cellEditorService.bindAction(TextEditAction.SAVE_EDIT, (model, args) -> cellEditorService.stopEditing(model));
+    cellEditorService.bindAction(TextEditAction.EXIT_EDIT, (model, args) -> cellEditorService.stopEditing(model));
+    cellEditorService.bindAction(TextEditAction.SAVE_EDIT_RANGE, (model, args) ->
+            cellEditorService.stopEditing(model, true));
+    // Esc: the typed text is dropped
+    cellEditorService.bindAction(TextEditAction.RETURN_FOCUS, (model, args) -> cellEditorService.finishEdit(model, true));
+
     cellEditorService.bindAction(TextEditAction.MOVE_CARET, (model, objects) ->
             cellEditorService.tryWithEditor(model, e -> {
               e.getCaret().moveTo((Boolean) objects[0], (Integer) objects[1]);

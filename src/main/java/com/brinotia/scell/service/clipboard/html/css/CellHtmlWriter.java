@@ -153,7 +153,7 @@ public class CellHtmlWriter {
                         + HtmlEscaper
                         .getInstance()
                         .escape((hyperlink.getType() == HyperlinkType.INTERNAL ? "#" : "")
-                        + hyperlink.getAddress())
+                        + hyperlink.getLink(sheetContext.getWorkbook().getContext()))
                         + "\"");
             a.setChild(layer);
             layer = a;

@@ -1,0 +1,8 @@
+package com.brinotia.scomponents.services.condformat;
+
+import com.brinotia.scomponents.services.condformat.Formatting.DxfStyle;
+
+public interface StyledRule extends Rule
+{
+    DxfStyle getStyle();
+}

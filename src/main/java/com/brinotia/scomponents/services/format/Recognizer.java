@@ -1,0 +1,5 @@
+package com.brinotia.scomponents.services.format;
+
+public interface Recognizer extends FormatRecognizer
+{
+}

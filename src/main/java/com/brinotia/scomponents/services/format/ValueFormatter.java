@@ -1,0 +1,8 @@
+package com.brinotia.scomponents.services.format;
+
+/**
+ * Formats values with one format code.
+ */
+public interface ValueFormatter extends ValueFormat
+{
+}

@@ -1,0 +1,78 @@
+package com.brinotia.scomponents.services.model.drawing.chart.model.impl;
+
+import com.brinotia.scomponents.enums.ChartSeriesType;
+import com.brinotia.scomponents.services.model.drawing.chart.common.ChartGrouping;
+import com.brinotia.scomponents.services.model.drawing.chart.element.ChartComponent;
+import com.brinotia.scomponents.services.model.drawing.chart.element.Element;
+import com.brinotia.scomponents.services.model.drawing.chart.element.Entry;
+import com.brinotia.scomponents.services.model.drawing.chart.element.base.GroupingElement;
+import com.brinotia.scomponents.services.model.drawing.chart.model.ChartModel;
+import com.brinotia.scomponents.services.model.drawing.chart.model.SeriesEntry;
+import com.brinotia.scomponents.services.model.drawing.chart.model.base.ChartModelBase;
+import com.brinotia.scomponents.services.model.drawing.chart.model.base.ChartSeriesModel;
+import com.brinotia.scomponents.services.model.drawing.chart.model.base.ChartSettings;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A line chart group (c:lineChart, c:line3DChart).
+ */
+public class LineChartSettings extends ChartModel<LineChartSettings.CustomData, LineChartSettings.CustomSeriesData> {
+
+    public LineChartSettings(ChartSettings common, List<SeriesEntry<CustomSeriesData>> entries, CustomData data) {
+        super(common, entries, data);
+    }
+
+    @Override
+    public ChartModel<CustomData, CustomSeriesData> copyWith(ChartSettings common, List<SeriesEntry<CustomSeriesData>> series, CustomData data) {
+        return new LineChartSettings(common, series, data);
+    }
+
+    @Override
+    public ChartSeriesType getSeriesType() {
+        switch (data.getGrouping()) {
+            case STACKED:
+                return ChartSeriesType.LINE_STACKED;
+            case PERCENT_STACKED:
+                return ChartSeriesType.LINE_PERCENT_STACKED;
+            default:
+                return ChartSeriesType.LINE;
+        }
+    }
+
+    public static class CustomData extends ChartModelBase {
+        /** Whether the group shows markers (c:marker), null when not given. */
+        @Nullable
+        public final Boolean marker;
+
+        public CustomData(@Nullable Boolean marker, @Nullable Set<? extends Element<?>> components) {
+            super(components);
+            this.marker = marker;
+        }
+
+        public ChartGrouping getGrouping() {
+            GroupingElement grouping = getData().get(GroupingElement.class);
+            return grouping != null ? grouping.getGrouping() : ChartGrouping.STANDARD;
+        }
+
+        @Override
+        protected Set<? extends Element<?>> getComponents() {
+            return Collections.singleton(new ChartComponent.Base.GroupingComponent(ChartGrouping.STANDARD));
+        }
+    }
+
+    public static class CustomSeriesData extends ChartSeriesModel {
+        /** Whether the line is smoothed (c:smooth), null when not given. */
+        @Nullable
+        public final Boolean smooth;
+
+        public CustomSeriesData(@Nullable Boolean smooth, @Nullable Set<? extends Entry<?>> components) {
+            super(components);
+            this.smooth = smooth;
+        }
+    }
+}
