@@ -12,11 +12,13 @@ import com.brinotia.scomponents.scell.api.spreadsheet.events.requests.structure.
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.PointAddress;
 import com.brinotia.scomponents.services.model.RectangleAddress;
+import com.brinotia.scomponents.services.model.drawing.Anchor;
 import com.brinotia.scomponents.services.model.storages.CellsStorage;
 import com.brinotia.scomponents.services.model.storages.RangeQueryMode;
 import com.brinotia.scomponents.services.model.value.DrawingWrapper;
 import com.brinotia.scomponents.services.model.value.Selection;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -249,6 +251,48 @@ public class SelectionService extends BaseActionHandler {
 	public void setAnchorSelection2(WorkbookViewModel workbookViewModel, DrawingWrapper anchor) {
 		SheetViewModel sheetView = workbookViewModel.getActiveSheetView();
 		sheetView.setAnchorSelection(anchor);
+	}
+
+	/**
+	 * The drawing selected on the active sheet.
+	 */
+	public AnchorView getAnchorView() {
+		return new AnchorView(serviceLocator.getWorkbookViewModel());
+	}
+
+	/**
+	 * The drawing selected on a sheet; Tab and Shift+Tab step the selection through the sheet's drawings
+	 * in z-order, wrapping around.
+	 */
+	public final class AnchorView {
+		private final WorkbookViewModel workbook;
+
+		private AnchorView(WorkbookViewModel workbook) {
+			this.workbook = workbook;
+		}
+
+		public AnchorView getEditorView() {
+			return this;
+		}
+
+		public void moveToNextCell() {
+			step(1);
+		}
+
+		public void moveToPreviousCell() {
+			step(-1);
+		}
+
+		private void step(int offset) {
+			DrawingWrapper selected = workbook.getActiveSheetView().getAnchorSelection();
+			List<Anchor> anchors = new ArrayList<>(serviceLocator.getSheet(workbook).getStorages().getDrawings().getAnchors().values());
+			if (selected == null || anchors.isEmpty()) {
+				return;
+			}
+			int index = anchors.indexOf(selected.getDrawing());
+			int next = index < 0 ? 0 : Math.floorMod(index + offset, anchors.size());
+			setAnchorSelection2(workbook, new DrawingWrapper(anchors.get(next)));
+		}
 	}
 
 	public Address expandToMergedArea(WorkbookViewModel workbook, Address area) {

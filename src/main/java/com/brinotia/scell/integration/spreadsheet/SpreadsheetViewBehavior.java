@@ -1,0 +1,56 @@
+package com.brinotia.scell.integration.spreadsheet;
+
+import com.brinotia.scell.integration.control.behavior.Behavior;
+import com.brinotia.scell.integration.input.utils.EventDataConverter;
+import com.brinotia.scell.model.action.action.IMessage;
+
+import javafx.scene.input.KeyEvent;
+import javafx.scene.input.ScrollEvent;
+
+/**
+ * Performs the spreadsheet key bindings and scrolls the grid on mouse wheel / touch pad events.
+ */
+public class SpreadsheetViewBehavior extends Behavior<SpreadsheetView> {
+
+    /**
+     * Sent to the book's notifier before the grid is scrolled.
+     */
+    public static class BeforeScrollActionNotify {
+    }
+
+    private boolean readOnly = true;
+
+    public SpreadsheetViewBehavior(SpreadsheetView control) {
+        super(control, true);
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    @Override
+    protected void callActionForEvent(KeyEvent event) {
+        if (event.isConsumed()) {
+            return;
+        }
+        IMessage message = getControl().getKeyBindingManager().matchActionForEvent(EventDataConverter.from(event));
+        if (message != null) {
+            getControl().getMediator().getActionBus().send(message);
+            event.consume();
+        }
+    }
+
+    @Override
+    public void scroll(ScrollEvent event) {
+        if (event.getDeltaX() == 0 && event.getDeltaY() == 0) {
+            return;
+        }
+        getControl().getMediator().getNotifier().notify(new BeforeScrollActionNotify());
+        getControl().getProvider().getGridModel().scroll(event.getDeltaX(), event.getDeltaY());
+        event.consume();
+    }
+}
