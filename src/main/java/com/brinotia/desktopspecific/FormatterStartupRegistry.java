@@ -13,7 +13,7 @@ public class FormatterStartupRegistry implements ServiceRegistry.Registration {
     public void register(ServiceRegistry registry) {
         registry.registerSingleton(FormatFactory.class, PoiFormatFactory::new);
         registry.registerSingleton(ValueParser.class, DateTimeValueParser::new);
-        registry.registerSingleton(FormatRecognizer.class, FormatRecognizer::new);
+        registry.registerSingleton(com.brinotia.scomponents.services.format.FormatRecognizer.class, FormatRecognizer::new);
         registry.registerSingleton(Formatter.class, ValueRecognizer::new);
     }
 }

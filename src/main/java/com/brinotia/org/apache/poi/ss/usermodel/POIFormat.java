@@ -268,6 +268,12 @@ public final class POIFormat
             return ((LocalTime)value).toNanoOfDay() / (double)(24L * 60 * 60 * 1_000_000_000L);
         }
 
+        if (value instanceof Number && !(value instanceof Double))
+        {
+            // POI formats numbers as doubles only
+            return ((Number)value).doubleValue();
+        }
+
         return value;
     }
 
