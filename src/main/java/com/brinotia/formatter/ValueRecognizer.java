@@ -36,11 +36,8 @@ public class ValueRecognizer implements Formatter {
                     .filter(Objects::nonNull)
                     .findFirst()
                     .map(formattedValue -> {
-                        Double d = (Double) formattedValue.getValue().getValue();
-                        if (formattedValue.getFormat().isPercentage()) {
-                            d /= 100;
-                        }
-                        return d;
+                        // a percentage comes already divided by 100
+                        return (Double) formattedValue.getValue().getValue();
                     });
 
             if (result.isPresent()) {

@@ -9,6 +9,8 @@ import com.brinotia.scomponents.helper.IOsFinger;
 import com.brinotia.scomponents.services.ServiceRegistry;
 import com.brinotia.scomponents.services.model.storages.DefaultStorageFactory;
 import com.brinotia.scomponents.services.model.storages.StorageFactory;
+import com.brinotia.scomponents.services.model.style.DefaultStyleFactory;
+import com.brinotia.scomponents.services.model.style.StyleFactory;
 import com.brinotia.scomponents.services.render.DpiProvider;
 
 public class ModelStartupRegistry implements ServiceRegistry.Registration {
@@ -25,5 +27,6 @@ public class ModelStartupRegistry implements ServiceRegistry.Registration {
         registry.registerSingleton(FontStyles.class, DesktopFontStyles::new);
         registry.registerSingleton(FontManager.class, DefaultFontManager::new);
         registry.registerSingleton(StorageFactory.class, DefaultStorageFactory::new);
+        registry.registerSingleton(StyleFactory.class, DefaultStyleFactory::new);
     }
 }

@@ -602,7 +602,7 @@ public abstract class Address implements SerializableObject, Comparable<Address>
                 bottomRightY = res;
             }
 
-            return Address.address(topLeftY, topLeftX, bottomRightY, bottomRightX);
+            return tryCreate(topLeftX, topLeftY, bottomRightX, bottomRightY); // null outside the sheet
         } catch (RuntimeException exception) {
             return null;
         }

@@ -117,6 +117,16 @@ public final class PointAddress extends Address {
         return toA1String(this, mask);
     }
 
+    // row by row; Address.compareTo compares the corners, so points must compare by themselves
+    @Override
+    public int compareTo(Address other) {
+        if (!(other instanceof PointAddress)) {
+            return super.compareTo(other);
+        }
+        int byRow = Integer.compare(row, other.getTop());
+        return byRow != 0 ? byRow : Integer.compare(column, other.getLeft());
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -50,7 +50,15 @@ public final class POIFormat
 
     public FormattedValue apply(Object value)
     {
-        CellFormatResult result = cellFormat.apply(toPoiValue(value));
+        Object poiValue = toPoiValue(value);
+        if (value instanceof LocalDateTime && !formatCode.matches("(?is).*\\[[hms]+].*"))
+        {
+            // POI's date parts read a number as milliseconds since 1904: they take a Date (elapsed time a number)
+            // (serials below 1, times of day, as of 1900-01-01: POI has no day 0)
+            LocalDateTime dateTime = ((LocalDateTime)value).getYear() < 1900 ? ((LocalDateTime)value).plusDays(1) : (LocalDateTime)value;
+            poiValue = java.util.Date.from(dateTime.atZone(java.time.ZoneId.systemDefault()).toInstant());
+        }
+        CellFormatResult result = cellFormat.apply(poiValue);
         Color color = result.textColor;
 
         return new FormattedValue(result.text, color != null ? color.getRGB() : null);

@@ -43,15 +43,18 @@ public class RangeShifter implements ShiftOperation {
 
     private void clearRange(Address key) {
         if (key != null) {
-            cells.clear(key);
+            cells.remove(key);
         }
     }
 
     private void shiftCells(Address address, ShiftingDirection direction) {
         final Address affected = direction.toMaxSpanAddress(address);
 
-        final Collection<Address> moved = cells.cellsIn(affected).collect(Collectors.toList());
-        cells.remove(affected);
+        // ranges reaching into the moving area from before it grow or shrink too; ranges the shift would split stay
+        final Address band = direction.isHorizontal() ? Address.rows(address.getTop(), address.getBottom())
+                : Address.columns(address.getLeft(), address.getRight());
+        final Collection<Address> moved = cells.streamIntersecting(affected).filter(band::contains).collect(Collectors.toList());
+        moved.forEach(cells::remove);
 
         // each range is stored again in its shifted form, single cells are dropped
         moved.forEach(cell -> {

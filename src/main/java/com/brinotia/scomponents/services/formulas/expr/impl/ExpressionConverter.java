@@ -1,6 +1,8 @@
 package com.brinotia.scomponents.services.formulas.expr.impl;
 
 import com.brinotia.scomponents.services.datetime.DateConverter;
+import com.brinotia.scomponents.services.formulas.expr.eval.functions.impl.EvalException;
+import com.brinotia.scomponents.services.model.value.ErrorType;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -34,6 +36,9 @@ public class ExpressionConverter implements DateConverter {
 
     @Override
     public LocalDateTime toDateTime(double serial) {
+        if (!(serial >= 0 && serial < 2958466)) { // before 1900 or after 9999: no date, cells show ####
+            throw new EvalException(ErrorType.NUM);
+        }
         double rounded = roundSerial(serial);
         double day = Math.floor(rounded);
         return LocalDateTime.of(toDate(day), toTime(rounded - day));
