@@ -9,7 +9,7 @@ import com.brinotia.scomponents.services.render.RenderOutput;
 import java.util.List;
 
 /**
- * Draws a text editor's content: its frame on the background colour through a shape renderer, and its text
+ * Draws a text editor's content: its background and selection through a shape renderer, and its text
  * fragments through a text canvas. Coordinates are in points; the renderers given convert them.
  */
 public class CanvasRenderer implements RenderOutput {
@@ -29,16 +29,12 @@ public class CanvasRenderer implements RenderOutput {
         textRenderer.clear();
     }
 
-    /** Fills the rectangle with the background colour and strokes its border with the colour. */
+    /** Fills the rectangle with the colour (the editor's background, a selection), or the background colour. */
     @Override
     public void drawRect(Border2 rectangle, ARGB color) {
         shapeRenderer.save();
-        shapeRenderer.setFillColor(background);
+        shapeRenderer.setFillColor(color != null ? color : background);
         shapeRenderer.fillRect(rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight());
-        if (color != null) {
-            shapeRenderer.setStrokeColor(color);
-            shapeRenderer.strokeRect(rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight());
-        }
         shapeRenderer.restore();
     }
 

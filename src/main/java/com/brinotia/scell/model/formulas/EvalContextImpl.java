@@ -20,6 +20,7 @@ import com.brinotia.scomponents.services.formulas.expr.eval.ref.RefEvalExpr;
 import com.brinotia.scomponents.services.formulas.expr.eval.ref.Reference;
 import com.brinotia.scomponents.services.formulas.expr.eval.ref.VariableReference;
 import com.brinotia.scomponents.services.formulas.expr.eval.ref.WorksheetRange;
+import com.brinotia.scomponents.services.formulas.expr.eval.value.ConstEvalExpr;
 import com.brinotia.scomponents.services.formulas.expr.eval.value.ErrorExpr;
 import com.brinotia.scomponents.services.formulas.expr.eval.value.LazyTableEvalExpr;
 import com.brinotia.scomponents.services.formulas.expr.eval.value.NarrowEvalExprResults;
@@ -185,6 +186,10 @@ public class EvalContextImpl implements EvalContext {
         }
         CellContent cont = sheets.resolveCell(sheetIndex, this.sheetIndex, Address.point(row,col));
         if (cont == null) {
+            // an empty cell of an existing sheet is blank
+            if (sheets.hasStyles(sheetIndex)) {
+                return ConstEvalExpr.BLANK;
+            }
             throw new EvalException(ErrorType.REF);
         }
         return ExprConverter.toValueExpr(cont.getValue());

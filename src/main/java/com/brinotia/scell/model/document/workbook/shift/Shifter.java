@@ -21,6 +21,7 @@ public class Shifter {
     private List<ShiftOperation> operations() {
         return Arrays.asList(
                 new CellShifter(sheet.getCellStorage()),
+                new CellShifter(sheet.getStorages().getStyleStorage()),
                 new RangeShifter(sheet.getStorages().getMergedCells()),
                 new ConditionalFormatShifter(sheet.getStorages().getConditionalFormatting(), sheet.getConditionalFormats()),
                 new DependencyShifter(sheet));
@@ -34,6 +35,7 @@ public class Shifter {
             throw new IndexOutOfBoundsException("Row " + (address.getTop() + amount - 1) + " is beyond the sheet");
         }
         operations().forEach(op -> op.shiftRows(address, amount));
+        clearInserted(address, amount);
         sheet.commit();
     }
 
@@ -45,7 +47,15 @@ public class Shifter {
             throw new IndexOutOfBoundsException("Column " + (address.getLeft() + amount - 1) + " is beyond the sheet");
         }
         operations().forEach(op -> op.shiftColumns(address, amount));
+        clearInserted(address, amount);
         sheet.commit();
+    }
+
+    // CellShifter gives inserted cells the values next to them: right for styles, not for contents
+    private void clearInserted(Address address, int amount) {
+        if (amount > 0) {
+            sheet.getCellStorage().clear(address);
+        }
     }
 
     private static Address rows(int row, int count) {

@@ -22,7 +22,8 @@ import java.util.stream.Stream;
 public final class RichStringInternal implements SerializableObject {
     private static final long serialVersionUID = -2740036416612573406L;
 
-    private static final RichStringInternal EMPTY = new RichStringInternal(Collections.emptyList());
+    // an empty string still has its one (empty) line, on which an editor's caret stands
+    private static final RichStringInternal EMPTY = new RichStringInternal(Collections.singletonList(RichLine.empty()));
 
     private final List<RichLine> lines;
 

@@ -1,0 +1,57 @@
+package com.brinotia.scell.model.document.workbook.shift;
+
+import com.brinotia.scell.model.desktopspecific.SampleStyles;
+import com.brinotia.scell.model.document.workbook.Sheet3;
+import com.brinotia.scomponents.services.model.Address;
+import com.brinotia.scomponents.services.model.PointAddress;
+import com.brinotia.scomponents.services.model.style.DirectStyle;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+class ShifterTest {
+
+    private static PointAddress cell(String a1) {
+        return PointAddress.pointFromA1String(a1);
+    }
+
+    private static String text(Sheet3 sheet, String a1) {
+        return sheet.getCell(cell(a1)) == null ? null : String.valueOf(sheet.getCell(cell(a1)).getValue().getValue());
+    }
+
+    private static List<String> merges(Sheet3 sheet) {
+        return sheet.getMergedAreas().stream().sorted().map(Address::toA1String).collect(Collectors.toList());
+    }
+
+    @Test
+    void insertingAndDeletingRowsMovesCellsAndMerges() {
+        Sheet3 sheet = SampleStyles.sampleSheet();
+        sheet.setCellValue(cell("B3"), SampleStyles.stringCellFrom("above"));
+        sheet.setCellValue(cell("B10"), SampleStyles.stringCellFrom("below"));
+        sheet.mergeRange(Address.fromA1String("E2:F4"));
+        sheet.mergeRange(Address.fromA1String("B5:C6"));
+        DirectStyle big = sheet.getDefaultStyle().withFontSize(30);
+        sheet.getStorages().getStyleStorage().setStyle(Address.fromA1String("D10"), big);
+
+        new Shifter(sheet).insertRows(4, 2);
+        assertEquals("above", text(sheet, "B3"));
+        assertNull(text(sheet, "B4"));
+        assertNull(text(sheet, "B5"));
+        assertEquals("below", text(sheet, "B12"));
+        assertNull(text(sheet, "B10"));
+        assertEquals(List.of("E2:F6", "B7:C8"), merges(sheet));
+        assertSame(big, sheet.getStyle(cell("D12")));
+
+        new Shifter(sheet).deleteRows(2, 5);
+        assertEquals("below", text(sheet, "B7"));
+        assertNull(text(sheet, "B3"));
+        // a merge losing some of its rows shrinks, one losing them all goes
+        assertEquals(List.of("B2:C3"), merges(sheet));
+    }
+}

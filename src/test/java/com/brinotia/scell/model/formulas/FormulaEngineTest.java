@@ -1,0 +1,110 @@
+package com.brinotia.scell.model.formulas;
+
+import com.brinotia.scell.model.desktopspecific.SampleStyles;
+import com.brinotia.scell.model.document.workbook.Sheet3;
+import com.brinotia.scell.model.document.workbook.Workbook2;
+import com.brinotia.scell.model.formats.FormatDefaults;
+import com.brinotia.scell.service.handlers.CellContentWriter;
+import com.brinotia.scomponents.services.model.CellContent;
+import com.brinotia.scomponents.services.model.PointAddress;
+import com.brinotia.scomponents.services.model.style.font.Font;
+import com.brinotia.scomponents.services.model.value.BlankValue;
+import com.brinotia.scomponents.services.model.value.richstring.RichStringBuilder;
+
+import java.util.Locale;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/** Formulas as a user types them into cells: parsed, evaluated against the cells, printed back. */
+class FormulaEngineTest {
+    private Workbook2 book;
+    private Sheet3 sheet;
+
+    @BeforeEach
+    void setUp() {
+        book = SampleStyles.sampleWorkbook();
+        sheet = book.addDefaultSheet();
+        Sheet3 second = book.addDefaultSheet();
+        type(sheet, "A1", "2");
+        type(sheet, "A2", "3");
+        type(sheet, "A3", "4");
+        type(second, "B1", "10");
+    }
+
+    private static void type(Sheet3 sheet, String cell, String text) {
+        CellContentWriter.write(sheet, PointAddress.pointFromA1String(cell),
+                RichStringBuilder.create().append(text, new Font("Calibri", 11.0)).build());
+    }
+
+    /** Types the formula into D1, recalculates the workbook and gives the value D1 shows. */
+    private String result(String formula) {
+        type(sheet, "D1", formula);
+        FormulaRecalculator.recalculate(book, FormatDefaults.getFormulaEngine());
+        return value("D1");
+    }
+
+    private String value(String cell) {
+        return String.valueOf(sheet.getCell(PointAddress.pointFromA1String(cell)).getValue().getValue());
+    }
+
+    private String printed(String cell) {
+        PointAddress point = PointAddress.pointFromA1String(cell);
+        return FormatDefaults.getFormulaEngine().formulaToText(book.getContext(), sheet.getCell(point).getFormula(), point);
+    }
+
+    @Test
+    void evaluatesWhatIsTyped() {
+        assertEquals("7.0", result("=1+2*3"));
+        assertEquals("9.0", result("=(1+2)*3"));
+        assertEquals("9.0", result("=SUM(A1:A3)"));
+        assertEquals("20.0", result("=Sheet2!B1*2"));
+        assertEquals("big", result("=IF(AND(A1>1,A2<>0),\"big\",\"small\")"));
+        assertEquals("AB3", result("=UPPER(\"ab\")&LEN(\"xyz\")"));
+        // an empty cell counts as blank (0), not as a bad reference
+        assertEquals("1.0", result("=A9+1"));
+        assertEquals("true", result("=ISBLANK(Sheet2!Z9)"));
+    }
+
+    @Test
+    void printsTheFormulaBack() {
+        type(sheet, "D1", "=IF(Sheet2!B1>1,SUM(A1:A3),-1)");
+        assertEquals("IF(Sheet2!B1 > 1, SUM(A1:A3), -1)", printed("D1"));
+    }
+
+    @Test
+    void errorsAreCellValues() {
+        assertEquals("#DIV/0!", result("=1/0"));
+        assertEquals("#NAME?", result("=NOSUCHFUNCTION(1)"));
+        assertEquals("#REF!", result("=Sheet9!A1"));
+        // an unparsable formula is kept as typed and shows an error
+        assertEquals("#NAME?", result("=SUM(A1:A3"));
+        assertEquals("SUM(A1:A3", printed("D1"));
+    }
+
+    @Test
+    void dependentCellsFollowTheirInput() {
+        type(sheet, "C1", "=D1+1");
+        type(sheet, "D1", "=A1*10");
+        FormulaRecalculator.recalculate(book, FormatDefaults.getFormulaEngine());
+        assertEquals("21.0", value("C1"));
+
+        type(sheet, "A1", "5");
+        FormulaRecalculator.recalculate(book, FormatDefaults.getFormulaEngine());
+        assertEquals("50.0", value("D1"));
+        assertEquals("51.0", value("C1"));
+    }
+
+    @Test
+    void russianFormulasUseSemicolonsAndDecimalCommas() {
+        FormulaEngine ru = SampleStyles.formulaModelFor(FormatDefaults.getFormatter(), new Locale("ru"));
+        PointAddress d1 = PointAddress.pointFromA1String("D1");
+        sheet.setCellValue(d1, new CellContent<>(BlankValue.getInstance(),
+                ru.parseA1(sheet.getSheetContext(), "IF(A1>1;A1+0,5;0)", d1)));
+        FormulaRecalculator.recalculate(book, ru);
+        assertEquals("2.5", value("D1"));
+        assertEquals("IF(A1 > 1; A1 + 0,5; 0)", ru.formulaToText(book.getContext(), sheet.getCell(d1).getFormula(), d1));
+    }
+}
