@@ -83,6 +83,7 @@ class FileJobsTest {
                     .buildWorkbook(book).setWorkbookViews(java.util.List.of(m.getViewModel()), book)
                     .save(out, java.util.Optional.empty()));
         }
+        Files.copy(file, Path.of("/tmp/fj-book.xlsx"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         BookMediator r = newBook(1);
         try (InputStream in = Files.newInputStream(file)) {
             r.loadContent(in, null, "book", false);

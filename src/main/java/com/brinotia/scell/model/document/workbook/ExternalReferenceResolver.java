@@ -60,7 +60,7 @@ public class ExternalReferenceResolver implements StyleResolver
 		
 		return sheets.getSheetsInRange(sheetPrefix.getFirst(), 
 				sheetPrefix.getSecond() != null ? sheetPrefix.getSecond() : sheetPrefix.getFirst())
-				.stream().mapToInt(Sheet3::getPosition).toArray();
+				.stream().mapToInt(Sheet3::getId).toArray();
 	}
 
 	@Override

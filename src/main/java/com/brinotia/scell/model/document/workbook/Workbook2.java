@@ -1,5 +1,7 @@
 package com.brinotia.scell.model.document.workbook;
 
+import com.brinotia.scell.model.formats.FormatDefaults;
+import com.brinotia.scell.model.formulas.FormulaRecalculator;
 import com.brinotia.scell.io.unsupportedfeature.UnsupportedFeatureHandlers;
 import com.brinotia.scell.model.document.StyleResolver;
 import com.brinotia.scell.model.document.storages.dependency.DependencyStorage;
@@ -196,8 +198,18 @@ public class Workbook2 implements WorkbookModel {
     }
 
     /** Counts a committed change of one of the sheets. */
+    private boolean recalculating;
+
     void changed() {
         version++;
+        if (!recalculating) {
+            recalculating = true;
+            try {
+                FormulaRecalculator.recalculate(this, FormatDefaults.getFormulaEngine());
+            } finally {
+                recalculating = false;
+            }
+        }
     }
 
     /** Marks the workbook as it is now as saved (as read or written). */
