@@ -1164,6 +1164,7 @@ public class WorkbookWriter {
 				.filter(sheet -> sheet.getKind() == IWorkbookBuilder.WorksheetKind.WORKSHEET)
 				.collect(Collectors.toList());
 		writeCellStyles(book);
+		getStyleId(book.getDefaults()); // cellXfs[0]: the style of cells that name none, as the reader takes it
 		workSheetsList.forEach(sheet -> writeWorksheet(book, sheet, sheetRelIds));
 		applyUnsupportedFeature(book.getUnsupportedFeatures());
 		dxfStyles = sheetCollector.getDxfs();

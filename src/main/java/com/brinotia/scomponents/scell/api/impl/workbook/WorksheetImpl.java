@@ -130,7 +130,7 @@ public class WorksheetImpl implements IWorksheet {
     private void writeContent(final IRangeAddress addressRange,
                               final Function<CellContent, RichStringInternal> convert) {
         final Address address = A1NotationConverter.toAddress(addressRange);
-        CellContent cellContent = sheet.getCellContent(address.getTopLeft());
+        CellContent cellContent = sheet.contentAt(address.getTopLeft());
         RichStringInternal result = convert.apply(cellContent);
         ContentWriter.writeContent(sheet, address, result);
         updater.refresh();
