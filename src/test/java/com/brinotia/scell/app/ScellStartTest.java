@@ -8,6 +8,8 @@ import com.brinotia.scomponents.scell.api.init.ScellApiEntryPoint;
 import com.brinotia.scomponents.scell.api.spreadsheet.IScellCoreApiFactory;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorkbook;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorksheet;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.data.value.IValue;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.IValueService;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IRangeAddressBuilder;
 
 import java.util.concurrent.CompletableFuture;
@@ -65,17 +67,17 @@ public class ScellStartTest {
 
         IRangeAddressBuilder address = IRangeAddressBuilder.resolve(workbook.getResolver());
         sheet.inputContent(address.fromA1String("A1").buildCell(), "12.5");
-        sheet.getValueService().set("A2", f -> f.createNumeric(4));
-        System.out.println("DBG " + sheet.getStorages().getStyleStorage() + " fmt=" + sheet.getFormat(address.fromA1String("A1").buildCell()));
-        sheet.streamExistingFormattedValues(address.fromA1String("A1:C5").buildRange()).forEach(e -> System.out.println("DBG " + e.getKey().toA1String() + "=" + e.getValue()));
-        sheet.getValueService().parseContent("B1", "hello");
-        assertEquals(12.5, sheet.getValueService().get("A1").asDouble());
-        assertEquals(4, sheet.getValueService().get(1, 0).asInteger());
-        assertEquals("hello", sheet.getValueService().get(address.fromA1String("B1").buildCell()).asString());
+        sheet.setContent(address.fromA1String("A2").buildCell(), 4);
+        sheet.inputContent(address.fromA1String("B1").buildCell(), "hello");
+        IValueService values = sheet.getValueService();
+        assertEquals(12.5, values.get("A1").asDouble());
+        assertEquals(4, values.get(2, 1).asInteger());
+        assertEquals("hello", values.get(address.fromA1String("B1").buildCell()).asString());
+        assertEquals(IValue.ValueType.BLANK, values.get("C9").getType());
 
-        sheet.getValueService().parseContent("A3", "=A1*A2");
-        assertEquals(50.0, sheet.getValueService().get("A3").asDouble());
-        sheet.getValueService().parseContent("A2", "2");
-        assertEquals(25.0, sheet.getValueService().get("A3").asDouble());
+        sheet.inputContent(address.fromA1String("A3").buildCell(), "=A1*A2");
+        assertEquals(50.0, values.get("A3").asDouble());
+        sheet.inputContent(address.fromA1String("A2").buildCell(), "2");
+        assertEquals(25.0, values.get("A3").asDouble());
     }
 }

@@ -3,6 +3,7 @@ package com.brinotia.scell.io;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -99,7 +100,10 @@ class FileJobsTest {
         type(s, "A3", "TRUE");
         type(s, "A4", "=A1*2");
         type(s, "A5", "2024-01-15");
-        type(book.getSheetAt(1), "B2", "other");
+        Sheet3 second = book.getSheetAt(1);
+        second.rename("My Data", false);
+        type(second, "B2", "other");
+        type(s, "B4", "='My Data'!B2");
         m.getCellStyleService().applyFormat(s, Address.fromA1String("A1"), "0.00");
         m.getCellStyleService().applyFormat(s, Address.fromA1String("A5"), "yyyy-mm-dd");
         new RangeStyleWriter(s).updateFont(Address.fromA1String("A2"), f -> f.builder().setBold(true).build());
@@ -109,6 +113,8 @@ class FileJobsTest {
         s.mergeRange(Address.fromA1String("C1:D2"));
         book.addDefinedName(new DefinedNameKey(null, "Total"), new DefinedNameValue(FormatDefaults.getFormulaEngine()
                 .parseExpr(s.getSheetContext(), "Sheet1!$A$1:$A$4", PointAddress.TOP_LEFT), null));
+        book.addDefinedName(new DefinedNameKey(second.getId(), "Local"), new DefinedNameValue(FormatDefaults.getFormulaEngine()
+                .parseExpr(s.getSheetContext(), "'My Data'!$B$2", PointAddress.TOP_LEFT), null));
         m.getActionBus().send(SpreadsheetAction.CREATE_HYPERLINK, Address.fromA1String("A6"),
                 HyperlinkBuilder.create("https://example.com", new HyperlinkOptions(), "site", null));
         m.getActionBus().send(SpreadsheetAction.CREATE_HYPERLINK, Address.fromA1String("A7"),
@@ -119,7 +125,7 @@ class FileJobsTest {
         assertEquals(file.toFile(), workbook.getWriter().getLastSavedXlsxFile());
 
         Workbook2 back = mediator(factory.load(file.toFile())).getWorkbook();
-        assertEquals(List.of("Sheet1", "Sheet2"), back.getSheets().stream().map(Sheet3::getName).collect(Collectors.toList()));
+        assertEquals(List.of("Sheet1", "My Data"), back.getSheets().stream().map(Sheet3::getName).collect(Collectors.toList()));
         Sheet3 b = back.getSheetAt(0);
         assertEquals(12.5, b.getCell(at("A1")).getValue().getValue());
         assertEquals("hello", b.getCell(at("A2")).getValue().getValue());
@@ -129,6 +135,7 @@ class FileJobsTest {
         CellContent formula = b.getCell(at("A4"));
         assertEquals("A1*2", FormatDefaults.getFormulaEngine().formulaToText(back.getContext(), formula.getFormula(), at("A4")).replace(" ", ""));
         assertEquals(25.0, formula.getValue().getValue());
+        assertEquals("'My Data'!B2", FormatDefaults.getFormulaEngine().formulaToText(back.getContext(), b.getCell(at("B4")).getFormula(), at("B4")));
 
         DirectStyle a2 = b.styleAt(at("A2"));
         assertTrue(a2.getFont().isBold());
@@ -144,6 +151,8 @@ class FileJobsTest {
         assertEquals(List.of(Address.fromA1String("C1:D2")), b.mergedRangesIn(Address.all()).collect(Collectors.toList()));
         assertEquals("Sheet1!$A$1:$A$4", FormatDefaults.getFormulaEngine().exprToText(back.getContext(),
                 back.getDefinedName(new DefinedNameKey(null, "Total")).getFormula(), PointAddress.TOP_LEFT));
+        // localSheetId in the file is the position of the sheet; the name stays scoped to "My Data"
+        assertNotNull(back.getDefinedName(new DefinedNameKey(back.getSheet("My Data").getId(), "Local")), "sheet-scoped name lost its sheet");
         assertEquals("https://example.com", b.getHyperlinks().find(Address.fromA1String("A6")).getAddress());
         assertEquals("mailto:me@example.com", b.getHyperlinks().find(Address.fromA1String("A7")).getAddress());
         assertEquals("site", b.getCell(at("A6")).getValue().getValue());
@@ -153,12 +162,10 @@ class FileJobsTest {
     void openingAFileThatIsNotXlsxGivesWrongFormat() throws Exception {
         Path text = Files.writeString(dir.resolve("notes.xlsx"), "just some text");
         assertThrows(WrongFormatFileException.class, () -> factory.load(text.toFile()));
-        Path zip = dir.resolve("other.xlsx");
-        try (var out = new java.util.zip.ZipOutputStream(Files.newOutputStream(zip))) {
-            out.putNextEntry(new java.util.zip.ZipEntry("readme.txt"));
-            out.write("not a workbook".getBytes(StandardCharsets.UTF_8));
-        }
-        assertThrows(WrongFormatFileException.class, () -> factory.load(zip.toFile()));
+        // a sound package of another kind (a Word document) is refused as well
+        Path docx = dir.resolve("letter.xlsx");
+        org.docx4j.openpackaging.packages.WordprocessingMLPackage.createPackage().save(docx.toFile());
+        assertThrows(WrongFormatFileException.class, () -> factory.load(docx.toFile()));
     }
 
     @Test
@@ -173,7 +180,7 @@ class FileJobsTest {
         Path csv = dir.resolve("sheet.csv");
         workbook.getWriter().fileType(FileType.CSV).fileName(csv.toString()).save();
         assertEquals("1.50,\"a,\"\"b\"\"\"\r\n\r\n,,3\r\n", Files.readString(csv));
-        assertEquals(null, workbook.getWriter().getLastSavedXlsxFile());
+        assertNull(workbook.getWriter().getLastSavedXlsxFile());
     }
 
     @Test
@@ -193,7 +200,6 @@ class FileJobsTest {
         workbook.getWriter().fileType(FileType.PDF).fileName(pdf.toString()).save();
         assertTrue(Files.isRegularFile(pdf), "no PDF written");
         byte[] bytes = Files.readAllBytes(pdf);
-        assertNotNull(bytes);
         assertEquals("%PDF", new String(bytes, 0, 4, StandardCharsets.US_ASCII));
     }
 }

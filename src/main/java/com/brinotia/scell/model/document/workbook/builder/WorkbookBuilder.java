@@ -110,6 +110,10 @@ public class WorkbookBuilder implements IWorkbookBuilder {
     /** Maps the id of a sheet in the file to its id in the workbook, giving unknown ones the next free id. */
     @Override
     public int toSheetId(Integer fileSheetId) {
+        // a sheet-scoped defined name records its sheet's position in the file
+        if (workbook != null && fileSheetId != null && fileSheetId >= 0 && fileSheetId < workbook.getSheets().size()) {
+            return workbook.getSheetAt(fileSheetId).getId();
+        }
         return sheetIds.computeIfAbsent(fileSheetId, id -> {
             int next = 1;
             while (sheetIds.containsValue(next) || (workbook != null && workbook.getSheet(next) != null)) {

@@ -154,7 +154,7 @@ public class WorksheetImpl implements IWorksheet {
 
     @Override
     public void setFormat(IRangeAddress addressRange, String content) {
-        SupportUtils.logUnsupported(logger);
+        workbookService.getCellStyleService().applyFormat(sheet, A1NotationConverter.toAddress(addressRange), content);
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.document.workbook.borders.WorkbookSheetEditor;
 import com.brinotia.scell.model.document.workbook.shift.WorkbookModel;
 import com.brinotia.scell.service.handlers.BookMediator;
+import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
 import com.brinotia.scomponents.api.support.SupportUtils;
 import com.brinotia.scomponents.scell.api.IScellApiResolver;
 import com.brinotia.scomponents.scell.api.impl.model.structure.StructureHelper;
@@ -55,12 +56,13 @@ public class DefaultWorksheetStructure implements IWorksheetStructure {
 
     @Override
     public void merge(IRangeAddress rangeAddress) {
-        SupportUtils.logUnsupported(logger);
+        document.mergeRange(A1NotationConverter.toAddress(rangeAddress));
+        document.commit();
     }
 
     @Override
     public void unmerge(IRangeAddress rangeAddress) {
-        SupportUtils.logUnsupported(logger);
+        sheetEditor.unmerge(A1NotationConverter.toAddress(rangeAddress));
     }
 
     @Override

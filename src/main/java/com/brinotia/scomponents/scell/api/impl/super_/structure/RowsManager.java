@@ -39,7 +39,7 @@ public class RowsManager implements ICellsLineManager<IRow> {
 
     @Override
     public void delete(int begIndex, int endIndex) {
-        SupportUtils.logUnsupported(logger);
+        service.getCellStyleService().deleteRowsAt(document, begIndex, endIndex);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class RowsManager implements ICellsLineManager<IRow> {
 
     @Override
     public void insert(int begIndex, int endIndex) {
-        SupportUtils.logUnsupported(logger);
+        service.getCellStyleService().insertRowsAt(document, begIndex, endIndex);
     }
 
     @Override

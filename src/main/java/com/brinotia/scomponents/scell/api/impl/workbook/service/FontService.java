@@ -60,7 +60,10 @@ public class FontService implements IFontService {
 
     @Override
     public void updateCommon(IRangeAddress rangeAddress, Consumer<IFontBuilder> updator) {
-        SupportUtils.logNotImplemented(logger);
+        IFontBuilder builder = resolver.resolve(IFontBuilder.class);
+        updator.accept(builder);
+        applyFont(rangeAddress, font -> font, builder.build(), true);
+        history.record();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class StyleService implements IStyleService {
 
     @Override
     public void set(IRangeAddress rangeAddress, IStyle style) {
-        SupportUtils.logNotImplemented(logger);
+        applyStyle(A1NotationConverter.toAddress(rangeAddress), styleToApply -> styleToApply, style, true);
     }
 
     @Override

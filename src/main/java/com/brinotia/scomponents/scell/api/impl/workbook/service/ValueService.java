@@ -77,8 +77,7 @@ public class ValueService implements IValueService {
     }
 
     private IValue getValueAt(PointAddress address) {
-        return ValueConverter.toIValue(workbook.getCells()
-                .getCell(address)
+        return ValueConverter.toIValue(workbook.contentAt(address)
                 .getValue());
     }
 
