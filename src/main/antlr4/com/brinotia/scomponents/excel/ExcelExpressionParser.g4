@@ -19,7 +19,7 @@ expression
     : expression whitespace (range | function | union)
     | (PLUS | MINUS) whitespace? expression
     | expression whitespace? PERCENT
-    | <assoc = right> expression whitespace? POW whitespace? expression
+    | expression whitespace? POW whitespace? expression
     | expression whitespace? (MUL | DIV) whitespace? expression
     | expression whitespace? (PLUS | MINUS) whitespace? expression
     | expression whitespace? AMP whitespace? expression

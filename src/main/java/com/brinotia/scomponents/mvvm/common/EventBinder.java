@@ -75,6 +75,7 @@ public class EventBinder<TNode extends Node> implements EventSetAcceptor {
                 break;
             case NODE_ANY_KEY_PRESS:
                 node.addEventHandler(KeyEvent.KEY_PRESSED, e -> eventManager.post(new PopupEvents.AnyKeyPressEvent(EventDataConverter.from(e))));
+                node.addEventHandler(KeyEvent.KEY_TYPED, e -> eventManager.post(new PopupEvents.AnyKeyPressEvent(EventDataConverter.from(e))));
                 break;
             case NODE_MOUSE_CLICKED:
                 node.addEventHandler(MouseEvent.MOUSE_CLICKED, e -> eventManager.post(new PopupEvents.MouseClickedEvent(EventDataConverter.from(e))));

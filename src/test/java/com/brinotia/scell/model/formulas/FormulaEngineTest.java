@@ -59,6 +59,7 @@ class FormulaEngineTest {
     void evaluatesWhatIsTyped() {
         assertEquals("7.0", result("=1+2*3"));
         assertEquals("9.0", result("=(1+2)*3"));
+        assertEquals("64.0", result("=2^3^2"));
         assertEquals("9.0", result("=SUM(A1:A3)"));
         assertEquals("20.0", result("=Sheet2!B1*2"));
         assertEquals("big", result("=IF(AND(A1>1,A2<>0),\"big\",\"small\")"));

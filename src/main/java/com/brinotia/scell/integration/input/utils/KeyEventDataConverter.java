@@ -31,7 +31,8 @@ public final class KeyEventDataConverter {
         if (keyCode == null) {
             return null;
         }
-        return keyCodeToKeyMap.get(KeyCodes.getKeyCode(keyCode));
+        // a key no combination names still has its own code, so that it matches no combination
+        return keyCodeToKeyMap.getOrDefault(KeyCodes.getKeyCode(keyCode), keyCode::getCode);
     }
 
     public static IKeysCombination.KeyEvent from(EventType<KeyEvent> eventType) {
