@@ -2,6 +2,8 @@ package com.brinotia.scell.integration.spreadsheet;
 
 import com.brinotia.scell.integration.control.behavior.Behavior;
 import com.brinotia.scell.integration.input.utils.EventDataConverter;
+import com.brinotia.scell.integration.utils.FXUtils;
+import com.brinotia.scell.model.action.TextEditAction;
 import com.brinotia.scell.model.action.action.IMessage;
 
 import javafx.scene.input.KeyEvent;
@@ -40,6 +42,11 @@ public class SpreadsheetViewBehavior extends Behavior<SpreadsheetView> {
         IMessage message = getControl().getKeyBindingManager().matchActionForEvent(EventDataConverter.from(event));
         if (message != null) {
             getControl().getMediator().getActionBus().send(message);
+            event.consume();
+        } else if (!readOnly && FXUtils.isCharacterKeyTyped(event)) {
+            // a character typed into the selected cell replaces its content, as in Excel
+            getControl().getMediator().getActionBus().send(TextEditAction.CLEAR_AND_START_EDIT);
+            getControl().getMediator().getActionBus().send(TextEditAction.INPUT_CHARACTER, event.getCharacter());
             event.consume();
         }
     }

@@ -112,14 +112,28 @@ public class BookMediator {
             Sheet3 sheet = getActiveSheet();
             Address cell = viewModel.getActiveSheetView().getSelection().getActiveCell();
             CellContentWriter.write(sheet, cell, (RichStringInternal) os[0]);
+            cellValuesChanged();
         });
         actions.subscribe(SpreadsheetAction.ENTER_DATA_TO_ACTIVE_RANGE, os -> {
             beginChange();
             Sheet3 sheet = getActiveSheet();
             Address area = viewModel.getActiveSheetView().getSelection().getActiveArea();
             ContentWriter.writeContent(sheet, area, (RichStringInternal) os[0]);
+            cellValuesChanged();
+        });
+        // the formula bar shows the content of the active cell
+        actions.subscribe(SheetActionResult.SELECTION_CHANGED, os -> {
+            if (viewModel != null && !editorService.isEditing(viewModel)) {
+                editorService.refreshEditors(viewModel);
+            }
         });
         reset(sheetCount);
+    }
+
+    /** Makes the grid draw again the values entered into the cells (formulas recalculated). */
+    private void cellValuesChanged() {
+        actions.send(SheetActionResult.CELL_VALUE_CHANGED);
+        actions.send(SheetActionResult.COMPLETE_RELAYOUT);
     }
 
     /** Replaces the book by a new one with the given number of sheets. */
@@ -793,7 +807,8 @@ public class BookMediator {
         /** Whether the active cell of the view holds a value or formula. */
         public boolean hasContent(WorkbookViewModel model) {
             CellContent<?> content = getActiveSheet(model).contentAt(model.getActiveSheetView().getSelection().getActiveCell());
-            return content != null && content.hasContent();
+            // a picture in the cell takes the double click instead of the editor
+            return content != null && content.isImage();
         }
 
         /** Font of the active cell. */
