@@ -62,8 +62,8 @@ public class FontService implements IFontService {
     public void updateCommon(IRangeAddress rangeAddress, Consumer<IFontBuilder> updator) {
         IFontBuilder builder = resolver.resolve(IFontBuilder.class);
         updator.accept(builder);
+        bookMediator.beginChange();
         applyFont(rangeAddress, font -> font, builder.build(), true);
-        history.record();
     }
 
     @Override

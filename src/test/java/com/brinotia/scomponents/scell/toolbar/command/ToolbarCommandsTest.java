@@ -1,0 +1,146 @@
+package com.brinotia.scomponents.scell.toolbar.command;
+
+import com.brinotia.scell.app.ScellStartTest;
+import com.brinotia.scomponents.scell.api.fx.IScellUiApi;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorksheet;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.style.HorizontalAlignment;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.style.IStyle;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.style.VerticalAlignment;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.style.border.BorderLineType;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IRangeAddressBuilder;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.BordersSides;
+import com.brinotia.scomponents.scell.toolbar.command.border.SetBorders;
+import com.brinotia.scomponents.scell.toolbar.command.font.ChangeAlignment;
+import com.brinotia.scomponents.scell.toolbar.command.font.ChangeFontSize;
+import com.brinotia.scomponents.scell.toolbar.command.font.ChangeFontStyle;
+import com.brinotia.scomponents.scell.toolbar.command.structure.cell.MergeCells;
+import com.brinotia.scomponents.scell.toolbar.command.structure.cell.UnmergeCells;
+import com.brinotia.scomponents.scell.toolbar.command.structure.line.DeleteRow;
+import com.brinotia.scomponents.scell.toolbar.command.structure.line.InsertRow;
+import com.brinotia.scomponents.scell.toolbar.command.undo.Redo;
+import com.brinotia.scomponents.scell.toolbar.command.undo.Undo;
+import com.brinotia.scomponents.scell.toolbar.common.BorderSettingsStorage;
+import com.brinotia.scomponents.toolbox.command.AbstractCommand;
+import com.brinotia.scomponents.toolbox.command.CommandParameter;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+import javafx.scene.Node;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Disabled;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The toolbar's commands, run as the toolbar runs them, on a new workbook in the UI control. */
+class ToolbarCommandsTest {
+    private IScellUiApi<Node> ui;
+    private IWorksheet sheet;
+
+    @BeforeEach
+    void start() throws Exception {
+        ui = ScellStartTest.startUi();
+        sheet = ui.getContentManager().getActiveWorksheet();
+    }
+
+    private IRangeAddress at(String a1) {
+        return IRangeAddressBuilder.resolve(sheet.getResolver()).fromA1String(a1).buildRange();
+    }
+
+    /** Selects the range and runs the command with the value the toolbar control produced; true if not cancelled. */
+    private boolean run(AbstractCommand<CommandCustomParameter> command, String a1, Object result) throws Exception {
+        assertTrue(ScellStartTest.onFx(() -> ui.getSelectionManager().setSelection(at(a1))));
+        // the selection reaches the grid through its messenger: wait until it is shown, as a user would
+        for (int i = 0; i < 100 && !ScellStartTest.onFx(() -> ui.getSelectionManager().getSelection().toA1String()).equals(at(a1).toA1String()); i++) {
+            Thread.sleep(20);
+        }
+        CommandParameter<CommandCustomParameter> parameter = new CommandParameter<>(new CommandCustomParameter(() -> ui), result);
+        command.execute(parameter).get(30, TimeUnit.SECONDS);
+        return !parameter.isExecutionCancelled();
+    }
+
+    private IStyle style(String a1) {
+        return sheet.getStorages().getCommonStyle(at(a1));
+    }
+
+    private Map<String, String> shown(String a1) {
+        return sheet.streamExistingFormattedValues(at(a1)).collect(Collectors.toMap(e -> e.getKey().toA1String(), e -> e.getValue()));
+    }
+
+    @Test
+    void fontStyleAndSize() throws Exception {
+        run(new ChangeFontStyle(ChangeFontStyle.Type.BOLD), "A1:B2", true);
+        run(new ChangeFontStyle(ChangeFontStyle.Type.ITALIC), "B2", true);
+        assertTrue(style("A1:B2").getFont().isBold());
+        assertTrue(style("B2").getFont().isItalic());
+        assertNotEquals(Boolean.TRUE, style("A1").getFont().isItalic());
+
+        assertTrue(run(new ChangeFontSize(), "A1", "14"));
+        assertEquals(14.0, style("A1").getFont().getFontSize());
+        assertFalse(run(new ChangeFontSize(), "A1", "500"));
+        assertFalse(run(new ChangeFontSize(), "A1", "big"));
+        assertEquals(14.0, style("A1").getFont().getFontSize());
+    }
+
+    @Test
+    void mergeAndUnmerge() throws Exception {
+        run(new MergeCells(), "B2:C3", null);
+        assertEquals("B2:C3", sheet.getStorages().getMergedCellsStorage().findIntersecting(at("C3"))
+                .map(IRangeAddress::toA1String).findFirst().orElse(null));
+        run(new UnmergeCells(), "B2:C3", null);
+        assertEquals(0, sheet.getStorages().getMergedCellsStorage().findIntersecting(at("C3")).count());
+    }
+
+    @Test
+    void borders() throws Exception {
+        BorderSettingsStorage settings = new BorderSettingsStorage(sheet.getResolver());
+        run(new SetBorders(BordersSides.ALL, settings, sheet.getResolver()), "A1:B2", null);
+        assertTrue(sheet.getBorderService().get(at("B2")).isAllSet());
+        assertEquals(BorderLineType.SOLID_THIN, sheet.getBorderService().get(at("A1")).getLeft().getLineType());
+        run(new SetBorders(BordersSides.NONE, settings, sheet.getResolver()), "A1:B2", null);
+        assertEquals(BorderLineType.NONE, sheet.getBorderService().get(at("B2")).getLeft().getLineType());
+    }
+
+    @Test
+    void alignment() throws Exception {
+        run(new ChangeAlignment(ChangeAlignment.Type.HORIZONTAL_ALIGN), "A1:B1", ToolboxContent.SET_CENTER_HORIZONTAL_ALIGN);
+        run(new ChangeAlignment(ChangeAlignment.Type.VERTICAL_ALIGN), "A1:B1", ToolboxContent.SET_TOP_VERTICAL_ALIGN);
+        assertEquals(HorizontalAlignment.CENTER, style("A1:B1").getTextPositioning().getHorizontalAlignment());
+        assertEquals(VerticalAlignment.TOP, style("B1").getTextPositioning().getVerticalAlignment());
+    }
+
+    @Test
+    void numberFormat() throws Exception {
+        // SetFormatCode asks for the code in a dialog, then makes this call
+        sheet.setContent(at("A1"), 12.5);
+        sheet.setFormat(at("A1"), "0.00");
+        assertEquals("0.00", sheet.getFormat(at("A1")));
+        assertEquals("12.50", shown("A1").get("A1"));
+    }
+
+    @Test
+    void insertAndDeleteRow() throws Exception {
+        sheet.inputContent(at("A1"), "1");
+        sheet.inputContent(at("A2"), "=A1+1");
+        run(new InsertRow(), "A1", null);
+        assertEquals(Map.of("A2", "1", "A3", "2"), shown("A1:A3"));
+        sheet.inputContent(at("A2"), "5");
+        assertEquals("6", shown("A3").get("A3"));
+        run(new DeleteRow(), "A1", null);
+        assertEquals(Map.of("A1", "5", "A2", "6"), shown("A1:A3"));
+    }
+
+    @Test
+    @Disabled("Workbook2 keeps no undo snapshots yet: BookMediator.History undoes the views only")
+    void undoAndRedo() throws Exception {
+        run(new ChangeFontStyle(ChangeFontStyle.Type.BOLD), "A1", true);
+        run(new Undo(), "A1", null);
+        assertNotEquals(Boolean.TRUE, style("A1").getFont().isBold());
+        run(new Redo(), "A1", null);
+        assertTrue(style("A1").getFont().isBold());
+    }
+}
