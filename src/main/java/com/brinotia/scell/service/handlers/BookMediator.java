@@ -536,8 +536,8 @@ public class BookMediator {
             if (disabled) {
                 return undoCount - 1;
             }
-            if (workbook instanceof Undoable) {
-                ((Undoable) workbook).saveState();
+            if (workbook != null) {
+                workbook.getUndoHistory().saveState();
             }
             views.open.saveState();
             redoCount = 0;
@@ -549,8 +549,8 @@ public class BookMediator {
             if (undoCount == 0) {
                 return;
             }
-            if (workbook instanceof Undoable) {
-                ((Undoable) workbook).undo();
+            if (workbook != null) {
+                workbook.getUndoHistory().undo();
             }
             views.open.undo();
             undoCount--;
@@ -563,8 +563,8 @@ public class BookMediator {
             if (redoCount == 0) {
                 return;
             }
-            if (workbook instanceof Undoable) {
-                ((Undoable) workbook).redo();
+            if (workbook != null) {
+                workbook.getUndoHistory().redo();
             }
             views.open.redo();
             redoCount--;
@@ -574,8 +574,8 @@ public class BookMediator {
 
         @Override
         public void resetUndoRedo() {
-            if (workbook instanceof Undoable) {
-                ((Undoable) workbook).resetUndoRedo();
+            if (workbook != null) {
+                workbook.getUndoHistory().resetUndoRedo();
             }
             views.open.resetUndoRedo();
             undoCount = 0;

@@ -62,6 +62,7 @@ public class Workbook2 implements WorkbookModel {
     private final WorkbookStyles styles = new WorkbookStyles(this);
     private final StyleResolver styleResolver = new ExternalReferenceResolver(sheets);
     private final RelayoutRefs relayoutRefs = new RelayoutRefs();
+    private final UndoHistory undoHistory = new UndoHistory(this);
     private final Map<DefinedNameKey, DefinedNameValue> definedNames = new LinkedHashMap<>();
     private final Map<PredefinedNamedCellStyle, DirectStyle> namedStyles = new EnumMap<>(PredefinedNamedCellStyle.class);
     private DirectStyle defaultStyle;
@@ -215,6 +216,11 @@ public class Workbook2 implements WorkbookModel {
     /** Marks the workbook as it is now as saved (as read or written). */
     public void saveState() {
         savedVersion = version;
+    }
+
+    /** The snapshots of the sheets' content that undo and redo go back to. */
+    public UndoHistory getUndoHistory() {
+        return undoHistory;
     }
 
     /** Whether the workbook changed since it was saved. */

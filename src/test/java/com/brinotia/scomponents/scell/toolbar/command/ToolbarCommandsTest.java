@@ -31,7 +31,6 @@ import java.util.stream.Collectors;
 import javafx.scene.Node;
 
 import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -135,7 +134,6 @@ class ToolbarCommandsTest {
     }
 
     @Test
-    @Disabled("Workbook2 keeps no undo snapshots yet: BookMediator.History undoes the views only")
     void undoAndRedo() throws Exception {
         run(new ChangeFontStyle(ChangeFontStyle.Type.BOLD), "A1", true);
         run(new Undo(), "A1", null);
