@@ -92,7 +92,7 @@ public class ChartClipboardItem implements ClipboardStrategy {
     public void reset() {
     }
 
-    static ISystemClipboardItem item(ISystemClipboardMimeType type, Object value) {
+    public static ISystemClipboardItem item(ISystemClipboardMimeType type, Object value) {
         return new ISystemClipboardItem() {
             @Override
             public ISystemClipboardMimeType getType() {

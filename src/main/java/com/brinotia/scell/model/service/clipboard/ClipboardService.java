@@ -1,22 +1,35 @@
 package com.brinotia.scell.model.service.clipboard;
 
+import com.brinotia.scell.fx.impl.clipboard.ChartClipboardItem;
 import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.formats.FormatDefaults;
+import com.brinotia.scell.service.clipboard.CellSpan;
+import com.brinotia.scell.service.clipboard.ClipboardArea;
+import com.brinotia.scell.service.clipboard.html.css.CellHtmlWriter;
+import com.brinotia.scell.service.clipboard.html.css.CssStyleWriter;
+import com.brinotia.scell.service.clipboard.html.css.TableHtmlWriter;
+import com.brinotia.scell.service.clipboard.html.reader.HtmlTableSource;
+import com.brinotia.scell.service.clipboard.html.reader.entities.HtmlParser;
 import com.brinotia.scomponents.scell.api.fx.clipboard.ISystemClipboardAdapter;
+import com.brinotia.scomponents.scell.api.fx.clipboard.ISystemClipboardItem;
+import com.brinotia.scomponents.scell.api.fx.clipboard.ISystemClipboardMimeType.Predefined;
 import com.brinotia.scomponents.services.format.CellFormatter;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.CellContent;
 import com.brinotia.scomponents.services.model.PointAddress;
 import com.brinotia.scomponents.services.model.style.DirectStyle;
+import com.brinotia.scomponents.services.model.style.font.Font;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
 /**
  * The clipboard as the model uses it. Copied ranges go to the system clipboard as tab-separated text
- * and are kept here with their cells and styles; a paste of the same text gives the kept content
- * back, any other text is pasted as text.
+ * and as an HTML table, and are kept here with their cells and styles; a paste of the same text gives
+ * the kept content back, other content is pasted from its HTML table or else as text.
  */
 public class ClipboardService {
 
@@ -93,15 +106,35 @@ public class ClipboardService {
         String text = toText(sheet, area);
         content.setText(text);
         lastCopied = content;
-        return adapter.pushText(text).thenApply(v -> new Written(area, content.getCellCount()));
+        return adapter.push(List.of(ChartClipboardItem.item(Predefined.TXT, text),
+                        ChartClipboardItem.item(Predefined.HTML, toHtml(sheet, area, address))))
+                .thenApply(v -> new Written(area, content.getCellCount()));
     }
 
-    /** What a paste gets: the content copied last if the clipboard still holds its text, else the text. */
+    /**
+     * What a paste gets: the content copied last if the clipboard still holds its text, else the table of
+     * the clipboard's HTML, else its text.
+     */
     public CompletableFuture<ClipboardContent2> read() {
         ClipboardContent2 copied = lastCopied;
-        return adapter.pullText().thenApply(text -> {
-            if (copied != null && (text == null || text.equals(copied.getText()))) {
+        return adapter.pull().thenApply(items -> {
+            String text = null;
+            String html = null;
+            for (ISystemClipboardItem item : items) {
+                if (item.getType() == Predefined.TXT) {
+                    text = (String) item.getContent().join();
+                } else if (item.getType() == Predefined.HTML) {
+                    html = (String) item.getContent().join();
+                }
+            }
+            if (copied != null && text != null && text.equals(copied.getText())) {
                 return copied;
+            }
+            if (html != null) {
+                ClipboardContent2 table = new HtmlParser().parse(new HtmlTableSource(), html);
+                if (!table.isEmpty()) {
+                    return table;
+                }
             }
             ClipboardContent2 content = new ClipboardContent2();
             content.setText(text == null ? "" : text);
@@ -118,6 +151,18 @@ public class ClipboardService {
         int bottom = Math.max(address.getTop(), Math.min(address.getBottom(), used.getBottom()));
         int right = Math.max(address.getLeft(), Math.min(address.getRight(), used.getRight()));
         return Address.rectangle(address.getTop(), address.getLeft(), bottom, right);
+    }
+
+    private static String toHtml(Sheet3 sheet, Address area, Address selected) {
+        Map<Font, String> fonts = new LinkedHashMap<>();
+        Map<DirectStyle, String> styles = new LinkedHashMap<>();
+        Map<PointAddress, CellSpan> spans = new HashMap<>();
+        sheet.getStorages().getMergedRanges().streamIntersecting(area)
+                .forEach(m -> spans.put(m.getTopLeft(), new CellSpan(m.getHeight(), m.getWidth())));
+        CharSequence table = new TableHtmlWriter(new ClipboardArea(area, selected), sheet,
+                new CellHtmlWriter(fonts, styles, spans, sheet)).toHtml();
+        CharSequence css = new CssStyleWriter(sheet.getStorages().getStyles().getDefaultStyle(), styles, fonts).build();
+        return "<html><head>" + css + "</head><body>" + table + "</body></html>";
     }
 
     private static String toText(Sheet3 sheet, Address area) {

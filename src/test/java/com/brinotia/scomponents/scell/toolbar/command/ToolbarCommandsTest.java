@@ -11,6 +11,9 @@ import com.brinotia.scomponents.scell.api.spreadsheet.model.style.border.BorderL
 import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IRangeAddressBuilder;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.BordersSides;
 import com.brinotia.scomponents.scell.toolbar.command.border.SetBorders;
+import com.brinotia.scomponents.scell.toolbar.command.clipboard.Copy;
+import com.brinotia.scomponents.scell.toolbar.command.clipboard.Cut;
+import com.brinotia.scomponents.scell.toolbar.command.clipboard.Paste;
 import com.brinotia.scomponents.scell.toolbar.command.font.ChangeAlignment;
 import com.brinotia.scomponents.scell.toolbar.command.font.ChangeFontSize;
 import com.brinotia.scomponents.scell.toolbar.command.font.ChangeFontStyle;
@@ -29,6 +32,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import javafx.scene.Node;
+import javafx.scene.input.Clipboard;
+import javafx.scene.input.DataFormat;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -140,5 +145,44 @@ class ToolbarCommandsTest {
         assertNotEquals(Boolean.TRUE, style("A1").getFont().isBold());
         run(new Redo(), "A1", null);
         assertTrue(style("A1").getFont().isBold());
+    }
+
+    @Test
+    void copyCutAndPaste() throws Exception {
+        sheet.inputContent(at("A1"), "1");
+        sheet.inputContent(at("B1"), "hello");
+        sheet.inputContent(at("A2"), "2");
+        sheet.inputContent(at("B2"), "=A1+A2");
+        run(new ChangeFontStyle(ChangeFontStyle.Type.BOLD), "B1", true);
+        run(new Copy(), "A1:B2", null);
+        String html = ScellStartTest.onFx(() -> Clipboard.getSystemClipboard().getHtml());
+        assertTrue(html.contains("<table") && html.contains(">hello</td>"), html);
+
+        run(new Paste(), "D1", null);
+        assertEquals(Map.of("D1", "1", "E1", "hello", "D2", "2", "E2", "3"), shown("D1:E2"));
+        assertTrue(style("E1").getFont().isBold());
+        sheet.inputContent(at("D1"), "10");
+        assertEquals("12", shown("E2").get("E2"));
+
+        run(new Cut(), "D1:E2", null);
+        run(new Paste(), "D5", null);
+        assertEquals(Map.of(), shown("D1:E2"));
+        assertEquals(Map.of("D5", "10", "E5", "hello", "D6", "2", "E6", "12"), shown("D5:E6"));
+        sheet.inputContent(at("D6"), "5");
+        assertEquals("15", shown("E6").get("E6"));
+    }
+
+    @Test
+    void pasteOfAnHtmlTableFromAnotherProgram() throws Exception {
+        sheet.inputContent(at("A1"), "1");
+        run(new Copy(), "A1", null);
+        String html = "<html><body><table><tr><td>42</td><td>apples</td></tr>"
+                + "<tr><td>3.5</td><td>pears</td></tr></table></body></html>";
+        ScellStartTest.onFx(() -> Clipboard.getSystemClipboard().setContent(Map.of(DataFormat.HTML, html)));
+
+        run(new Paste(), "C3", null);
+        assertEquals(42.0, sheet.getValueService().get("C3").asDouble());
+        assertEquals(3.5, sheet.getValueService().get("C4").asDouble());
+        assertEquals(Map.of("C3", "42", "D3", "apples", "C4", "3.5", "D4", "pears"), shown("C3:D4"));
     }
 }

@@ -230,8 +230,7 @@ public class CellHtmlWriter {
         DirectStyle topLeftStyle = (DirectStyle) sheetContext
                 .getStorages()
                 .getStyles()
-                .getCellStyles()
-                .get(address.getTopLeft());
+                .getStyle(address.getTopLeft());
 
         // Get merged range
         Address spanRange = sheetContext
@@ -244,8 +243,7 @@ public class CellHtmlWriter {
         DirectStyle bottomRightStyle = (DirectStyle) sheetContext
                 .getStorages()
                 .getStyles()
-                .getCellStyles()
-                .get(spanRange.getBottomRight());
+                .getStyle(spanRange.getBottomRight());
 
 
         // Top and left borders come from the first cell, right and bottom from the last one.

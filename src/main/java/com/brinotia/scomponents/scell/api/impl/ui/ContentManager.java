@@ -3,7 +3,6 @@ package com.brinotia.scomponents.scell.api.impl.ui;
 import com.brinotia.common.api.utils.helper.FileTypeUtils;
 import com.brinotia.scell.model.document.WorkbookViewModel;
 import com.brinotia.scell.service.handlers.BookMediator;
-import com.brinotia.scomponents.api.support.SupportUtils;
 import com.brinotia.scomponents.scell.api.IScellApiResolver;
 import com.brinotia.scomponents.scell.api.exceptions.LoadingContentException;
 import com.brinotia.scomponents.scell.api.fx.control.IUiContentManager;
@@ -17,8 +16,6 @@ import com.brinotia.scomponents.scell.api.spreadsheet.service.util.ILoggerFactor
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Supplier;
@@ -142,30 +139,14 @@ public class ContentManager implements IUiContentManager {
 
     @Override
     public CompletableFuture<Void> paste() {
-        SupportUtils.logUnsupported(logger);
-        return CompletableFuture.completedFuture((Void)java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(),
-                new Class[]{ Void.class },
-                new InvocationHandler() {
-                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                        return null;
-                    }
-                }
-        ));
+        BookMediator service = currentService();
+        return service.getClipboardService().pasteTo(service.getViewModel());
     }
 
     @Override
     public CompletableFuture<Void> cut() {
-        SupportUtils.logUnsupported(logger);
-        return CompletableFuture.completedFuture((Void)java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(),
-                new Class[]{ Void.class },
-                new InvocationHandler() {
-                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                        return null;
-                    }
-                }
-        ));
+        BookMediator service = currentService();
+        return service.getClipboardService().cut(service.getViewModel());
     }
 
     private CompletableFuture<Void> finishLoad(CompletableFuture<Void> f, File file) {
