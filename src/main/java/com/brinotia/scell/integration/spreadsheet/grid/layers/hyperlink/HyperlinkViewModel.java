@@ -65,8 +65,10 @@ public class HyperlinkViewModel extends HoverableAreaViewModel {
     }
 
     public void edit() {
-
+        actionExecutor.edit(getSheetId(), getAddress(), hyperlink);
     }
 
-    public void delete() { }
+    public void delete() {
+        actionExecutor.delete(getSheetId(), getAddress(), hyperlink);
+    }
 }

@@ -6,6 +6,8 @@ import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scell.service.handlers.HyperlinkActionHandler;
 import com.brinotia.scell.service.handlers.HyperlinkFactory;
 import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
+import com.brinotia.scomponents.enums.Underline;
+import com.brinotia.scomponents.helper.ARGB;
 import com.brinotia.scomponents.scell.api.IScellApiResolver;
 import com.brinotia.scomponents.scell.api.impl.data.HyperlinkImpl;
 import com.brinotia.scomponents.scell.api.impl.internal.history.OperationsHistory;
@@ -124,5 +126,8 @@ public class HyperlinkServiceImpl implements IHyperlinkService {
         for (PointAddress point : address) {
             sheet.getHyperlinks().put(point, provider);
         }
+        // the link style that HyperlinkActionHandler.resetLinkStyle takes off again
+        sheet.getStorages().getStyles().updateStyles(address,
+                style -> style.withFontUnderline(Underline.SINGLE).withFontColor(ARGB.NAVY_BLUE));
     }
 }
