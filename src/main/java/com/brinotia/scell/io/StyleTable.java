@@ -103,10 +103,9 @@ public class StyleTable {
         return tint >= -1.0 && tint <= 1.0 ? color.withTint(tint) : color;
     }
 
+    /** The color of an rgb attribute, opaque: the alpha byte of an ARGB value is ignored, as spreadsheet programs do. */
     private static int toArgb(byte[] rgb) {
-        if (rgb.length >= 4) {
-            return ((rgb[0] & 0xFF) << 24) | ((rgb[1] & 0xFF) << 16) | ((rgb[2] & 0xFF) << 8) | (rgb[3] & 0xFF);
-        }
-        return 0xFF000000 | ((rgb[0] & 0xFF) << 16) | ((rgb[1] & 0xFF) << 8) | (rgb[2] & 0xFF);
+        int i = rgb.length >= 4 ? 1 : 0;
+        return 0xFF000000 | ((rgb[i] & 0xFF) << 16) | ((rgb[i + 1] & 0xFF) << 8) | (rgb[i + 2] & 0xFF);
     }
 }

@@ -381,6 +381,10 @@ public class StylesheetReader {
     }
 
     public static PatternFill toPatternFill(STPatternType pattern) {
+        if (pattern == null) {
+            // a patternFill without patternType is no fill
+            return PatternFill.NONE;
+        }
         switch(pattern) {
             case LIGHT_HORIZONTAL: return PatternFill.LIGHT_HORIZONTAL;
             case DARK_HORIZONTAL: return PatternFill.DARK_HORIZONTAL;

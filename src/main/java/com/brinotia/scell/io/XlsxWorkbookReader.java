@@ -525,8 +525,10 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
 
     private CellValue readNumericCell(WorkbookParseContext context, Cell cell, PointAddress address) {
         CellValue readCell;
+        // <v></v> holds no value, as <v> left out
+        String v = cell.getV() == null || cell.getV().isEmpty() ? null : cell.getV();
         if (cell.getF() != null) {
-            NumericValue value = valueFactory.numericValue(cell.getV() != null ? parseNumber(cell.getV()) : 0);
+            NumericValue value = valueFactory.numericValue(v != null ? parseNumber(v) : 0);
             Formula formula = parseFormula(context, address, cell.getF());
             if (formula != null) {
                 readCell = new FormulaCellValue(value, formula);
@@ -534,7 +536,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
                 readCell = new CellValue(value);
             }
         } else {
-            Value<?> value = cell.getV() != null ? valueFactory.numericValue(parseNumber(cell.getV())) : valueFactory.blankValue();
+            Value<?> value = v != null ? valueFactory.numericValue(parseNumber(v)) : valueFactory.blankValue();
             readCell = new CellValue(value);
         }
         return readCell;

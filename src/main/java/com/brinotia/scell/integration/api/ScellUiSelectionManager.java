@@ -75,7 +75,7 @@ public class ScellUiSelectionManager implements IUiSelectionManager {
         }
     }
 
-    private static class UiSelectionInfo implements IUiSelectionInfo {
+    public static class UiSelectionInfo implements IUiSelectionInfo {
         private final IRangeAddress selectionArea;
         private final IRangeAddress activeCell;
         private final int activeWorksheetId;

@@ -2,6 +2,7 @@ package com.brinotia.scell.integration.spreadsheet;
 
 import com.brinotia.common.api.utils.helper.ResourceUtils;
 import com.brinotia.scell.common.fx.ColorAccentApplier;
+import com.brinotia.scell.fx.impl.UIControlsMessage;
 import com.brinotia.scell.integration.api.ApiUiEventHandler;
 import com.brinotia.scell.integration.device.vector.SvgNodeFactoryStaticContainer;
 import com.brinotia.scell.integration.input.texteditorcontrol.TextEditorView;
@@ -18,7 +19,12 @@ import com.brinotia.scomponents.scell.api.fx.control.custom.svgnode.IFxSvgNodeFa
 import com.brinotia.scomponents.scell.api.fx.control.custom.textinput.IExternalTextInputControlWrapperFactory;
 import com.brinotia.scomponents.scell.api.fx.model.ContextMenuOwner;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.IColor;
+import com.brinotia.scomponents.scell.toolbar.command.CommandCustomParameter;
+import com.brinotia.scomponents.scell.toolbar.command.file.SaveFile;
+import com.brinotia.scomponents.scell.toolbar.common.control.IFileProvider;
+import com.brinotia.scomponents.scell.toolbar.common.control.fileprovider.OpenFileProvider;
 import com.brinotia.scomponents.services.render.ControlIdGenerator;
+import com.brinotia.scomponents.toolbox.command.CommandParameter;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -147,6 +153,10 @@ public class MainView extends StackPane {
         ScellControlStorage.addFxControl(componentId, fxControlApi);
         ApiUiEventHandler eventHandler =
                 new ApiUiEventHandler(eventManager, actionBus, preloader, spreadsheetView);
+        // F12: the toolbar's Save As
+        actionBus.subscribeAsync(UIControlsMessage.SAVE_AS, args -> new SaveFile(SaveFile.CommandType.SAVE_AS,
+                new OpenFileProvider(IFileProvider.ProviderType.SAVE_AS, getScene().getWindow()))
+                .execute(new CommandParameter<>(new CommandCustomParameter(() -> fxControlApi), null)));
 
         Runnable removeUiControl = () -> {
             eventHandler.unsubscribe();

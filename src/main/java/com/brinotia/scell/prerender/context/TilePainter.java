@@ -10,6 +10,7 @@ import com.brinotia.scomponents.enums.BorderType;
 import com.brinotia.scomponents.enums.HorizontalAlignment;
 import com.brinotia.scomponents.enums.ValueType;
 import com.brinotia.scomponents.helper.ARGB;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.style.fill.PatternFill;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.CellContent;
 import com.brinotia.scomponents.services.model.PointAddress;
@@ -25,6 +26,7 @@ import com.brinotia.scomponents.services.render.Border;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
@@ -57,6 +59,8 @@ final class TilePainter {
         Border2 origin = tile.getRange().getBounds();
         RenderData data = new RenderData();
         List<Address> merged = sheet.mergedRangesIn(cells).collect(Collectors.toList());
+        List<Map.Entry<Address, ARGB>> highlights = sheet.getHighlights().entrySet().stream()
+                .filter(h -> h.getKey().intersect(cells)).collect(Collectors.toList());
 
         if (options.isGridLinesVisible() && !options.isPrintPreview()) {
             drawGrid(data, cells, origin);
@@ -82,7 +86,7 @@ final class TilePainter {
                 Border2 bounds = range == null
                         ? cellBounds(row, row, column, column, origin)
                         : cellBounds(range.getTop(), range.getBottom(), range.getLeft(), range.getRight(), origin);
-                paintCell(data, sheet, address, bounds, range != null, cells);
+                paintCell(data, sheet, address, bounds, range != null, cells, highlights);
             }
         }
         return data;
@@ -123,14 +127,21 @@ final class TilePainter {
     }
 
     private void paintCell(RenderData data, Sheet3 sheet, PointAddress address, Border2 bounds, boolean merged,
-                           Address cells) {
+                           Address cells, List<Map.Entry<Address, ARGB>> highlights) {
         DirectStyle style = sheet.getStyle(address);
-        ARGB fill = style == null ? null : style.getFillBackgroundColor();
+        // a solid fill shows its pattern (foreground) color, as in the file
+        ARGB fill = style == null ? null
+                : style.getPatternFill() == PatternFill.SOLID ? style.getFillPatternColor() : style.getFillBackgroundColor();
         if (isVisible(fill)) {
             data.addFill(bounds, fill);
         } else if (merged) {
             // hides the grid lines inside the merged range
             data.addFill(bounds, data.getBackground());
+        }
+        for (Map.Entry<Address, ARGB> highlight : highlights) {
+            if (highlight.getKey().contains(address)) {
+                data.addFill(bounds, highlight.getValue());
+            }
         }
         if (style != null && style.getBorders() != null) {
             drawBorder(data, style.getBorders().getTop(), bounds.getLeft(), bounds.getTop(), bounds.getRight(), bounds.getTop());

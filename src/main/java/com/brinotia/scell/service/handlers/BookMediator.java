@@ -144,6 +144,7 @@ public class BookMediator {
             book.addDefaultSheet();
         }
         setContent(book, newViewModel(book));
+        currentFile = null;
     }
 
     /** A view of the book with its first sheet active. */

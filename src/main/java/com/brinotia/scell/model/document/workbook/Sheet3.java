@@ -11,6 +11,7 @@ import com.brinotia.scell.model.document.workbook.borders.WorkbookSheetEditor;
 import com.brinotia.scell.model.document.workbook.builder.SheetFormatProperties;
 import com.brinotia.scell.model.document.workbook.merge.MergeEditor;
 import com.brinotia.scell.service.new_.editing.CellEditorService;
+import com.brinotia.scomponents.helper.ARGB;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.CellContent;
 import com.brinotia.scomponents.services.model.ColumnData;
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.DoubleToIntFunction;
 import java.util.function.IntToDoubleFunction;
 import java.util.stream.Collectors;
@@ -68,6 +70,8 @@ public class Sheet3 {
     private final SheetHyperlinks hyperlinks = new SheetHyperlinks();
     private final Drawings drawings = new Drawings();
     private final WorkbookSheetEditor sheetEditor = new WorkbookSheetEditor(this);
+    /** Fills drawn over the cells' own, as the comparator marks differences; not part of the content. */
+    private final Map<Address, ARGB> highlights = new ConcurrentHashMap<>();
 
     /** The formula cells of the sheet and what they refer to. */
     public static class DependencyHolder {
@@ -263,6 +267,10 @@ public class Sheet3 {
 
     public void removeMergedRanges(Address range) {
         new MergeEditor(this).unmerge(range);
+    }
+
+    public Map<Address, ARGB> getHighlights() {
+        return highlights;
     }
 
     /** Records a finished change of the sheet in its workbook. */

@@ -9,6 +9,7 @@ import com.brinotia.scomponents.scell.api.exceptions.LoadingContentException;
 import com.brinotia.scomponents.scell.api.fx.control.IUiContentManager;
 import com.brinotia.scomponents.scell.api.impl.super_.loading.WorkbookLoader;
 import com.brinotia.scomponents.scell.api.impl.workbook.WorkbookImpl;
+import com.brinotia.scomponents.scell.api.spreadsheet.events.listeners.content.WorkbookLoadedEvent;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorkbook;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorksheet;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.protection.IPasswordInput;
@@ -22,6 +23,8 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Supplier;
+
+import javafx.application.Platform;
 
 import org.slf4j.Logger;
 
@@ -60,8 +63,9 @@ public class ContentManager implements IUiContentManager {
         }
         IFileWriter.FileType fileType = FileTypeUtils.detect(file.getName());
         return finishLoad(
-                load(inputStream, IFileWriter.FileType.CSV == fileType, file.getAbsolutePath(), passwordInput),
-                file
+                WorkbookLoader.loadContent(currentService(), logger, loadFuture, inputStream,
+                        IFileWriter.FileType.CSV == fileType, file.getAbsolutePath(), passwordInput, null),
+                file, file.getAbsolutePath()
         );
     }
 
@@ -82,7 +86,8 @@ public class ContentManager implements IUiContentManager {
 
     @Override
     public CompletableFuture<Void> load(InputStream inputStream, boolean fromCsvExport, String name, IPasswordInput passwordInput) {
-        return WorkbookLoader.loadContent(currentService(), logger, loadFuture, inputStream, fromCsvExport, name, passwordInput, null);
+        return finishLoad(WorkbookLoader.loadContent(currentService(), logger, loadFuture, inputStream, fromCsvExport, name, passwordInput, null),
+                null, name);
     }
 
     @Override
@@ -93,6 +98,7 @@ public class ContentManager implements IUiContentManager {
     @Override
     public void clear() {
         currentService().reset(1);
+        getWorkbook().getEventManager().notify(new WorkbookLoadedEvent(null));
     }
 
     @Override
@@ -168,11 +174,13 @@ public class ContentManager implements IUiContentManager {
         ));
     }
 
-    private CompletableFuture<Void> finishLoad(CompletableFuture<Void> f, File file) {
+    /** The loaded workbook's own file (none for a stream), then the news that it is loaded, on the FX thread. */
+    private CompletableFuture<Void> finishLoad(CompletableFuture<Void> f, File file, String name) {
         return f.thenAccept((ignored) -> {
             BookMediator service = currentService();
             service.setCurrentFile(file);
             service.resetModified();
+            Platform.runLater(() -> getWorkbook().getEventManager().notify(new WorkbookLoadedEvent(name)));
         });
     }
 }

@@ -18,12 +18,12 @@ public interface IFileWriter {
     IFileWriter fileName(String fileName);
 
     /**
-     * Writes the workbook to the file last named, or to the file last saved as XLSX.
+     * Writes the workbook to the file last named, or to its own file.
      */
     void save();
 
     /**
-     * @return the file the workbook was last saved to as XLSX, or null
+     * @return the workbook's own file: the one it was opened from or last saved to as XLSX, or null
      */
     File getLastSavedXlsxFile();
 }

@@ -5,6 +5,7 @@ import com.brinotia.scell.model.formats.FormatDefaults;
 import com.brinotia.scell.pdf.PdfExporter;
 import com.brinotia.scomponents.api.support.SupportUtils;
 import com.brinotia.scomponents.scell.api.impl.workbook.WorkbookImpl;
+import com.brinotia.scomponents.scell.api.spreadsheet.events.listeners.content.WorkbookLoadedEvent;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorksheet;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.data.IEntry;
@@ -38,7 +39,6 @@ public class FileWriterImpl implements IFileWriter {
     private final CompletableFuture<?> config;
     private FileType fileType = FileType.XLSX;
     private String fileName;
-    private File lastSavedXlsxFile;
 
     public FileWriterImpl(final WorkbookImpl workbook, final CompletableFuture<?> config) {
         this.workbook = workbook;
@@ -60,7 +60,7 @@ public class FileWriterImpl implements IFileWriter {
     @Override
     public void save() {
         final File target = fileName != null ? new File(fileName)
-                : lastSavedXlsxFile;
+                : getLastSavedXlsxFile();
         if (target == null) {
             throw new IllegalStateException("No file name to save the workbook to");
         }
@@ -70,8 +70,12 @@ public class FileWriterImpl implements IFileWriter {
         switch (fileType) {
             case XLSX:
                 if (saveXlsx(target)) {
-                    lastSavedXlsxFile = target;
+                    workbook.getWorkbookService().setCurrentFile(target);
                     workbook.getWorkbookService().resetModified();
+                    if (fileName != null) {
+                        // saved as another file: the workbook is now that file's, as after an open
+                        workbook.getEventManager().notify(new WorkbookLoadedEvent(target.getAbsolutePath()));
+                    }
                 }
                 break;
             case CSV:
@@ -83,14 +87,14 @@ public class FileWriterImpl implements IFileWriter {
             default:
                 SupportUtils.logUnsupported(LOG);
         }
-        // the next plain save goes to the last XLSX file
+        // the next plain save goes to the workbook's own file
         fileName = null;
         fileType = FileType.XLSX;
     }
 
     @Override
     public File getLastSavedXlsxFile() {
-        return lastSavedXlsxFile;
+        return workbook.getWorkbookService().getCurrentFile();
     }
 
     private boolean saveXlsx(final File target) {

@@ -5,13 +5,17 @@ import com.brinotia.scell.model.document.workbook.borders.RangeFormatter;
 import com.brinotia.scell.model.styleconv.StyleMapper;
 import com.brinotia.scell.model.styleconv.StyleMerger;
 import com.brinotia.scell.service.handlers.BookMediator;
+import com.brinotia.scomponents.api.model.String.CommentConverter;
 import com.brinotia.scomponents.api.support.SupportUtils;
 import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
 import com.brinotia.scomponents.scell.api.IScellApiResolver;
 import com.brinotia.scomponents.scell.api.impl.internal.history.OperationsHistory;
 import com.brinotia.scomponents.scell.api.impl.internal.region.RangeConverter;
+import com.brinotia.scomponents.scell.api.spreadsheet.events.requests.RedrawRequest;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.style.IColor;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.IStyle;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.style.fill.ISolidFill;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.IStyleService;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IStyleBuilder;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.util.ILoggerFactory;
@@ -159,22 +163,35 @@ public class StyleService implements IStyleService {
 
     @Override
     public void highlight(IRangeAddress rangeAddress, Consumer<IStyleBuilder> editor) {
-        SupportUtils.logNotImplemented(logger);
+        IStyleBuilder builder = IStyleBuilder.resolve(resolver);
+        editor.accept(builder);
+        highlight(rangeAddress, builder.build());
     }
 
+    /**
+     * Draws the solid fill color of the style over the range, until cleared; the cells' styles stay as they are.
+     */
     @Override
     public void highlight(IRangeAddress rangeAddress, IStyle style) {
-        SupportUtils.logNotImplemented(logger);
+        ISolidFill fill = style.getFill() != null ? style.getFill().getSolidFill() : null;
+        IColor color = fill == null ? null
+                : fill.getBackgroundColor() != null ? fill.getBackgroundColor() : fill.getPatternFillColor();
+        if (color != null) {
+            document.getHighlights().put(A1NotationConverter.toAddress(rangeAddress), CommentConverter.toArgb(color));
+            service.getEventManager().notify(RedrawRequest.class);
+        }
     }
 
     @Override
     public void clearHighlighting() {
-        SupportUtils.logNotImplemented(logger);
+        document.getHighlights().clear();
+        service.getEventManager().notify(RedrawRequest.class);
     }
 
     @Override
     public void clearHighlighting(IRangeAddress rangeAddress) {
-        SupportUtils.logNotImplemented(logger);
+        document.getHighlights().keySet().removeIf(A1NotationConverter.toAddress(rangeAddress)::intersect);
+        service.getEventManager().notify(RedrawRequest.class);
     }
 
     private IStyle resolveStyle(IRangeAddress rangeAddress, IStyle style) {

@@ -1,0 +1,105 @@
+package com.brinotia.scomponents.scell.api.impl.comparator;
+
+import com.brinotia.scell.app.ScellStartTest;
+import com.brinotia.scomponents.api.model.String.CommentConverter;
+import com.brinotia.scomponents.helper.ARGB;
+import com.brinotia.scomponents.scell.api.fx.IScellUiApi;
+import com.brinotia.scomponents.scell.api.fx.control.comparator.IDiffController;
+import com.brinotia.scomponents.scell.api.impl.workbook.WorkbookImpl;
+import com.brinotia.scomponents.scell.api.spreadsheet.IScellCoreApiFactory;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorkbook;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorksheet;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IRangeAddressBuilder;
+import com.brinotia.scomponents.services.model.Address;
+
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javafx.scene.Node;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Two small workbooks that differ in B2 and C4, compared in the UI control's comparator. */
+class DiffControllerTest {
+
+    @TempDir
+    Path dir;
+
+    private static IWorkbook book(IScellCoreApiFactory factory, String b2, String c4) {
+        IWorkbook workbook = factory.createNew();
+        IWorksheet sheet = workbook.getFirst();
+        IRangeAddressBuilder address = IRangeAddressBuilder.resolve(workbook.getResolver());
+        sheet.inputContent(address.fromA1String("A1").buildCell(), "same");
+        sheet.inputContent(address.fromA1String("B2").buildCell(), b2);
+        sheet.inputContent(address.fromA1String("C4").buildCell(), c4);
+        return workbook;
+    }
+
+    private static Map<Address, ARGB> highlights(IWorkbook workbook) {
+        return ((WorkbookImpl) workbook).getWorkbookService().getWorkbook().getSheetAt(0).getHighlights();
+    }
+
+    private static String selection(IScellUiApi<Node> ui) throws Exception {
+        return ScellStartTest.onFx(() -> ui.getSelectionManager().getSelection().toA1String());
+    }
+
+    @Test
+    void differencesHighlightedOnBothSidesSelectionsMoveTogetherLoadComparesAtOnce() throws Exception {
+        IScellUiApi<Node> ui = ScellStartTest.startUi();
+        IScellCoreApiFactory factory = ScellStartTest.resolver().resolve(IScellCoreApiFactory.class);
+        IWorkbook left = book(factory, "5", "x");
+        IWorkbook right = book(factory, "6", "y");
+        Path rightFile = dir.resolve("right.xlsx");
+        right.getWriter().fileName(rightFile.toString()).save();
+
+        ScellStartTest.onFx(ui::getControl);
+        IDiffController<Node> comparator = ScellStartTest.onFx(() -> ui.createComparator(left, right));
+        ScellStartTest.onFx(() -> {
+            comparator.clear();
+            comparator.compare();
+            return null;
+        });
+        ARGB valuesColor = CommentConverter.toArgb(comparator.getConfig().getValuesDiffColor());
+        Map<Address, ARGB> expected = Map.of(Address.fromA1String("B2"), valuesColor, Address.fromA1String("C4"), valuesColor);
+        assertEquals(expected, highlights(left));
+        assertEquals(expected, highlights(right));
+
+        // with sync selection on, the right side follows the left one, to each difference in turn
+        IRangeAddressBuilder address = IRangeAddressBuilder.resolve(left.getResolver());
+        ScellStartTest.onFx(() -> ui.getSelectionManager().setSelection(address.fromA1String("A1").buildCell()));
+        for (String next : new String[]{"A1", "B2", "C4", "B2"}) {
+            if (!next.equals("A1")) {
+                ScellStartTest.onFx(() -> {
+                    comparator.selectNext();
+                    return null;
+                });
+            }
+            for (int i = 0; i < 100 && !(next.equals(selection(ui)) && next.equals(selection(comparator.getControl()))); i++) {
+                Thread.sleep(20);
+            }
+            assertEquals(next, selection(ui));
+            assertEquals(next, selection(comparator.getControl()));
+        }
+
+        ScellStartTest.onFx(() -> {
+            comparator.clear();
+            return null;
+        });
+        assertTrue(highlights(left).isEmpty());
+        assertTrue(highlights(right).isEmpty());
+
+        // auto compare: a workbook opened on one side is compared at once
+        comparator.getControl().getContentManager().load(rightFile.toFile()).get(30, TimeUnit.SECONDS);
+        ScellStartTest.onFx(() -> null);
+        assertEquals(expected, highlights(left));
+        assertEquals(expected, highlights(comparator.getControl().getContentManager().getWorkbook()));
+        ScellStartTest.onFx(() -> {
+            comparator.exit();
+            return null;
+        });
+    }
+}
