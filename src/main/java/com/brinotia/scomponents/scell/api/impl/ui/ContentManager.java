@@ -8,6 +8,7 @@ import com.brinotia.scomponents.scell.api.exceptions.LoadingContentException;
 import com.brinotia.scomponents.scell.api.fx.control.IUiContentManager;
 import com.brinotia.scomponents.scell.api.impl.super_.loading.WorkbookLoader;
 import com.brinotia.scomponents.scell.api.impl.workbook.WorkbookImpl;
+import com.brinotia.scomponents.scell.api.spreadsheet.events.listeners.content.WorkbookLoadedEvent;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorkbook;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorksheet;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.protection.IPasswordInput;
@@ -19,6 +20,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Supplier;
+
+import javafx.application.Platform;
 
 import org.slf4j.Logger;
 
@@ -57,8 +60,9 @@ public class ContentManager implements IUiContentManager {
         }
         IFileWriter.FileType fileType = FileTypeUtils.detect(file.getName());
         return finishLoad(
-                load(inputStream, IFileWriter.FileType.CSV == fileType, file.getAbsolutePath(), passwordInput),
-                file
+                WorkbookLoader.loadContent(currentService(), logger, loadFuture, inputStream,
+                        IFileWriter.FileType.CSV == fileType, file.getAbsolutePath(), passwordInput, null),
+                file, file.getAbsolutePath()
         );
     }
 
@@ -79,7 +83,8 @@ public class ContentManager implements IUiContentManager {
 
     @Override
     public CompletableFuture<Void> load(InputStream inputStream, boolean fromCsvExport, String name, IPasswordInput passwordInput) {
-        return WorkbookLoader.loadContent(currentService(), logger, loadFuture, inputStream, fromCsvExport, name, passwordInput, null);
+        return finishLoad(WorkbookLoader.loadContent(currentService(), logger, loadFuture, inputStream, fromCsvExport, name, passwordInput, null),
+                null, name);
     }
 
     @Override
@@ -90,6 +95,7 @@ public class ContentManager implements IUiContentManager {
     @Override
     public void clear() {
         currentService().reset(1);
+        getWorkbook().getEventManager().notify(new WorkbookLoadedEvent(null));
     }
 
     @Override
@@ -149,11 +155,13 @@ public class ContentManager implements IUiContentManager {
         return service.getClipboardService().cut(service.getViewModel());
     }
 
-    private CompletableFuture<Void> finishLoad(CompletableFuture<Void> f, File file) {
+    /** The loaded workbook's own file (none for a stream), then the news that it is loaded, on the FX thread. */
+    private CompletableFuture<Void> finishLoad(CompletableFuture<Void> f, File file, String name) {
         return f.thenAccept((ignored) -> {
             BookMediator service = currentService();
             service.setCurrentFile(file);
             service.resetModified();
+            Platform.runLater(() -> getWorkbook().getEventManager().notify(new WorkbookLoadedEvent(name)));
         });
     }
 }
