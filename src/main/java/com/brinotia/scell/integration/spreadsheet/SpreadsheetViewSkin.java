@@ -11,6 +11,7 @@ import com.brinotia.scell.integration.control.NumberField;
 import com.brinotia.scell.integration.control.UnsignedIntegerNumberField;
 import com.brinotia.scell.integration.control.skin.Skin;
 import com.brinotia.scell.integration.input.texteditorcontrol.TextEditorView;
+import com.brinotia.scell.integration.spreadsheet.conditional.ConditionalFormattingDialog;
 import com.brinotia.scell.integration.spreadsheet.menu.service.ContextMenuStorage;
 import com.brinotia.scell.integration.spreadsheet.menu.service.ContextMenuType;
 import com.brinotia.scell.integration.spreadsheet.notifypopup.NotificationPopupService;
@@ -134,6 +135,8 @@ public class SpreadsheetViewSkin
         actionBus.subscribeAsync(SheetActionResult.SELECTION_CHANGED, objects -> refreshSummaryInfo());
         actionBus.subscribeAsync(SheetActionResult.SHEET_CHANGED, objects -> refreshSummaryInfo());
         actionBus.subscribeAsync(UIControlsMessage.SET_LANGUAGE, objects -> updateSummaryInfoText());
+        actionBus.subscribeAsync(UIControlsMessage.SHOW_CONDITIONAL_FORMATTING_DIALOG,
+            objects -> ConditionalFormattingDialog.show(provider));
 
         actionBus.subscribeAsync(SpreadsheetAction.WARNING_MESSAGE_WITHOUT_AUTO_HIDE, this::showNotificationWithoutAutoHide);
         actionBus.subscribeAsync(SpreadsheetAction.INFO_MESSAGE, objects -> showNotification(objects, INFO_SVG_ICON_PATH));

@@ -59,12 +59,12 @@ public final class FormulaRecalculator {
     }
 
     /** The workbook as the formulas of one of its sheets see it; records what they read. */
-    private static final class Tracker implements DependencyTracker, DependencyContext {
+    public static final class Tracker implements DependencyTracker, DependencyContext {
         private final Workbook2 book;
         private final WorkbookContext context;
         private final int sheetId;
 
-        Tracker(Workbook2 book, int sheetId) {
+        public Tracker(Workbook2 book, int sheetId) {
             this.book = book;
             this.context = book.getContext();
             this.sheetId = sheetId;

@@ -1,7 +1,10 @@
 package com.brinotia.scell.prerender.context;
 
+import com.brinotia.scell.model.document.condformat.CondFormatResults;
+import com.brinotia.scell.model.document.condformat.CondFormatResults.EvaluationResult;
 import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.formats.FormatDefaults;
+import com.brinotia.scell.model.styleconv.StyleMerger;
 import com.brinotia.scell.prerender.data.model.RenderOptions;
 import com.brinotia.scell.prerender.data.model.Tile;
 import com.brinotia.scell.prerender.data.render.RenderData;
@@ -10,9 +13,15 @@ import com.brinotia.scomponents.enums.BorderType;
 import com.brinotia.scomponents.enums.HorizontalAlignment;
 import com.brinotia.scomponents.enums.ValueType;
 import com.brinotia.scomponents.helper.ARGB;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.style.fill.PatternFill;
+import com.brinotia.scomponents.services.condformat.AddressedRule;
+import com.brinotia.scomponents.services.condformat.DataBarRule;
+import com.brinotia.scomponents.services.condformat.Formatting.DxfStyle;
+import com.brinotia.scomponents.services.condformat.StyledRule;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.CellContent;
 import com.brinotia.scomponents.services.model.PointAddress;
+import com.brinotia.scomponents.services.model.geometry.AreaBounds;
 import com.brinotia.scomponents.services.model.geometry.Border2;
 import com.brinotia.scomponents.services.model.style.Alignments;
 import com.brinotia.scomponents.services.model.style.DirectStyle;
@@ -22,15 +31,19 @@ import com.brinotia.scomponents.services.model.value.richstring.RichStringBuilde
 import com.brinotia.scomponents.services.model.value.richstring.RichStringInternal;
 import com.brinotia.scomponents.services.model.value.richstring.RichStringWrapper;
 import com.brinotia.scomponents.services.render.Border;
+import com.brinotia.scomponents.services.render.DataBarInfo;
+import com.brinotia.scomponents.services.render.DimensionType;
+import com.brinotia.scomponents.services.render.FillOptions;
+import com.brinotia.scomponents.services.render.PatternStyleFill;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Turns the cells of one tile into {@link RenderData}: fills, grid lines, borders and laid-out text, in
- * points relative to the tile's top-left corner. A merged range is drawn as one cell by the tile holding
- * its top-left cell.
+ * Turns the cells of one tile into {@link RenderData}: fills, grid lines, borders, data bars and laid-out
+ * text, in points relative to the tile's top-left corner, with the sheet's conditional formats laid over
+ * the cells' styles. A merged range is drawn as one cell by the tile holding its top-left cell.
  */
 final class TilePainter {
     /** Space between a cell edge and its text. */
@@ -57,6 +70,8 @@ final class TilePainter {
         Border2 origin = tile.getRange().getBounds();
         RenderData data = new RenderData();
         List<Address> merged = sheet.mergedRangesIn(cells).collect(Collectors.toList());
+        List<AddressedRule> rules = sheet.getStorages().getConditionalFormatting().rulesIn(cells);
+        CondFormatResults results = sheet.getConditionalFormats().evaluate(sheet);
 
         if (options.isGridLinesVisible() && !options.isPrintPreview()) {
             drawGrid(data, cells, origin);
@@ -82,7 +97,7 @@ final class TilePainter {
                 Border2 bounds = range == null
                         ? cellBounds(row, row, column, column, origin)
                         : cellBounds(range.getTop(), range.getBottom(), range.getLeft(), range.getRight(), origin);
-                paintCell(data, sheet, address, bounds, range != null, cells);
+                paintCell(data, sheet, address, bounds, range != null, cells, rules, results);
             }
         }
         return data;
@@ -123,8 +138,11 @@ final class TilePainter {
     }
 
     private void paintCell(RenderData data, Sheet3 sheet, PointAddress address, Border2 bounds, boolean merged,
-                           Address cells) {
+                           Address cells, List<AddressedRule> rules, CondFormatResults results) {
         DirectStyle style = sheet.getStyle(address);
+        if (style != null && !rules.isEmpty()) {
+            style = applyConditionalFormats(data, rules, results, address, style, bounds);
+        }
         ARGB fill = style == null ? null : style.getFillBackgroundColor();
         if (isVisible(fill)) {
             data.addFill(bounds, fill);
@@ -145,6 +163,54 @@ final class TilePainter {
                         merged ? null : overflowRange(sheet, address, cells));
             }
         }
+    }
+
+    /**
+     * The style with the formats of the rules matching the cell laid over it, as their evaluators found
+     * them: a rule listed first (of higher priority) wins, and a matching rule that stops if true ends the
+     * rules. The bar of the first matching data bar rule is added to the data.
+     */
+    private DirectStyle applyConditionalFormats(RenderData data, List<AddressedRule> rules, CondFormatResults results,
+                                                PointAddress address, DirectStyle style, Border2 bounds) {
+        List<AddressedRule> matching = new ArrayList<>();
+        for (AddressedRule rule : rules) {
+            EvaluationResult<?> result = results.get(rule);
+            if (result != null && result.contains(address)) {
+                matching.add(rule);
+                if (rule.isFlag()) {
+                    break;
+                }
+            }
+        }
+        DataBarInfo bar = null;
+        for (int i = matching.size() - 1; i >= 0; i--) {
+            AddressedRule rule = matching.get(i);
+            Object value = results.get(rule).get(address);
+            if (rule.getRule() instanceof StyledRule) {
+                DxfStyle dxf = ((StyledRule) rule.getRule()).getStyle();
+                if (dxf != null) {
+                    style = StyleMerger.merge(style, style, dxf.getStyle());
+                    style = dxf.getFormat() != null ? style.withFormat(dxf.getFormat()) : style;
+                }
+            } else if (value instanceof ARGB) {
+                style = style.withFill(new PatternStyleFill(PatternFill.SOLID, (ARGB) value, (ARGB) value));
+            } else if (rule.getRule() instanceof DataBarRule && value instanceof Double) {
+                bar = dataBar(((DataBarRule) rule.getRule()).getColor(), (Double) value, bounds);
+            }
+        }
+        if (bar != null) {
+            data.addDataBar(bar);
+        }
+        return style;
+    }
+
+    /** A bar from the cell's left edge over the share of its width, a little inside its top and bottom. */
+    private DataBarInfo dataBar(ARGB color, double share, Border2 bounds) {
+        double inset = Math.min(CELL_PADDING, bounds.getHeight() / 4);
+        AreaBounds area = AreaBounds.of(bounds.getLeft() + hairline, bounds.getTop() + inset,
+                bounds.getLeft() + hairline + (bounds.getWidth() - 2 * hairline) * share, bounds.getBottom() - inset,
+                DimensionType.POINTS);
+        return new DataBarInfo(area, new FillOptions(new PatternStyleFill(PatternFill.SOLID, color, color), false, share, true));
     }
 
     private static boolean isVisible(ARGB color) {

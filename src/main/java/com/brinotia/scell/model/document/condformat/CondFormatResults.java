@@ -25,6 +25,10 @@ public class CondFormatResults {
         return results.get(rule);
     }
 
+    public boolean contains(Object rule) {
+        return results.containsKey(rule);
+    }
+
     public void clear() {
         results.clear();
     }

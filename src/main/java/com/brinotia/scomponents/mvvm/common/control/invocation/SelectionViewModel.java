@@ -1,7 +1,6 @@
 package com.brinotia.scomponents.mvvm.common.control.invocation;
 
 import com.brinotia.scomponents.mvvm.ViewModelAbstract;
-import com.brinotia.scomponents.mvvm.common.control.selection.events.ItemEvent;
 import com.brinotia.scomponents.mvvm.common.control.selection.events.ListEvent;
 import com.brinotia.scomponents.mvvm.common.control.selection.events.SelectItemEvent;
 import com.brinotia.scomponents.mvvm.common.control.selection.events.SelectedEvent;
@@ -31,7 +30,7 @@ public class SelectionViewModel<TItem> extends ViewModelAbstract {
     }
 
     public void postItem(TItem item) {
-        getEventManager().post(new ItemEvent(item));
+        select(item);
     }
 
     /** Asks the view to select the item; the view answers with a {@code SelectedEvent}. */

@@ -252,6 +252,7 @@ public class RuleToRuleItemConverter implements Rule.Visitor<RuleItemData> {
             case NEXT_MONTH: return "Next month";
             case THIS_WEEK: return "This week";
             case LAST_WEEK: return "Last week";
+            case NEXT_WEEK: return "Next week";
             default:
                 throw new IllegalStateException("Unknown rule kind: " + period);
         }

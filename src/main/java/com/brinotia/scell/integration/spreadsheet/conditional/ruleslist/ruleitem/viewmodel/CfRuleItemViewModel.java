@@ -104,7 +104,7 @@ public class CfRuleItemViewModel extends BindableViewModel {
 
         Rgb[] gradients = ruleItemData.getColorScaleGradient();
         if (textStyle != null) {
-            gradients = new Rgb[] { textStyle.color };
+            gradients = new Rgb[] { textStyle.backgroundColor != null ? textStyle.backgroundColor : Rgb.Colors.white };
             previewTextViewModel.setTextStyle(textStyle);
         } else {
             previewTextViewModel.clearStyle();
