@@ -226,8 +226,11 @@ public class ServiceLocator {
             return sheet;
         }
 
+        /** A copy of the sheet under the next free name, not yet placed among the sheets. */
         public Sheet3 copy(Sheet3 sheet) {
-            return book().copySheet(sheet);
+            Sheet3 copy = book().copySheet(sheet);
+            book().removeSheet(copy);
+            return copy;
         }
 
         public void insert(int index, Sheet3 sheet) {

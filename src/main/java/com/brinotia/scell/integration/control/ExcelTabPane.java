@@ -12,6 +12,7 @@ import com.brinotia.scell.model.action.SpreadsheetAction;
 import com.brinotia.scell.model.action.action.ActionBus;
 import com.brinotia.scell.model.document.SheetViewModel;
 import com.brinotia.scell.model.document.workbook.WorkbookLimits;
+import com.brinotia.scell.model.document.workbook.WorkbookModel;
 import com.brinotia.scomponents.scell.api.spreadsheet.events.requests.structure.ChangeActiveSheetRequest;
 
 import javafx.beans.binding.Bindings;
@@ -252,36 +253,36 @@ public class ExcelTabPane extends FlowListView<ExcelTab> {
     public void saveEdit() {
         String newName = editingField.getText();
 
+        if (acceptsSheetName(actionBus, getModelProvider().getActualBook(), editingTab.getText(), newName)) {
+            saveEdit(newName);
+        }
+        stopEdit();
+    }
+
+    /**
+     * Whether the sheet named {@code oldName} may be renamed to {@code newName}: an empty, invalid or taken
+     * name is refused with a warning, the same name without one.
+     */
+    public static boolean acceptsSheetName(ActionBus actionBus, WorkbookModel book, String oldName, String newName) {
         if (newName.isEmpty()) {
             actionBus.send(SpreadsheetAction.WARNING_MESSAGE_WITHOUT_AUTO_HIDE, "_messageWarningWrongNameWorksheet");
-            stopEdit();
-            return;
+            return false;
         }
 
-        if (newName.equals(editingTab.getText())) {
-            stopEdit();
-            return;
+        if (newName.equals(oldName)) {
+            return false;
         }
 
         if (!WorkbookLimits.isValidSheetName(newName)) {
             actionBus.send(SpreadsheetAction.WARNING_MESSAGE_WITHOUT_AUTO_HIDE, "_messageWarningWrongNameWorksheet");
-            stopEdit();
-            return;
+            return false;
         }
 
-        if(getModelProvider().getActualBook().hasSheetNamed(newName)) {
+        if(book.hasSheetNamed(newName)) {
             actionBus.send(SpreadsheetAction.WARNING_MESSAGE_WITHOUT_AUTO_HIDE, "_messageWarningDuplicateNameWorksheet", newName);
-            stopEdit();
-            return;
+            return false;
         }
-
-        if (newName.equals(editingTab.getText())) {
-            stopEdit();
-            return;
-        }
-
-        saveEdit(newName);
-        stopEdit();
+        return true;
     }
 
     public boolean isEditingMode(){

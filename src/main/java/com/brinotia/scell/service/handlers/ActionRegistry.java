@@ -2,6 +2,8 @@ package com.brinotia.scell.service.handlers;
 
 import com.brinotia.scell.model.action.SpreadsheetAction;
 import com.brinotia.scell.model.action.ViewAction;
+import com.brinotia.scell.model.sorting.SortingOrder;
+import com.brinotia.scomponents.scell.api.spreadsheet.events.requests.structure.ChangeActiveSheetRequest;
 import com.brinotia.scomponents.services.ServiceLocator;
 
 /**
@@ -28,6 +30,9 @@ public class ActionRegistry {
         });
         locator.registerAction(SpreadsheetAction.UNHIDE_ALL_SHEETS, (wb, os) -> tabs.unhideAllSheets());
         locator.registerAction(SpreadsheetAction.DUPLICATE_SELECTED_SHEET, (wb, os) -> tabs.duplicateSelectedSheets(wb));
+        locator.registerAction(SpreadsheetAction.INSERT_SHEET_TO_SELECTED, (wb, os) -> tabs.insertNewSheets(wb));
+        locator.registerAction(SpreadsheetAction.SORTING_RANGE_ASC, (wb, os) -> styles.sortSelection(wb, SortingOrder.ASCENDING));
+        locator.registerAction(SpreadsheetAction.SORTING_RANGE_DESC, (wb, os) -> styles.sortSelection(wb, SortingOrder.DESCENDING));
         locator.registerAction(ViewAction.SELECT_SHEET, (wb, os) -> tabs.selectSheet(wb, ((Number) os[0]).intValue()));
         locator.registerAction(ViewAction.DESELECT_SHEET, (wb, os) -> tabs.deselect(wb, ((Number) os[0]).intValue()));
         locator.registerAction(ViewAction.ACTIVATE_SHEET, (wb, os) -> wb.activate(((Number) os[0]).intValue()));
@@ -35,6 +40,14 @@ public class ActionRegistry {
                 (wb, os) -> tabs.selectRange(wb, ((Number) os[0]).intValue(), ((Number) os[1]).intValue()));
         locator.registerAction(ViewAction.DESELECT_ALL_SHEETS_EXCEPT,
                 (wb, os) -> tabs.deselectAllExcept(wb, ((Number) os[0]).intValue()));
+        // a click on a tab activates its sheet, alone or joining the selected ones
+        locator.getEventManager().subscribe(ChangeActiveSheetRequest.class, request -> {
+            if (request.isSingleSelection()) {
+                tabs.deselectAllExcept(locator.getActiveModel(), request.getNewValue());
+            } else {
+                locator.getActiveModel().activateWithoutDeselect(request.getNewValue());
+            }
+        });
     }
 
     /** Registers the selection actions and the selection requests of the API on the book. */

@@ -102,7 +102,10 @@ public class CellStyleService extends BaseActionHandler {
     }
 
     public void renameSheet(WorkbookViewModel model, String newName) {
-        Sheet3 sheet = serviceLocator.sheetOf(model);
+        renameSheet(serviceLocator.sheetOf(model), newName);
+    }
+
+    public void renameSheet(Sheet3 sheet, String newName) {
         if (!sheet.getSheetName().equals(newName) && serviceLocator.styles().hasSheetNamed(newName)) {
             throw new IllegalArgumentException("The workbook already contains a sheet with this name");
         }
@@ -530,6 +533,7 @@ public class CellStyleService extends BaseActionHandler {
 
     @ReplaceBody(TrialException.class)
     public void sortSelection(WorkbookViewModel model, SortingOrder sortOrder) {
+        serviceLocator.getMediator().beginChange();
         Sorter.sort(serviceLocator.sheetOf(model), model.getActiveSheetView().getSelection(), sortOrder, serviceLocator.actionBus());
 
         actions.send(SheetActionResult.CELL_STYLE_CHANGED);

@@ -143,7 +143,7 @@ public class SheetTabsHandler extends BaseActionHandler {
                 + "is disabled because this is a demo version of the application.");
     }
 
-    private void insertNewSheets(final WorkbookViewModel book) {
+    void insertNewSheets(final WorkbookViewModel book) {
         final List<Integer> selection = book.selectedWorksheetIds();
         int index = selection.isEmpty() ? 0 : serviceLocator.getSheetManager().indexOfId(selection.get(0));
 
@@ -283,7 +283,7 @@ public class SheetTabsHandler extends BaseActionHandler {
         deselectAllExcept(book, name);
     }
 
-    private boolean canRemoveSheets(WorkbookViewModel book) {
+    public boolean canRemoveSheets(WorkbookViewModel book) {
         final long totalNotHiddenSheets = serviceLocator.getSheetManager().getSheets().stream()
                 .filter(sheet -> !sheet.isHidden())
                 .count();

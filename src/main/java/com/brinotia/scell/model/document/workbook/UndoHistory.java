@@ -15,16 +15,16 @@ import com.brinotia.scomponents.services.model.style.DirectStyle;
 import java.util.AbstractMap;
 import java.util.ArrayDeque;
 import java.util.Deque;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /**
- * The undo history of a workbook: {@link #saveState()} keeps a snapshot of the content of its sheets
- * (cells, styles, merged ranges, rows and columns) before a change; undo and redo bring the sheets back
- * to the snapshots.
+ * The undo history of a workbook: {@link #saveState()} keeps a snapshot of its sheets (their order, names,
+ * visibility, cells, styles, merged ranges, rows and columns) before a change; undo and redo bring the
+ * sheets back to the snapshots.
  */
 public class UndoHistory implements Undoable {
 
@@ -74,18 +74,15 @@ public class UndoHistory implements Undoable {
     }
 
     private Map<Integer, SheetSnapshot> snapshot() {
-        Map<Integer, SheetSnapshot> sheets = new HashMap<>();
-        workbook.getSheets().forEach(sheet -> sheets.put(sheet.getId(), new SheetSnapshot(sheet.getStorages())));
+        Map<Integer, SheetSnapshot> sheets = new LinkedHashMap<>();
+        workbook.getSheets().forEach(sheet -> sheets.put(sheet.getId(), new SheetSnapshot(sheet)));
         return sheets;
     }
 
     private void restore(Map<Integer, SheetSnapshot> sheets) {
-        for (Sheet3 sheet : workbook.getSheets()) {
-            SheetSnapshot snapshot = sheets.get(sheet.getId());
-            if (snapshot != null) {
-                snapshot.restore(sheet);
-            }
-        }
+        SheetCollection collection = workbook.getSheetCollection();
+        List.copyOf(collection.list()).forEach(collection::remove);
+        sheets.values().forEach(snapshot -> collection.add(collection.size(), snapshot.restore()));
         workbook.changed();
     }
 
@@ -105,8 +102,11 @@ public class UndoHistory implements Undoable {
         entries.forEach(e -> lines.fill(e.getKey().getMin(), e.getKey().getMax(), e.getValue()));
     }
 
-    /** The content of a sheet at one time. */
+    /** A sheet and its content at one time. */
     private static final class SheetSnapshot {
+        private final Sheet3 sheet;
+        private final String name;
+        private final boolean hidden;
         private final List<Map.Entry<PointAddress, CellContent>> cells;
         private final DirectStyle defaultStyle;
         private final List<Map.Entry<PointAddress, DirectStyle>> cellStyles;
@@ -118,7 +118,11 @@ public class UndoHistory implements Undoable {
         private final List<RangeIndexEntry<ColumnData>> columns;
         private final List<Address> mergedRanges;
 
-        SheetSnapshot(SheetStorages storages) {
+        SheetSnapshot(Sheet3 sheet) {
+            this.sheet = sheet;
+            name = sheet.getName();
+            hidden = sheet.isHidden();
+            SheetStorages storages = sheet.getStorages();
             cells = copy(storages.getCellStorage().streamCells());
             StyleStorage styles = storages.getStyles();
             defaultStyle = styles.getDefaultStyle();
@@ -132,7 +136,9 @@ public class UndoHistory implements Undoable {
             mergedRanges = storages.getMergedCells().stream().collect(Collectors.toList());
         }
 
-        void restore(Sheet3 sheet) {
+        Sheet3 restore() {
+            sheet.rename(name, true);
+            sheet.setHidden(hidden);
             SheetStorages storages = sheet.getStorages();
             storages.getCellStorage().streamCells().map(Map.Entry::getKey).collect(Collectors.toList())
                     .forEach(point -> sheet.setCellValue(point, null));
@@ -149,6 +155,7 @@ public class UndoHistory implements Undoable {
             restoreLines(storages.getColumns(), columns);
             storages.getMergedCells().clear();
             mergedRanges.forEach(storages.getMergedCells()::add);
+            return sheet;
         }
     }
 }

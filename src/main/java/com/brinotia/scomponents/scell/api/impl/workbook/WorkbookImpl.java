@@ -1,12 +1,13 @@
 package com.brinotia.scomponents.scell.api.impl.workbook;
 
+import com.brinotia.scell.model.action.SpreadsheetAction;
 import com.brinotia.scell.model.document.SheetViewModel;
 import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.document.workbook.Workbook2;
 import com.brinotia.scell.model.init.setup.InitConfig;
 import com.brinotia.scell.service.handlers.BookMediator;
+import com.brinotia.scell.service.handlers.SheetTabsHandler;
 import com.brinotia.scell.service.handlers.search.SearchService;
-import com.brinotia.scomponents.api.support.SupportUtils;
 import com.brinotia.scomponents.common.core.event.manager.IEventManager;
 import com.brinotia.scomponents.scell.api.IScellApiResolver;
 import com.brinotia.scomponents.scell.api.impl.formula.FormulasServiceImpl;
@@ -20,9 +21,7 @@ import com.brinotia.scomponents.scell.api.spreadsheet.service.formula.IFormulasS
 import com.brinotia.scomponents.scell.api.spreadsheet.service.search.ISearchService;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.util.ILoggerFactory;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
@@ -121,48 +120,35 @@ public class WorkbookImpl implements IWorkbook {
 
     @Override
     public IWorksheet add() {
-        SupportUtils.logUnsupported(logger);
-        return (IWorksheet) Proxy.newProxyInstance(
-                getClass().getClassLoader(),
-                new Class<?>[]{IWorksheet.class},
-                new InvocationHandler() {
-                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                        return null;
-                    }
-                });
+        workbookService.beginChange();
+        workbookService.getActionBus().send(SpreadsheetAction.INSERT_SHEET_TO_SELECTED);
+        return wrapSheet(workbookService.getActiveSheet());
     }
 
     @Override
     public IWorksheet addCopy(int sheetIndex) {
-        SupportUtils.logUnsupported(logger);
-        return (IWorksheet) Proxy.newProxyInstance(
-                getClass().getClassLoader(),
-                new Class<?>[]{IWorksheet.class},
-                new InvocationHandler() {
-                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                        return null;
-                    }
-                });
+        workbookService.beginChange();
+        workbookService.getSheetTabsHandler().duplicateSheets(workbookService.getViewModel(),
+                List.of(workbookModel().getSheet(sheetIndex)));
+        return wrapSheet(workbookService.getActiveSheet());
     }
 
     @Override
     public Boolean remove(int sheetIndex) {
-        SupportUtils.logUnsupported(logger);
-        // Boolean is not an interface and cannot be proxied
-        return false;
+        final SheetTabsHandler tabs = workbookService.getSheetTabsHandler();
+        if (!tabs.canRemoveSheets(workbookService.getViewModel())) {
+            return false;
+        }
+        workbookService.beginChange();
+        tabs.deleteSheet(sheetIndex);
+        return true;
     }
 
     @Override
     public IWorksheet removeAll() {
-        SupportUtils.logUnsupported(logger);
-        return (IWorksheet) Proxy.newProxyInstance(
-                getClass().getClassLoader(),
-                new Class<?>[]{IWorksheet.class},
-                new InvocationHandler() {
-                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                        return null;
-                    }
-                });
+        workbookService.beginChange();
+        workbookService.getSheetTabsHandler().clearSheets();
+        return createWorksheet(workbookModel().addDefaultSheet());
     }
 
     @Override

@@ -1,13 +1,14 @@
 package com.brinotia.scomponents.scell.api.impl.workbook;
 
+import com.brinotia.scell.integration.control.ExcelTabPane;
 import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.formats.FormatDefaults;
 import com.brinotia.scell.model.styleconv.StyleResolver;
 import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scell.service.handlers.ContentWriter;
+import com.brinotia.scell.service.handlers.SheetTabsHandler;
 import com.brinotia.scell.service.core.ValueConverter;
 import com.brinotia.scell.service.richstring.RichStringConverter;
-import com.brinotia.scomponents.api.support.SupportUtils;
 import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
 import com.brinotia.scomponents.scell.api.IScellApiResolver;
 import com.brinotia.scomponents.scell.api.impl.view.refresh.ViewRefresher;
@@ -199,12 +200,19 @@ public class WorksheetImpl implements IWorksheet {
 
     @Override
     public void rename(String content) {
-        SupportUtils.logUnsupported(logger);
+        if (ExcelTabPane.acceptsSheetName(workbookService.getActionBus(), workbookService.getWorkbook(), sheet.getName(), content)) {
+            workbookService.beginChange();
+            workbookService.getCellStyleService().renameSheet(sheet, content);
+        }
     }
 
     @Override
     public void hide(boolean content) {
-        SupportUtils.logUnsupported(logger);
+        final SheetTabsHandler tabs = workbookService.getSheetTabsHandler();
+        if (!content || tabs.canRemoveSheets(workbookService.getViewModel())) {
+            workbookService.beginChange();
+            tabs.hideSheet(workbookService.getViewModel(), sheet, content);
+        }
     }
 
     @Override

@@ -14,7 +14,9 @@ public class Sorting extends AbstractScellCommand {
     private final boolean sortAscending;
 
     public Sorting(boolean sortAscending) {
-        super(new CommandUiData(Texts.SORTING_FULL_NAME, Texts.SORTING_SHORT_NAME));
+        super(sortAscending
+                ? new CommandUiData(Texts.SORTING_ASCENDING_FULL_NAME, Texts.SORTING_ASCENDING_SHORT_NAME)
+                : new CommandUiData(Texts.SORTING_DESCENDING_FULL_NAME, Texts.SORTING_DESCENDING_SHORT_NAME));
         this.sortAscending = sortAscending;
     }
 

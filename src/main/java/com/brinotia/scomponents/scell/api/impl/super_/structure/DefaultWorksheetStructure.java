@@ -1,5 +1,7 @@
 package com.brinotia.scomponents.scell.api.impl.super_.structure;
 
+import com.brinotia.scell.model.action.SpreadsheetAction;
+import com.brinotia.scell.model.action.ViewAction;
 import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.document.workbook.borders.WorkbookSheetEditor;
 import com.brinotia.scell.model.document.workbook.shift.WorkbookModel;
@@ -15,6 +17,7 @@ import com.brinotia.scomponents.scell.api.spreadsheet.model.data.IRow;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.ICellsLineManager;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.IWorksheetStructure;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.util.ILoggerFactory;
+import com.brinotia.scomponents.services.model.Address;
 
 import org.slf4j.Logger;
 
@@ -87,6 +90,11 @@ public class DefaultWorksheetStructure implements IWorksheetStructure {
 
     @Override
     public void sorting(IRangeAddress rangeAddress, boolean ascending) {
-        SupportUtils.logUnsupported(logger);
+        final Address area = A1NotationConverter.toAddress(rangeAddress);
+        // the selection's active cell gives the key column; another range is selected first
+        if (!service.getViewModel().getActiveSheetView().getSelection().getActiveArea().equals(area)) {
+            service.getActionBus().send(ViewAction.SELECT_RANGE, area);
+        }
+        service.getActionBus().send(ascending ? SpreadsheetAction.SORTING_RANGE_ASC : SpreadsheetAction.SORTING_RANGE_DESC);
     }
 }

@@ -25,16 +25,14 @@ public class RenameSheet extends AbstractScellCommand {
 
     @Override
     public CompletableFuture<Void> execute(final ICommandParameter<CommandCustomParameter> data) {
-        final String content = buildDialogAndGetResult();
-        data.getCustom().getActiveWorksheet().rename(content);
+        buildDialogAndGetResult().ifPresent(content -> data.getCustom().getActiveWorksheet().rename(content));
         return CompletableFuture.completedFuture(null);
     }
 
-    private String buildDialogAndGetResult() {
+    private Optional<String> buildDialogAndGetResult() {
         final TextInputDialog dialog = new TextInputDialog();
         dialog.initOwner(ownerWindow);
         dialog.headerTextProperty().set(TITLE_DIALOG_RENAME);
-        final Optional<String> result = dialog.showAndWait();
-        return result.orElseGet(String::new);
+        return dialog.showAndWait();
     }
 }
