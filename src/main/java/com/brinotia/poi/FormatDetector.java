@@ -12,11 +12,17 @@ import external.com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.poi.ss.format.CellFormatPart;
 
 /**
  * A format code of one locale with the kinds of values it shows; its services come from Apache POI.
  */
 public final class FormatDetector implements CellFormat, FormatDescriptor {
+	private static final Pattern PARTS = Pattern.compile(CellFormatPart.FORMAT_PAT.pattern() + "(;|$)",
+			CellFormatPart.FORMAT_PAT.flags());
 	private final String formatCode;
 	private final Locale locale;
 	private final boolean general;
@@ -29,6 +35,9 @@ public final class FormatDetector implements CellFormat, FormatDescriptor {
 		this.formatCode = formatCode;
 		this.locale = locale;
 		this.general = OoOO.o00000(formatCode);
+		if (formatCode != null && !general) {
+			checkParts(formatCode, locale);
+		}
 		this.date = !general && DateFormatChecker.isDateFormat(-1, formatCode);
 
 		final String letters = date ? dateLetters(formatCode) : "";
@@ -91,6 +100,22 @@ public final class FormatDetector implements CellFormat, FormatDescriptor {
 			services = PoiFormatService.getInstance(locale, formatCode);
 		}
 		return Optional.of(services);
+	}
+
+	// Refuses a code with a part (split as POI splits it) that POI can't read: POI would keep no format for it.
+	// Empty parts, which show nothing, are left to POI.
+	private static void checkParts(final String code, final Locale locale) {
+		final Matcher parts = PARTS.matcher(code);
+		while (parts.find()) {
+			final String part = parts.group().endsWith(";") ? parts.group().substring(0, parts.group().length() - 1) : parts.group();
+			try {
+				if (!part.isEmpty()) {
+					new CellFormatPart(locale != null ? locale : Locale.getDefault(), part);
+				}
+			} catch (RuntimeException e) {
+				throw new IllegalArgumentException("Unrecognized format: " + code, e);
+			}
+		}
 	}
 
 	// The date-time letters of the code, lower case, without literals and bracketed parts like [Red] or [$-409].

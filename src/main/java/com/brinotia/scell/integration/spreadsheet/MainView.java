@@ -4,6 +4,7 @@ import com.brinotia.common.api.utils.helper.ResourceUtils;
 import com.brinotia.scell.common.fx.ColorAccentApplier;
 import com.brinotia.scell.integration.api.ApiUiEventHandler;
 import com.brinotia.scell.integration.device.vector.SvgNodeFactoryStaticContainer;
+import com.brinotia.scell.integration.dialog.FillDialog;
 import com.brinotia.scell.integration.input.texteditorcontrol.TextEditorView;
 import com.brinotia.scell.integration.spreadsheet.menu.CustomApiData;
 import com.brinotia.scell.model.action.action.ActionBus;
@@ -147,6 +148,7 @@ public class MainView extends StackPane {
         ScellControlStorage.addFxControl(componentId, fxControlApi);
         ApiUiEventHandler eventHandler =
                 new ApiUiEventHandler(eventManager, actionBus, preloader, spreadsheetView);
+        FillDialog.subscribe(eventManager, actionBus, fxControlApi);
 
         Runnable removeUiControl = () -> {
             eventHandler.unsubscribe();

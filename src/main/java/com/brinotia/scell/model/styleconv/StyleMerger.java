@@ -80,12 +80,13 @@ public final class StyleMerger {
         return base;
     }
 
+    // as StyleMapper maps them: the API's background color is the model's pattern color (a solid fill's color)
     private static Fill mergeSolid(PatternStyleFill base, ISolidFill solid) {
         return new PatternStyleFill(
                 solid.getPatternFill() != null ? solid.getPatternFill() : base != null ? base.getPatternFill() : null,
-                solid.getPatternFillColor() != null ? CommentConverter.toArgb(solid.getPatternFillColor())
-                        : base != null ? base.getPatternColor() : null,
                 solid.getBackgroundColor() != null ? CommentConverter.toArgb(solid.getBackgroundColor())
+                        : base != null ? base.getPatternColor() : null,
+                solid.getPatternFillColor() != null ? CommentConverter.toArgb(solid.getPatternFillColor())
                         : base != null ? base.getBackgroundColor() : null);
     }
 

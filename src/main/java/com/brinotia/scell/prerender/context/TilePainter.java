@@ -10,6 +10,7 @@ import com.brinotia.scomponents.enums.BorderType;
 import com.brinotia.scomponents.enums.HorizontalAlignment;
 import com.brinotia.scomponents.enums.ValueType;
 import com.brinotia.scomponents.helper.ARGB;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.style.fill.PatternFill;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.CellContent;
 import com.brinotia.scomponents.services.model.PointAddress;
@@ -125,7 +126,9 @@ final class TilePainter {
     private void paintCell(RenderData data, Sheet3 sheet, PointAddress address, Border2 bounds, boolean merged,
                            Address cells) {
         DirectStyle style = sheet.getStyle(address);
-        ARGB fill = style == null ? null : style.getFillBackgroundColor();
+        // a solid fill shows its pattern color, as the xlsx files keep it
+        ARGB fill = style == null ? null
+                : style.getPatternFill() == PatternFill.SOLID ? style.getFillPatternColor() : style.getFillBackgroundColor();
         if (isVisible(fill)) {
             data.addFill(bounds, fill);
         } else if (merged) {
@@ -241,8 +244,11 @@ final class TilePainter {
         HorizontalAlignment horizontal = TextLayoutContext.resolveAlignment(value, style);
         alignments = new Alignments(horizontal, alignments.getVertical(), alignments.isWrapText(),
                 alignments.getIndent(), alignments.getTextRotation());
-        Border2 textBounds = new Border2(bounds.getTop(), bounds.getLeft() + CELL_PADDING,
-                bounds.getBottom(), bounds.getRight() - CELL_PADDING);
+        // each indent level moves the text the width of a digit away from the side it is aligned to
+        double indent = alignments.getIndent() * textLayout.measureTextWidth(style.getFont(), "0");
+        Border2 textBounds = new Border2(bounds.getTop(),
+                bounds.getLeft() + CELL_PADDING + (horizontal == HorizontalAlignment.LEFT ? indent : 0),
+                bounds.getBottom(), bounds.getRight() - CELL_PADDING - (horizontal == HorizontalAlignment.RIGHT ? indent : 0));
         if (alignments.isWrapText()) {
             text = RichStringWrapper.wrapWithMetrics(text, Math.max(0, textBounds.getWidth()), textLayout.getMetricsProvider());
         }

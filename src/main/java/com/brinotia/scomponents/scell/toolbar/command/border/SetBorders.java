@@ -22,7 +22,18 @@ public class SetBorders extends AbstractScellCommand {
 
     public SetBorders(final BordersSides sides, final BorderSettingsStorage borderSettingsStorage,
                       final IScellApiResolver apiResolver) {
-        super(new CommandUiData(Texts.SET_BORDERS_MENU_FULL_NAME, Texts.SET_BORDER_SHORT_NAME));
+        super(new CommandUiData(Texts.SET_BORDERS_MENU_FULL_NAME, switch (sides) {
+            case NONE -> Texts.SET_BORDER_NONE_SHORT_NAME;
+            case ALL -> Texts.SET_BORDERS_ALL_SHORT_NAME;
+            case LEFT -> Texts.SET_BORDER_LEFT_SHORT_NAME;
+            case RIGHT -> Texts.SET_BORDER_RIGHT_SHORT_NAME;
+            case TOP -> Texts.SET_BORDER_TOP_SHORT_NAME;
+            case BOTTOM -> Texts.SET_BORDER_BOTTOM_SHORT_NAME;
+            case OUTSIDE -> Texts.SET_BORDER_OUTSIDE_SHORT_NAME;
+            case INNER_CROSS -> Texts.SET_BORDER_INSIDE_CROSS_SHORT_NAME;
+            case INNER_VERTICAL -> Texts.SET_BORDER_INSIDE_VERTICAL_SHORT_NAME;
+            case INNER_HORIZONTAL -> Texts.SET_BORDER_INSIDE_HORIZONTAL_SHORT_NAME;
+        }));
         this.borderSide = sides;
         this.storage = borderSettingsStorage;
         this.resolver = apiResolver;

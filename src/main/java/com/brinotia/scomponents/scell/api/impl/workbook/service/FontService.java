@@ -8,6 +8,7 @@ import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
 import com.brinotia.scomponents.api.model.String.CommentConverter;
 import com.brinotia.scomponents.scell.api.IScellApiResolver;
 import com.brinotia.scomponents.scell.api.impl.internal.history.OperationsHistory;
+import com.brinotia.scomponents.scell.api.impl.view.refresh.ViewRefresher;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.font.IFont;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.IFontService;
@@ -33,6 +34,7 @@ public class FontService implements IFontService {
     private final Logger logger;
 
     private final OperationsHistory history;
+    private final ViewRefresher viewRefresher;
 
     /**
      * Constructs a new FontService.
@@ -50,6 +52,7 @@ public class FontService implements IFontService {
         this.workbook = workbook;
         this.logger = resolver.resolve(ILoggerFactory.class).getLogger(IStyleService.class);
         this.history = new OperationsHistory(bookMediator.getHistoryManager());
+        this.viewRefresher = new ViewRefresher(bookMediator.getEventManager());
     }
 
 
@@ -88,6 +91,7 @@ public class FontService implements IFontService {
         borders.updateFonts(pointAddress , currentStyle -> {
             return CommentConverter.merge(currentStyle, updateFunction.apply(style));
         });
+        viewRefresher.refresh();
     }
 
 

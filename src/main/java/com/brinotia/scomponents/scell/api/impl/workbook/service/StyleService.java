@@ -10,6 +10,7 @@ import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
 import com.brinotia.scomponents.scell.api.IScellApiResolver;
 import com.brinotia.scomponents.scell.api.impl.internal.history.OperationsHistory;
 import com.brinotia.scomponents.scell.api.impl.internal.region.RangeConverter;
+import com.brinotia.scomponents.scell.api.impl.view.refresh.ViewRefresher;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.IStyle;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.IStyleService;
@@ -19,6 +20,7 @@ import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.style.DirectStyle;
 
 import java.util.function.Consumer;
+import java.util.function.Function;
 import java.util.function.UnaryOperator;
 
 import org.slf4j.Logger;
@@ -35,6 +37,7 @@ public class StyleService implements IStyleService {
     private final Logger logger;
 
     private final OperationsHistory history;
+    private final ViewRefresher viewRefresher;
 
     /**
      * Constructs a new StyleService.
@@ -52,23 +55,27 @@ public class StyleService implements IStyleService {
         this.document = document;
         this.logger = resolver.resolve(ILoggerFactory.class).getLogger(IStyleService.class);
         this.history = new OperationsHistory(service.getHistoryManager());
+        this.viewRefresher = new ViewRefresher(service.getEventManager());
     }
 
 
     @Override
     public void updateCommon(IRangeAddress rangeAddress, UnaryOperator<IStyle> updateOperation) {
-        SupportUtils.logNotImplemented(logger);
+        applyStyle(A1NotationConverter.toAddress(rangeAddress), updateOperation, resolveStyle(rangeAddress, null), true);
     }
 
     @Override
     public void updateCommon(IRangeAddress rangeAddress, Consumer<IStyleBuilder> updator) {
-        SupportUtils.logNotImplemented(logger);
+        IStyleBuilder builder = IStyleBuilder.resolve(resolver);
+        updator.accept(builder);
+        applyStyle(A1NotationConverter.toAddress(rangeAddress), styleToApply -> styleToApply, builder.build(), true);
     }
 
 
     @Override
     public void updateEach(IRangeAddress rangeAddress, UnaryOperator<IStyle> updateOperation) {
-        SupportUtils.logNotImplemented(logger);
+        applyStyles(A1NotationConverter.toAddress(rangeAddress),
+                currentStyle -> updateOperation.apply(StyleMapper.toRenderStyle(currentStyle)), true);
     }
 
     @Override
@@ -99,23 +106,30 @@ public class StyleService implements IStyleService {
 
     private void applyStyle(Address address, UnaryOperator<IStyle> updater,
                             IStyle style, boolean refresh) {
+        applyStyles(address, currentStyle -> updater.apply(style), refresh);
+    }
+
+    // lays the style given for each cell's current style over it, as one undoable step
+    private void applyStyles(Address address, Function<DirectStyle, IStyle> cellStyle, boolean refresh) {
         if (refresh) {
             service.commitEditing();
         }
+        history.record();
 
         RangeFormatter borders = new RangeFormatter(document);
 
 
         borders.updateStyles(address, currentStyle -> {
-            return StyleMerger.merge(document.getStyleTable().getDefaultStyle(), currentStyle, updater.apply(style));
+            return StyleMerger.merge(document.getStyleTable().getDefaultStyle(), currentStyle, cellStyle.apply(currentStyle));
         });
 
-        history.record();
+        viewRefresher.refresh();
     }
 
     @Override
     public void clear(IRangeAddress rangeAddress) {
-        SupportUtils.logNotImplemented(logger);
+        clearRange(rangeAddress, true, true);
+        viewRefresher.refresh();
     }
 
     /**
@@ -128,11 +142,11 @@ public class StyleService implements IStyleService {
         if (refresh) {
             service.commitEditing();
         }
-        new RangeFormatter(document).updateStyles(A1NotationConverter.toAddress(rangeAddress),
-                style -> document.getDefaultStyle());
         if (record) {
             history.record();
         }
+        new RangeFormatter(document).updateStyles(A1NotationConverter.toAddress(rangeAddress),
+                style -> document.getDefaultStyle());
     }
 
     /**

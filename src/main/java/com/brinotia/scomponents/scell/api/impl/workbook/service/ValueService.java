@@ -10,6 +10,7 @@ import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
 import com.brinotia.scomponents.scell.api.IScellApiResolver;
 import com.brinotia.scomponents.scell.api.impl.internal.history.OperationsHistory;
 import com.brinotia.scomponents.scell.api.impl.internal.region.RangeConverter;
+import com.brinotia.scomponents.scell.api.impl.view.refresh.ViewRefresher;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.data.value.IValue;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.IStyleService;
@@ -42,6 +43,7 @@ public class ValueService implements IValueService {
     private final Logger logger;
 
     private final OperationsHistory history;
+    private final ViewRefresher viewRefresher;
 
     /**
      * Constructs a new ValueService.
@@ -59,6 +61,7 @@ public class ValueService implements IValueService {
         this.workbook = workbook;
         this.logger = resolver.resolve(ILoggerFactory.class).getLogger(IStyleService.class);
         this.history = new OperationsHistory(bookMediator.getHistoryManager());
+        this.viewRefresher = new ViewRefresher(bookMediator.getEventManager());
     }
 
     @Override
@@ -203,7 +206,8 @@ public class ValueService implements IValueService {
 
     @Override
     public void clear(IRangeAddress rangeAddress) {
-        SupportUtils.logNotImplemented(logger);
+        clearRange(rangeAddress, true, true);
+        viewRefresher.refresh();
     }
 
     /**
@@ -216,10 +220,11 @@ public class ValueService implements IValueService {
         if (refresh) {
             bookMediator.commitEditing();
         }
-        workbook.clearContents(A1NotationConverter.toAddress(rangeAddress));
         if (record) {
             history.record();
         }
+        workbook.clearContents(A1NotationConverter.toAddress(rangeAddress));
+        workbook.commit();
     }
 
     /**
