@@ -5,6 +5,7 @@ import com.brinotia.scell.common.fx.ColorAccentApplier;
 import com.brinotia.scell.fx.impl.UIControlsMessage;
 import com.brinotia.scell.integration.api.ApiUiEventHandler;
 import com.brinotia.scell.integration.device.vector.SvgNodeFactoryStaticContainer;
+import com.brinotia.scell.integration.dialog.FillDialog;
 import com.brinotia.scell.integration.input.texteditorcontrol.TextEditorView;
 import com.brinotia.scell.integration.spreadsheet.menu.CustomApiData;
 import com.brinotia.scell.model.action.action.ActionBus;
@@ -157,6 +158,7 @@ public class MainView extends StackPane {
         actionBus.subscribeAsync(UIControlsMessage.SAVE_AS, args -> new SaveFile(SaveFile.CommandType.SAVE_AS,
                 new OpenFileProvider(IFileProvider.ProviderType.SAVE_AS, getScene().getWindow()))
                 .execute(new CommandParameter<>(new CommandCustomParameter(() -> fxControlApi), null)));
+        FillDialog.subscribe(eventManager, actionBus, fxControlApi);
 
         Runnable removeUiControl = () -> {
             eventHandler.unsubscribe();

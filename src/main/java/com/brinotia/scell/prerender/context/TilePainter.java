@@ -318,8 +318,11 @@ final class TilePainter {
         HorizontalAlignment horizontal = TextLayoutContext.resolveAlignment(value, style);
         alignments = new Alignments(horizontal, alignments.getVertical(), alignments.isWrapText(),
                 alignments.getIndent(), alignments.getTextRotation());
-        Border2 textBounds = new Border2(bounds.getTop(), bounds.getLeft() + CELL_PADDING,
-                bounds.getBottom(), bounds.getRight() - CELL_PADDING);
+        // each indent level moves the text the width of a digit away from the side it is aligned to
+        double indent = alignments.getIndent() * textLayout.measureTextWidth(style.getFont(), "0");
+        Border2 textBounds = new Border2(bounds.getTop(),
+                bounds.getLeft() + CELL_PADDING + (horizontal == HorizontalAlignment.LEFT ? indent : 0),
+                bounds.getBottom(), bounds.getRight() - CELL_PADDING - (horizontal == HorizontalAlignment.RIGHT ? indent : 0));
         if (alignments.isWrapText()) {
             text = RichStringWrapper.wrapWithMetrics(text, Math.max(0, textBounds.getWidth()), textLayout.getMetricsProvider());
         }
