@@ -27,6 +27,7 @@ import com.brinotia.scomponents.common.core.event.manager.EventManager;
 import com.brinotia.scomponents.common.core.event.manager.IEventManager;
 import com.brinotia.scomponents.helper.Undoable;
 import com.brinotia.scomponents.scell.api.impl.internal.region.RangeConverter;
+import com.brinotia.scomponents.scell.api.spreadsheet.events.listeners.protection.WorkbookProtectionStateChangedEvent;
 import com.brinotia.scomponents.services.ServiceLocator;
 import com.brinotia.scomponents.services.formulas.expr.eval.EvalExpr;
 import com.brinotia.scomponents.services.formulas.formulamodel.Formula;
@@ -169,6 +170,7 @@ public class BookMediator {
             fontStyleService.clearEditors();
         }
         history.reset();
+        eventManager.notify(new WorkbookProtectionStateChangedEvent(book.isProtected()));
         modified = false;
         actions.send(SheetActionResult.TABS_CHANGED);
         actions.send(SheetActionResult.COMPLETE_RELAYOUT);

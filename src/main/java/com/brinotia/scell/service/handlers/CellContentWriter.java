@@ -39,9 +39,10 @@ public final class CellContentWriter {
                     : new CellContent<>(recognized.getValue());
         }
         sheet.setCellValue(cell, content);
-        sheet.commit();
         if (content.hasFormula()) {
             sheet.recalculateDependencies();
+        } else {
+            sheet.commit();
         }
     }
 }

@@ -5,6 +5,7 @@ import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.document.workbook.Workbook2;
 import com.brinotia.scell.model.formats.FormatDefaults;
 import com.brinotia.scell.service.handlers.CellContentWriter;
+import com.brinotia.scomponents.services.formulas.FormulasOptions;
 import com.brinotia.scomponents.services.model.CellContent;
 import com.brinotia.scomponents.services.model.PointAddress;
 import com.brinotia.scomponents.services.model.style.font.Font;
@@ -96,6 +97,55 @@ class FormulaEngineTest {
         FormulaRecalculator.recalculate(book, FormatDefaults.getFormulaEngine());
         assertEquals("50.0", value("D1"));
         assertEquals("51.0", value("C1"));
+    }
+
+    @Test
+    void circularReferencesIterateAsTheOptionsSay() {
+        FormulasOptions options = book.getFormulasOptions();
+        type(sheet, "C1", "=C1+1");
+        type(sheet, "D1", "=C1*2");
+        book.recalculate(true);
+        // not iterated: the cell keeps its value (blank) and its dependents read it
+        assertEquals("null", value("C1"));
+        assertEquals("0.0", value("D1"));
+
+        options.setIterate(true);
+        options.setIterateCount(7);
+        book.recalculate(true);
+        assertEquals("7.0", value("C1"));
+        assertEquals("14.0", value("D1"));
+        book.recalculate(true);
+        assertEquals("14.0", value("C1"));
+
+        // the iterations stop once no value changes by the delta: C1 is 1, 1.5, 1.75, ... and D1 moves twice as much
+        options.setIterateCount(100);
+        options.setIterateDelta(0.1);
+        type(sheet, "C1", "=C1/2+1");
+        assertEquals("1.96875", value("C1"));
+    }
+
+    @Test
+    void aLongChainReadBottomUpSettlesInOneRecalculation() {
+        for (int row = 1; row < 2000; row++) {
+            PointAddress cell = PointAddress.pointFromA1String("E" + row);
+            sheet.setCellValue(cell, new CellContent<>(BlankValue.getInstance(),
+                    FormatDefaults.getFormulaEngine().parseA1(sheet.getSheetContext(), "E" + (row + 1) + "+1", cell)));
+        }
+        type(sheet, "E2000", "1");
+        assertEquals("2000.0", value("E1"));
+    }
+
+    @Test
+    void manualCalculationWaitsForRecalculate() {
+        book.getFormulasOptions().setCalculationMode(FormulasOptions.CalculationMode.MANUAL);
+        type(sheet, "C1", "=A1*10");
+        assertEquals("null", value("C1"));
+        book.recalculate(true);
+        assertEquals("20.0", value("C1"));
+        type(sheet, "A1", "5");
+        assertEquals("20.0", value("C1"));
+        book.recalculate(true);
+        assertEquals("50.0", value("C1"));
     }
 
     @Test

@@ -203,10 +203,18 @@ public class Workbook2 implements WorkbookModel {
 
     void changed() {
         version++;
+        recalculate(formulasOptions.getCalculationMode() != FormulasOptions.CalculationMode.MANUAL);
+    }
+
+    /** Registers what the formulas of all the sheets name and, if asked, evaluates them (whatever the calculation mode). */
+    public void recalculate(boolean evaluate) {
         if (!recalculating) {
             recalculating = true;
             try {
-                FormulaRecalculator.recalculate(this, FormatDefaults.getFormulaEngine());
+                FormulaRecalculator.register(this);
+                if (evaluate) {
+                    FormulaRecalculator.recalculate(this, FormatDefaults.getFormulaEngine());
+                }
             } finally {
                 recalculating = false;
             }

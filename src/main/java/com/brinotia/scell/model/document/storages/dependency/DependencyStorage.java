@@ -44,8 +44,9 @@ public class DependencyStorage implements NamesResolver {
         return formulas.get(address);
     }
 
+    /** Registers the formula cell; its content is kept as a formula content, as the shifting of cells reads it. */
     public void put(PointAddress address, CellContent content) {
-        formulas.put(address, content);
+        formulas.put(address, content.withFormula(content.getFormula()));
     }
 
     public void remove(PointAddress address) {

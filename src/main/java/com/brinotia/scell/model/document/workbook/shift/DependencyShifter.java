@@ -71,6 +71,9 @@ public class DependencyShifter implements ShiftOperation {
         final Map<Integer, Map<PointAddress, FormulaContent>> formulas = groupDependencies(target);
 
         final List<Map.Entry<PointAddress, CellContent>> entries = collectDependencies(target);
+        // the moved formulas keep naming the cells that stay
+        entries.forEach(dep -> formulas.computeIfAbsent(workbook.getId(), sheet -> new HashMap<>())
+                .putIfAbsent(dep.getKey(), (FormulaContent) dep.getValue()));
 
         //Remove
         entries.forEach(dep -> removeDependency(dep.getKey()));
@@ -83,7 +86,9 @@ public class DependencyShifter implements ShiftOperation {
 
     @NotNull
     private Map<Integer, Map<PointAddress, FormulaContent>> groupDependencies(Address target) {
-        final Stream<DependencyReference> dependents = dependentsStream(target);
+        // the formula cells deleted by the shift are gone
+        final Stream<DependencyReference> dependents = dependentsStream(target)
+                .filter(dep -> sheetDependencies(dep.getSheetId()).get(dep.getAddress()) != null);
 
         final Map<Integer, Map<PointAddress, FormulaContent>> formulas = new HashMap<>();
         dependents.forEach(dep -> formulas
@@ -159,6 +164,14 @@ public class DependencyShifter implements ShiftOperation {
                         .directReferences(workbook.getId(), address));
     }
 
+    /** Gives the cell the shifted formula; the registered formulas are read again from the cells. */
+    private static void putFormula(Sheet3 sheet, PointAddress address, Formula formula) {
+        final CellContent content = sheet.getCell(address);
+        if (content != null) {
+            sheet.setCellValue(address, content.withFormula(formula));
+        }
+    }
+
     private void moveFormulas(Map<Integer, Map<PointAddress, FormulaContent>> formulas, Address address, int columns, int rows, Address target) {
         formulas.forEach((sheetId, refs) -> {
             final Sheet3 sheet = workbook.sheets().sheet(sheetId);
@@ -177,17 +190,13 @@ public class DependencyShifter implements ShiftOperation {
 
                     final FormulaShifter formulaShifter = new FormulaShifter(sheet, workbook, address);
                     final Formula shifted = formulaShifter.shiftFormula(moved, entry, columns, rows);
-                    final FormulaContent updated = entry.withFormula(shifted);
 
-                    final DependencyStorage sheetDependencies = sheet.getDependencyHolder().getDependencies();
-
-                    sheetDependencies.put(moved, updated);
+                    putFormula(sheet, moved, shifted);
                 } else {
                     final FormulaShifter formulaShifter = new FormulaShifter(sheet, workbook, address);
                     final Formula shifted = formulaShifter.shiftFormula(refAddress, entry, columns, rows);
-                    final DependencyStorage sheetDependencies = sheet.getDependencyHolder().getDependencies();
 
-                    sheetDependencies.put(refAddress, entry.withFormula(shifted));
+                    putFormula(sheet, refAddress, shifted);
                 }
             });
         });

@@ -36,12 +36,11 @@ public class FormulasServiceImpl implements IFormulasService {
             throw new IllegalArgumentException("The iterations count must be positive: " + iterations);
         }
         options().setIterateCount(iterations);
-        recalculate();
     }
 
     @Override
     public void recalculate() {
-        workbookService.getWorkbook().getSheets().forEach(sheet -> sheet.recalculateDependencies());
+        workbookService.getWorkbook().recalculate(true);
         viewRefresher.refresh();
     }
 

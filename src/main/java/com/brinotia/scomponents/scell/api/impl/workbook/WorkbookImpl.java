@@ -12,6 +12,7 @@ import com.brinotia.scomponents.scell.api.IScellApiResolver;
 import com.brinotia.scomponents.scell.api.impl.formula.FormulasServiceImpl;
 import com.brinotia.scomponents.scell.api.impl.view.refresh.ViewRefresher;
 import com.brinotia.scomponents.scell.api.impl.workbook.service.FileWriterImpl;
+import com.brinotia.scomponents.scell.api.spreadsheet.events.listeners.protection.WorkbookProtectionStateChangedEvent;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorkbook;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorksheet;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.protection.IPasswordInput;
@@ -99,6 +100,7 @@ public class WorkbookImpl implements IWorkbook {
     public void setProtection(final IPasswordInput password) {
         if (password == null) {
             this.workbookModel().setProtectionPassword(null); // disable protection
+            this.notifyProtectionState();
         } else {
             password.onStartPasswordPrompting();
             final CompletableFuture<String> passwordFuture = password.getPassword();
@@ -106,8 +108,13 @@ public class WorkbookImpl implements IWorkbook {
 
             passwordFuture.thenAccept((passwordString) -> {
                 this.workbookModel().setProtectionPassword(passwordString);
+                this.notifyProtectionState();
             });
         }
+    }
+
+    private void notifyProtectionState() {
+        this.eventManager.notify(new WorkbookProtectionStateChangedEvent(this.workbookModel().isProtected()));
     }
 
     @Override

@@ -146,7 +146,7 @@ public class ReferenceShifter extends ExprCopyVisitor {
         if (sheet == null) {
             return sheetIndex == fromSheet;
         }
-        return sheetIndex == sheet;
+        return sheet == fromSheet;
     }
 
     private boolean isCellInArea(CellReference reference) {

@@ -2,9 +2,14 @@ package com.brinotia.scell.model.document.workbook.shift;
 
 import com.brinotia.scell.model.desktopspecific.SampleStyles;
 import com.brinotia.scell.model.document.workbook.Sheet3;
+import com.brinotia.scell.model.document.workbook.Workbook2;
+import com.brinotia.scell.model.formats.FormatDefaults;
+import com.brinotia.scell.service.handlers.CellContentWriter;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.PointAddress;
 import com.brinotia.scomponents.services.model.style.DirectStyle;
+import com.brinotia.scomponents.services.model.style.font.Font;
+import com.brinotia.scomponents.services.model.value.richstring.RichStringBuilder;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -27,6 +32,39 @@ class ShifterTest {
 
     private static List<String> merges(Sheet3 sheet) {
         return sheet.getMergedAreas().stream().sorted().map(Address::toA1String).collect(Collectors.toList());
+    }
+
+    private static void type(Sheet3 sheet, String a1, String text) {
+        CellContentWriter.write(sheet, cell(a1), RichStringBuilder.create().append(text, new Font("Calibri", 11.0)).build());
+    }
+
+    private static String formula(Sheet3 sheet, String a1) {
+        return FormatDefaults.getFormulaEngine().formulaToText(sheet.getContext().getContext(), sheet.getCell(cell(a1)).getFormula(), cell(a1))
+                + " = " + text(sheet, a1);
+    }
+
+    @Test
+    void formulasFollowTheCellsTheyName() {
+        Workbook2 book = SampleStyles.sampleWorkbook();
+        Sheet3 sheet = book.addDefaultSheet();
+        Sheet3 other = book.addDefaultSheet();
+        for (int row = 1; row <= 8; row++) {
+            type(sheet, "A" + row, String.valueOf(row));
+        }
+        type(sheet, "B1", "=A7");
+        type(sheet, "A9", "=SUM(A5:A8)");
+        type(sheet, "A10", "=B1");
+        type(other, "A1", "=Sheet1!A8*2");
+
+        new Shifter(sheet).insertRows(3, 1);
+        assertEquals("A8 = 7.0", formula(sheet, "B1"));
+        assertEquals("SUM(A6:A9) = 26.0", formula(sheet, "A10"));
+        assertEquals("B1 = 7.0", formula(sheet, "A11"));
+        assertEquals("Sheet1!A9 * 2 = 16.0", formula(other, "A1"));
+
+        new Shifter(sheet).deleteRows(3, 1);
+        assertEquals("A7 = 7.0", formula(sheet, "B1"));
+        assertEquals("B1 = 7.0", formula(sheet, "A10"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.brinotia.scomponents.scell.api.impl.super_.structure;
 
 import com.brinotia.scell.model.document.workbook.Sheet3;
+import com.brinotia.scell.model.document.workbook.SheetSettings;
+import com.brinotia.scell.model.formats.FormatDefaults;
 import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
 import com.brinotia.scomponents.api.support.SupportUtils;
@@ -8,6 +10,7 @@ import com.brinotia.scomponents.scell.api.IScellApiResolver;
 import com.brinotia.scomponents.scell.api.impl.model.ModelConverters;
 import com.brinotia.scomponents.scell.api.impl.model.structure.StructureHelper;
 import com.brinotia.scomponents.scell.api.impl.data.EntryImpl;
+import com.brinotia.scomponents.scell.api.impl.view.refresh.ViewRefresher;
 import com.brinotia.scomponents.scell.api.spreadsheet.fetch.IMapStorage;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.data.AddressItemEditor;
@@ -16,9 +19,19 @@ import com.brinotia.scomponents.scell.api.spreadsheet.model.data.IEntry;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.ICellsLineManager;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.util.ILoggerFactory;
 import com.brinotia.scomponents.services.model.Address;
+import com.brinotia.scomponents.services.format.CellFormatter;
 import com.brinotia.scomponents.services.model.ColumnData;
+import com.brinotia.scomponents.services.model.ColumnStorage;
 import com.brinotia.scomponents.services.model.RangeIndexEntry;
+import com.brinotia.scomponents.services.model.style.DirectStyle;
+import com.brinotia.scomponents.services.model.style.font.DefaultTextMeasurer;
+import com.brinotia.scomponents.services.model.value.Value;
+import com.brinotia.scomponents.services.model.value.richstring.RichStringBuilder;
+import com.brinotia.scomponents.services.model.value.richstring.RichStringInternal;
+import com.brinotia.scomponents.services.model.value.richstring.RichStringValue;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import org.jetbrains.annotations.NotNull;
@@ -31,6 +44,7 @@ public class ColumnsManager implements ICellsLineManager<IColumn> {
     private final BookMediator service;
     private final StructureHelper helper;
     private final IMapStorage<IColumn> storage;
+    private final ViewRefresher refresher;
 
     public ColumnsManager(BookMediator service, Sheet3 workbookAccessor, IScellApiResolver resolver,
                           IMapStorage<IColumn> storage) {
@@ -39,11 +53,13 @@ public class ColumnsManager implements ICellsLineManager<IColumn> {
         logger = resolver.resolve(ILoggerFactory.class).getLogger(ICellsLineManager.class);
         helper = new StructureHelper(service.getWorkbookModel());
         this.storage = storage;
+        this.refresher = new ViewRefresher(service.getEventManager());
     }
 
     @Override
     public void delete(int begIndex, int endIndex) {
-        SupportUtils.logUnsupported(logger);
+        service.getCellStyleService().deleteColumnsAt(workbookAccessor, begIndex, endIndex);
+        refresher.refresh();
     }
 
     @Override
@@ -53,7 +69,8 @@ public class ColumnsManager implements ICellsLineManager<IColumn> {
 
     @Override
     public void insert(int beginIndex, int endIndex) {
-        SupportUtils.logUnsupported(logger);
+        service.getCellStyleService().insertColumnsAt(workbookAccessor, beginIndex, endIndex);
+        refresher.refresh();
     }
 
     @Override
@@ -68,12 +85,24 @@ public class ColumnsManager implements ICellsLineManager<IColumn> {
 
     @Override
     public void autoFitSize(int startIndex, int toIndex) {
-        SupportUtils.logUnsupported(logger);
+        autoFitSizeIgnoreManualSize(startIndex, toIndex);
     }
 
+    /** Makes the columns as wide as the widest text (measured in pixels) of their cells; the empty columns keep their widths. */
     @Override
     public void autoFitSizeIgnoreManualSize(int startIndex, int toIndex) {
-        SupportUtils.logUnsupported(logger);
+        CellFormatter formatter = FormatDefaults.getFormatter();
+        Map<Integer, Double> widths = new HashMap<>();
+        workbookAccessor.getStorages().getCells().streamRange(Address.columns(startIndex, startIndex + toIndex - 1)).forEach(e -> {
+            DirectStyle style = workbookAccessor.getCellStyle(e.getKey());
+            Value<?> value = e.getValue().getValue();
+            RichStringInternal text = value instanceof RichStringValue ? ((RichStringValue) value).getValue()
+                    : RichStringBuilder.create().add(formatter.apply(style.getFormat(), value).getText(), style.getFont()).build();
+            widths.merge((int) e.getKey().getColumnIndex(), DefaultTextMeasurer.measureWidth(FormatDefaults.metricsProvider(), text), Math::max);
+        });
+        widths.forEach((column, width) -> workbookAccessor.setColumnWidth(column,
+                workbookAccessor.getUnits().pixelsToPoints(width + SheetSettings.ColumnWidths.PADDING), true));
+        service.getServiceLocator().layout().setColumnWidths(workbookAccessor, startIndex, toIndex);
     }
 
     @Override
@@ -83,7 +112,9 @@ public class ColumnsManager implements ICellsLineManager<IColumn> {
 
     @Override
     public void applyHidden(int begIndex, int endIndex, boolean hidden) {
-        SupportUtils.logUnsupported(logger);
+        ColumnStorage columns = workbookAccessor.getStorages().getColumns();
+        columns.update(begIndex, begIndex + endIndex - 1, column -> column.withHidden(hidden), columns::getDefault);
+        service.getServiceLocator().layout().setColumnWidths(workbookAccessor, begIndex, endIndex);
     }
 
     @Override

@@ -1,13 +1,16 @@
 package com.brinotia.scomponents.scell.api.impl.super_.structure;
 
+import com.brinotia.scell.model.action.SpreadsheetAction;
 import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.document.workbook.borders.WorkbookSheetEditor;
+import com.brinotia.scell.model.document.workbook.shift.Shifter;
 import com.brinotia.scell.model.document.workbook.shift.WorkbookModel;
 import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
 import com.brinotia.scomponents.api.support.SupportUtils;
 import com.brinotia.scomponents.scell.api.IScellApiResolver;
 import com.brinotia.scomponents.scell.api.impl.model.structure.StructureHelper;
+import com.brinotia.scomponents.scell.api.impl.view.refresh.ViewRefresher;
 import com.brinotia.scomponents.scell.api.spreadsheet.fetch.IMapStorage;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.data.IColumn;
@@ -30,6 +33,7 @@ public class DefaultWorksheetStructure implements IWorksheetStructure {
     private final WorkbookSheetEditor sheetEditor;
     private final BookMediator service;
     private final StructureHelper structureHelper;
+    private final ViewRefresher refresher;
 
     public DefaultWorksheetStructure(BookMediator service,
                                      Sheet3 book,
@@ -42,6 +46,7 @@ public class DefaultWorksheetStructure implements IWorksheetStructure {
         this.service = service;
         this.logger = resolver.resolve(ILoggerFactory.class).getLogger(IWorksheetStructure.class);
         this.structureHelper = new StructureHelper(service.getWorkbookModel());
+        this.refresher = new ViewRefresher(service.getEventManager());
     }
 
     @Override
@@ -67,22 +72,33 @@ public class DefaultWorksheetStructure implements IWorksheetStructure {
 
     @Override
     public void deleteCellsWithShiftLeft(IRangeAddress rangeAddress) {
-        SupportUtils.logUnsupported(logger);
+        new Shifter(document).deleteColumns(A1NotationConverter.toAddress(rangeAddress));
+        refresher.refresh();
     }
 
     @Override
     public void deleteCellsWithShiftUp(IRangeAddress rangeAddress) {
-        SupportUtils.logUnsupported(logger);
+        new Shifter(document).deleteRows(A1NotationConverter.toAddress(rangeAddress));
+        refresher.refresh();
     }
 
     @Override
     public void insertCellsWithShiftRight(IRangeAddress rangeAddress) {
-        SupportUtils.logUnsupported(logger);
+        insertCells(() -> new Shifter(document).insertColumns(A1NotationConverter.toAddress(rangeAddress)));
     }
 
     @Override
     public void insertCellsWithShiftDown(IRangeAddress rangeAddress) {
-        SupportUtils.logUnsupported(logger);
+        insertCells(() -> new Shifter(document).insertRows(A1NotationConverter.toAddress(rangeAddress)));
+    }
+
+    private void insertCells(Runnable shift) {
+        try {
+            shift.run();
+        } catch (IndexOutOfBoundsException e) {
+            service.getActionBus().send(SpreadsheetAction.WARNING_MESSAGE_WITHOUT_AUTO_HIDE, MOVING_BEYOND_SHEET_MESSAGE);
+        }
+        refresher.refresh();
     }
 
     @Override

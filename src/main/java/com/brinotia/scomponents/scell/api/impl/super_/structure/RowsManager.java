@@ -1,6 +1,8 @@
 package com.brinotia.scomponents.scell.api.impl.super_.structure;
 
+import com.brinotia.scell.model.document.AutoFitCalculator;
 import com.brinotia.scell.model.document.workbook.Sheet3;
+import com.brinotia.scell.model.formats.FormatDefaults;
 import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
 import com.brinotia.scomponents.api.support.SupportUtils;
@@ -8,6 +10,7 @@ import com.brinotia.scomponents.scell.api.IScellApiResolver;
 import com.brinotia.scomponents.scell.api.impl.model.ModelConverters;
 import com.brinotia.scomponents.scell.api.impl.model.structure.StructureHelper;
 import com.brinotia.scomponents.scell.api.impl.data.EntryImpl;
+import com.brinotia.scomponents.scell.api.impl.view.refresh.ViewRefresher;
 import com.brinotia.scomponents.scell.api.spreadsheet.fetch.IMapStorage;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.data.AddressItemEditor;
@@ -16,7 +19,13 @@ import com.brinotia.scomponents.scell.api.spreadsheet.model.data.IRow;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.ICellsLineManager;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.util.ILoggerFactory;
 import com.brinotia.scomponents.services.model.Address;
+import com.brinotia.scomponents.services.model.CellBorders;
+import com.brinotia.scomponents.services.model.RowInfo;
+import com.brinotia.scomponents.services.model.RowStorage;
 
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.slf4j.Logger;
@@ -28,6 +37,7 @@ public class RowsManager implements ICellsLineManager<IRow> {
     private final Sheet3 document;
     private final StructureHelper helper;
     private final IMapStorage<IRow> storage;
+    private final ViewRefresher refresher;
 
     public RowsManager(BookMediator service, Sheet3 document, IScellApiResolver resolver, IMapStorage<IRow> storage) {
         this.service = service;
@@ -35,11 +45,13 @@ public class RowsManager implements ICellsLineManager<IRow> {
         this.storage = storage;
         logger = resolver.resolve(ILoggerFactory.class).getLogger(ICellsLineManager.class);
         helper = new StructureHelper(service.getWorkbookModel());
+        refresher = new ViewRefresher(service.getEventManager());
     }
 
     @Override
     public void delete(int begIndex, int endIndex) {
         service.getCellStyleService().deleteRowsAt(document, begIndex, endIndex);
+        refresher.refresh();
     }
 
     @Override
@@ -50,6 +62,7 @@ public class RowsManager implements ICellsLineManager<IRow> {
     @Override
     public void insert(int begIndex, int endIndex) {
         service.getCellStyleService().insertRowsAt(document, begIndex, endIndex);
+        refresher.refresh();
     }
 
     @Override
@@ -64,12 +77,31 @@ public class RowsManager implements ICellsLineManager<IRow> {
 
     @Override
     public void autoFitSize(int startIndex, int toIndex) {
-        SupportUtils.logUnsupported(logger);
+        fitHeights(startIndex, toIndex, false);
     }
 
     @Override
     public void autoFitSizeIgnoreManualSize(int startIndex, int toIndex) {
-        SupportUtils.logUnsupported(logger);
+        fitHeights(startIndex, toIndex, true);
+    }
+
+    /** Makes the rows (those of a height of their own too, if asked) as high as the contents of their cells need. */
+    private void fitHeights(int startIndex, int count, boolean ignoreManualSize) {
+        RowStorage rows = document.getStorages().getRows();
+        double defaultHeight = document.getDefaultRowHeight();
+        Predicate<RowInfo> fitted = row -> ignoreManualSize || !row.isCustomHeight();
+        rows.update(startIndex, startIndex + count - 1, row -> fitted.test(row) ? row.withHeight(defaultHeight, false) : row, rows::getDefault);
+        AutoFitCalculator calculator = new AutoFitCalculator(document, FormatDefaults.metricsProvider());
+        document.getStorages().getCells().streamRange(Address.rows(startIndex, startIndex + count - 1))
+                .collect(Collectors.groupingBy(e -> e.getKey().getRowIndex(),
+                        Collectors.mapping(e -> Map.entry((int) e.getKey().getColumnIndex(), e.getValue()), Collectors.toList())))
+                .forEach((row, cells) -> {
+                    if (fitted.test(rows.getEntry(row))) {
+                        CellBorders fit = calculator.fitRange(rows.getRow(row), row, cells, true);
+                        document.setRowHeight(row, Math.max(defaultHeight, fit.getMinHeight()), false);
+                    }
+                });
+        service.getServiceLocator().layout().setRowHeights(document, startIndex, count, false);
     }
 
     @Override
@@ -79,7 +111,9 @@ public class RowsManager implements ICellsLineManager<IRow> {
 
     @Override
     public void applyHidden(int begIndex, int endIndex, boolean hidden) {
-        SupportUtils.logUnsupported(logger);
+        RowStorage rows = document.getStorages().getRows();
+        rows.update(begIndex, begIndex + endIndex - 1, row -> row.withHidden(hidden), rows::getDefault);
+        service.getServiceLocator().layout().setRowHeights(document, begIndex, endIndex, false);
     }
 
     @Override

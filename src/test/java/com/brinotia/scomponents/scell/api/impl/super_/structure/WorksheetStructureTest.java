@@ -1,0 +1,103 @@
+package com.brinotia.scomponents.scell.api.impl.super_.structure;
+
+import com.brinotia.scell.app.ScellStartTest;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorksheet;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.data.IColumn;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.data.IRow;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IFontBuilder;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IRangeAddressBuilder;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.ICellsLineManager;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.IWorksheetStructure;
+
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Rows, columns and cells inserted, deleted, hidden and fitted, as the toolbar's commands call them (first index, count). */
+class WorksheetStructureTest {
+    private IWorksheet sheet;
+    private IWorksheetStructure layout;
+
+    @BeforeEach
+    void start() throws Exception {
+        sheet = ScellStartTest.startUi().getContentManager().getActiveWorksheet();
+        layout = sheet.getLayout();
+    }
+
+    private IRangeAddress at(String a1) {
+        return IRangeAddressBuilder.resolve(sheet.getResolver()).fromA1String(a1).buildRange();
+    }
+
+    private Map<String, String> shown(String a1) {
+        return sheet.streamExistingFormattedValues(at(a1)).collect(Collectors.toMap(e -> e.getKey().toA1String(), e -> e.getValue()));
+    }
+
+    private static IColumn column(ICellsLineManager<IColumn> columns, int index) {
+        return columns.findIntersectingEntries(index, index).findFirst().orElseThrow().getValue();
+    }
+
+    private static IRow row(ICellsLineManager<IRow> rows, int index) {
+        return rows.findIntersectingEntries(index, index).findFirst().orElseThrow().getValue();
+    }
+
+    @Test
+    void insertAndDeleteColumns() {
+        sheet.inputContent(at("D1"), "d");
+        sheet.inputContent(at("E1"), "e");
+        sheet.inputContent(at("F1"), "=E1");
+        layout.getColumnsManager().insert(5, 1);
+        assertEquals(Map.of("D1", "d", "F1", "e", "G1", "e"), shown("A1:H1"));
+        layout.getColumnsManager().delete(4, 1);
+        assertEquals(Map.of("E1", "e", "F1", "e"), shown("A1:H1"));
+    }
+
+    @Test
+    void insertAndDeleteCells() {
+        sheet.inputContent(at("A1"), "1");
+        sheet.inputContent(at("A2"), "2");
+        sheet.inputContent(at("B1"), "=A2");
+        layout.insertCellsWithShiftDown(at("A1"));
+        assertEquals(Map.of("A2", "1", "A3", "2", "B1", "2"), shown("A1:C3"));
+        layout.insertCellsWithShiftRight(at("A2"));
+        assertEquals(Map.of("B2", "1", "A3", "2", "B1", "2"), shown("A1:C3"));
+        layout.deleteCellsWithShiftLeft(at("A2"));
+        layout.deleteCellsWithShiftUp(at("A1"));
+        assertEquals(Map.of("A1", "1", "A2", "2", "B1", "2"), shown("A1:C3"));
+    }
+
+    @Test
+    void hideAndUnhide() {
+        ICellsLineManager<IColumn> columns = layout.getColumnsManager();
+        ICellsLineManager<IRow> rows = layout.getRowsManager();
+        columns.applyHidden(2, 2, true);
+        rows.applyHidden(3, 2, true);
+        assertTrue(column(columns, 3).isHidden());
+        assertTrue(row(rows, 4).isHidden());
+        assertTrue(columns.findIntersectingEntries(4, 4).noneMatch(e -> e.getValue().isHidden()));
+
+        columns.applyHidden(1, 4, false);
+        rows.applyHidden(2, 3, false);
+        assertFalse(column(columns, 2).isHidden());
+        assertFalse(row(rows, 3).isHidden());
+    }
+
+    @Test
+    void autoFit() {
+        ICellsLineManager<IColumn> columns = layout.getColumnsManager();
+        ICellsLineManager<IRow> rows = layout.getRowsManager();
+        sheet.inputContent(at("D1"), "A long text that needs a wide column");
+        sheet.inputContent(at("A3"), "Big");
+        sheet.getFontService().updateCommon(at("A3"), (IFontBuilder font) -> font.setSize(36.0));
+        columns.autoFitSize(4, 1);
+        rows.autoFitSizeIgnoreManualSize(1, 3);
+        // a default column is about 48 points wide, a default row 15 points high
+        assertTrue(column(columns, 4).getWidth() > 100);
+        assertEquals(15, row(rows, 1).getHeight());
+        assertTrue(row(rows, 3).getHeight() > 36);
+    }
+}
