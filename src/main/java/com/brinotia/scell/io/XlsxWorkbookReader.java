@@ -160,7 +160,6 @@ import org.xlsx4j.sml.CTSst;
 import org.xlsx4j.sml.Cell;
 import org.xlsx4j.sml.DefinedNames;
 import org.xlsx4j.sml.Row;
-import org.xlsx4j.sml.STCalcMode;
 import org.xlsx4j.sml.STDataValidationType;
 import org.xlsx4j.sml.STPageOrder;
 import org.xlsx4j.sml.Sheet;
@@ -770,7 +769,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
 
     private FormulasOptions toFormulasOptions(CTCalcPr o) {
         FormulasOptions options = new FormulasOptions();
-        options.setCalculationMode(XlsxConverter.toCalculationMode(STCalcMode.MANUAL));
+        options.setCalculationMode(XlsxConverter.toCalculationMode(o.getCalcMode()));
         options.setIterate(o.isIterate());
         options.setIterateCount((int) o.getIterateCount());
         options.setIterateDelta(o.getIterateDelta());

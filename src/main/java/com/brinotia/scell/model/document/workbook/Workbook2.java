@@ -203,10 +203,18 @@ public class Workbook2 implements WorkbookModel {
 
     void changed() {
         version++;
+        recalculate(formulasOptions.getCalculationMode() != FormulasOptions.CalculationMode.MANUAL);
+    }
+
+    /** Registers what the formulas of all the sheets name and, if asked, evaluates them (whatever the calculation mode). */
+    public void recalculate(boolean evaluate) {
         if (!recalculating) {
             recalculating = true;
             try {
-                FormulaRecalculator.recalculate(this, FormatDefaults.getFormulaEngine());
+                FormulaRecalculator.register(this);
+                if (evaluate) {
+                    FormulaRecalculator.recalculate(this, FormatDefaults.getFormulaEngine());
+                }
             } finally {
                 recalculating = false;
             }
@@ -285,7 +293,14 @@ public class Workbook2 implements WorkbookModel {
 
     /** Registers the formula cells of all the sheets (after a file was read). */
     public void initDependencies() {
-        sheets.list().forEach(Sheet3::recalculateDependencies);
+        // one calculation for the whole workbook, not one a sheet
+        recalculating = true;
+        try {
+            sheets.list().forEach(Sheet3::recalculateDependencies);
+        } finally {
+            recalculating = false;
+        }
+        changed();
     }
 
     /** Refreshes what depends on the cells after many of them changed: the formula references and conditional formats. */
