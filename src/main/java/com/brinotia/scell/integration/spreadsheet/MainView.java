@@ -3,6 +3,7 @@ package com.brinotia.scell.integration.spreadsheet;
 import com.brinotia.common.api.utils.helper.ResourceUtils;
 import com.brinotia.scell.common.fx.ColorAccentApplier;
 import com.brinotia.scell.integration.api.ApiUiEventHandler;
+import com.brinotia.scell.integration.api.ControlMessagesHandler;
 import com.brinotia.scell.integration.device.vector.SvgNodeFactoryStaticContainer;
 import com.brinotia.scell.integration.input.texteditorcontrol.TextEditorView;
 import com.brinotia.scell.integration.spreadsheet.menu.CustomApiData;
@@ -147,6 +148,7 @@ public class MainView extends StackPane {
         ScellControlStorage.addFxControl(componentId, fxControlApi);
         ApiUiEventHandler eventHandler =
                 new ApiUiEventHandler(eventManager, actionBus, preloader, spreadsheetView);
+        new ControlMessagesHandler(actionBus, spreadsheetView, fxControlApi);
 
         Runnable removeUiControl = () -> {
             eventHandler.unsubscribe();

@@ -27,6 +27,7 @@ public enum Translations {
     FIND_NEXT("Find next"),
     FIND_WHAT("Find what"),
     FIND_WITHIN("Within"),
+    FORMAT_CELLS("Format cells"),
     FORMATTED_VALUE("Values"),
     HYPERLINK_EDIT_DIALOG_ADDRESS("Address"),
     HYPERLINK_EDIT_DIALOG_ANCHOR_WITH("Link to"),

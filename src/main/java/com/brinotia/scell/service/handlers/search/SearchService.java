@@ -1,6 +1,7 @@
 package com.brinotia.scell.service.handlers.search;
 
 import com.brinotia.scell.model.document.workbook.Sheet3;
+import com.brinotia.scell.model.editor.RichTextFactory;
 import com.brinotia.scell.model.formats.FormatDefaults;
 import com.brinotia.scell.service.core.ValueConverter;
 import com.brinotia.scell.service.handlers.BookMediator;
@@ -118,7 +119,7 @@ public class SearchService implements ISearchService {
         }
         String text = params.getSearchTarget() == ISearchParams.SearchTarget.FORMATTED_VALUES
                 ? FormatDefaults.getFormatter().apply(sheet.styleAt(cell).getFormat(), content.getValue()).getText()
-                : FormatDefaults.getFormatter().getText(content.getValue()).getText();
+                : RichTextFactory.create(FormatDefaults.getDefaults(), cell, content, sheet.styleAt(cell)).string();
         String pattern = params.getPattern();
         if (!params.isCaseSensitive()) {
             text = text.toLowerCase(Locale.ROOT);

@@ -32,6 +32,7 @@ public class ContextMenuService {
   }
 
   public void setOnlyReadCommands(boolean onlyReadCommands) {
+    this.onlyReadCommands = onlyReadCommands;
   }
 
   public void showContextMenu(final Node node,

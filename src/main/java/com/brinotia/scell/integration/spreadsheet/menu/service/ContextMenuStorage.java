@@ -44,6 +44,8 @@ public class ContextMenuStorage {
   }
 
   public void setReadOnly(boolean isReadOnly) {
+    Arrays.stream(ContextMenuType.values())
+          .forEach(v -> getContextMenu(v).setOnlyReadCommands(isReadOnly));
   }
 
   public void setEnabledAll(boolean isEnabled) {

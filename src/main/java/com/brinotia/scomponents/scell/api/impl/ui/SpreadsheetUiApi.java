@@ -3,9 +3,9 @@ package com.brinotia.scomponents.scell.api.impl.ui;
 import com.brinotia.scell.integration.spreadsheet.MainView;
 import com.brinotia.scell.integration.spreadsheet.UiControlSettings;
 import com.brinotia.scell.integration.spreadsheet.menu.CustomApiData;
+import com.brinotia.scell.integration.spreadsheet.menu.service.ContextMenuType;
 import com.brinotia.scell.integration.spreadsheet.protection.ProtectionDialogPasswordInput;
 import com.brinotia.scell.service.handlers.BookMediator;
-import com.brinotia.scomponents.api.support.SupportUtils;
 import com.brinotia.scomponents.scell.api.IScellApiResolver;
 import com.brinotia.scomponents.scell.api.fx.IScellUiApi;
 import com.brinotia.scomponents.scell.api.fx.control.IUiContentManager;
@@ -117,7 +117,11 @@ class SpreadsheetUiApi implements IScellUiApi<Node> {
 
     @Override
     public void setContextMenuItems(ContextMenuOwner type, List<PredefinedContextMenuCommand> taggedOverrides) {
-        SupportUtils.logUnsupported(logger);
+        if (taggedOverrides == null) {
+            contextMenuData.remove(type);
+        } else {
+            contextMenuData.put(type, new CustomApiData(ContextMenuType.convertFrom(type), null, taggedOverrides, null));
+        }
     }
 
     /**
