@@ -9,6 +9,7 @@ import com.brinotia.scell.integration.spreadsheet.SpreadsheetView;
 import com.brinotia.scell.model.action.SpreadsheetAction;
 import com.brinotia.scell.model.action.action.ActionBus;
 import com.brinotia.scell.model.action.action.IMessage;
+import com.brinotia.scell.model.document.storages.dependency.DependencyStorage;
 import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.editor.RichTextFactory;
 import com.brinotia.scell.model.formats.FormatDefaults;
@@ -87,8 +88,11 @@ public class ControlMessagesHandler {
         BookMediator mediator = spreadsheet.getMediator();
         Sheet3 sheet = mediator.getActiveSheet();
         Address used = sheet.getUsedRange();
+        DependencyStorage graph = new DependencyStorage(mediator.getWorkbook().getContext());
+        sheet.getDependencyHolder().getDependencies().entriesIn(Address.all())
+                .forEach(e -> graph.addReferences(sheet.getId(), e.getKey(), e.getValue().getFormula()));
         DependencyStorageDialog dialog = new DependencyStorageDialog(window());
-        dialog.render(mediator.getWorkbook().getDependencyStorage(), Address.address(1, 1, used.getBottom(), used.getRight()),
+        dialog.render(graph, Address.address(1, 1, used.getBottom(), used.getRight()),
                 sheet.getId(), cell -> RichTextFactory.create(FormatDefaults.getDefaults(), cell, sheet.getCell(cell),
                         sheet.styleAt(cell)).string());
         dialog.show();

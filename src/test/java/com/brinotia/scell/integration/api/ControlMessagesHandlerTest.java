@@ -37,7 +37,8 @@ class ControlMessagesHandlerTest {
         IWorksheet sheet = ui.getContentManager().getActiveWorksheet();
         IRangeAddress a1 = IRangeAddressBuilder.resolve(sheet.getResolver()).fromA1String("A1").buildCell();
         sheet.inputContent(a1, "1234.5");
-        Stage stage = ScellStartTest.onFx(() -> {
+        // the dialog's owner; it stays open, as closing the last window would end the toolkit for the other tests
+        ScellStartTest.onFx(() -> {
             Stage window = new Stage();
             window.setScene(new Scene((Parent) ui.getControl(), 800, 600));
             window.show();
@@ -74,9 +75,5 @@ class ControlMessagesHandlerTest {
                     .stream().findFirst();
         }
         assertEquals(Optional.of("1,234.50"), a1Shown);
-        ScellStartTest.onFx(() -> {
-            stage.close();
-            return null;
-        });
     }
 }

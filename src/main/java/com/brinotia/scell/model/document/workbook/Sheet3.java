@@ -5,20 +5,12 @@ import com.brinotia.scell.model.document.StyleResolver;
 import com.brinotia.scell.model.document.condformat.ConditionalFormats;
 import com.brinotia.scell.model.document.print.PageSettings;
 import com.brinotia.scell.model.document.printing.PrintSettings;
-import com.brinotia.scell.model.document.storages.dependency.DependencyReference;
 import com.brinotia.scell.model.document.storages.dependency.DependencyStorage;
 import com.brinotia.scell.model.document.workbook.builder.IWorkbookBuilder;
 import com.brinotia.scell.model.document.workbook.borders.WorkbookSheetEditor;
 import com.brinotia.scell.model.document.workbook.builder.SheetFormatProperties;
 import com.brinotia.scell.model.document.workbook.merge.MergeEditor;
-import com.brinotia.scell.model.formulas.AddressUtils;
 import com.brinotia.scell.service.new_.editing.CellEditorService;
-import com.brinotia.scomponents.services.formulas.expr.eval.ref.CellAddress;
-import com.brinotia.scomponents.services.formulas.expr.eval.ref.CellReference;
-import com.brinotia.scomponents.services.formulas.expr.eval.ref.RangeReference;
-import com.brinotia.scomponents.services.formulas.expr.eval.ref.Reference;
-import com.brinotia.scomponents.services.formulas.expr.eval.ref.ReferenceItem;
-import com.brinotia.scomponents.services.formulas.expr.references.ReferenceCollector;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.CellContent;
 import com.brinotia.scomponents.services.model.ColumnData;
@@ -315,7 +307,6 @@ public class Sheet3 {
         if (content == null || content.isEmpty()) {
             getCells().removeCell(point);
             dependencies.remove(point);
-            registerReferences(point, null);
             return;
         }
         getCells().setCell(point, content);
@@ -323,25 +314,6 @@ public class Sheet3 {
             dependencies.put(point, content);
         } else {
             dependencies.remove(point);
-        }
-        registerReferences(point, content);
-    }
-
-    /** Records in the workbook's dependency graph the cells and ranges that the formula of the cell reads. */
-    private void registerReferences(PointAddress point, @Nullable CellContent<?> content) {
-        DependencyStorage graph = workbook.getDependencyStorage();
-        DependencyReference cell = new DependencyReference(sheetId, point);
-        graph.removeDependencies(cell);
-        if (content == null || !content.hasFormula() || content.getFormula().getExpr() == null) {
-            return;
-        }
-        for (ReferenceItem item : content.getFormula().getExpr().accept(new ReferenceCollector())) {
-            if ((item instanceof CellReference || item instanceof RangeReference) && ((Reference) item).getFrom() != null) {
-                Reference reference = (Reference) item;
-                CellAddress to = item instanceof RangeReference ? ((RangeReference) item).getTo() : reference.getFrom();
-                graph.addDependency(cell, new DependencyReference(AddressUtils.referenceToRange(reference, sheetId).getFirst(),
-                        AddressUtils.toAddress(point, reference.getFrom(), to)));
-            }
         }
     }
 
@@ -602,14 +574,9 @@ public class Sheet3 {
     public void recalculateDependencies() {
         DependencyStorage dependencies = dependencyHolder.getDependencies();
         dependencies.removeRange(Address.all());
-        workbook.getDependencyStorage().findReferences(sheetId, Address.all())
-                .forEach(workbook.getDependencyStorage()::removeDependencies);
         storages.getCellStorage().streamRange(Address.all())
                 .filter(e -> e.getValue() != null && e.getValue().hasFormula())
-                .forEach(e -> {
-                    dependencies.put(e.getKey(), e.getValue());
-                    registerReferences(e.getKey(), e.getValue());
-                });
+                .forEach(e -> dependencies.put(e.getKey(), e.getValue()));
         conditionalFormats.refresh();
         workbook.changed();
     }

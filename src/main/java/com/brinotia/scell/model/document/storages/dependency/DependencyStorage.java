@@ -1,5 +1,13 @@
 package com.brinotia.scell.model.document.storages.dependency;
 
+import com.brinotia.scell.model.formulas.AddressUtils;
+import com.brinotia.scomponents.services.formulas.expr.eval.ref.CellAddress;
+import com.brinotia.scomponents.services.formulas.expr.eval.ref.CellReference;
+import com.brinotia.scomponents.services.formulas.expr.eval.ref.RangeReference;
+import com.brinotia.scomponents.services.formulas.expr.eval.ref.Reference;
+import com.brinotia.scomponents.services.formulas.expr.eval.ref.ReferenceItem;
+import com.brinotia.scomponents.services.formulas.expr.references.ReferenceCollector;
+import com.brinotia.scomponents.services.formulas.formulamodel.Formula;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.CellContent;
 import com.brinotia.scomponents.services.model.HyperlinkSelectionContext;
@@ -76,6 +84,27 @@ public class DependencyStorage implements NamesResolver {
     public void addDependency(DependencyReference reference, DependencyReference range) {
         rangesByReference.computeIfAbsent(reference, k -> new LinkedHashSet<>()).add(range);
         referencesByRange.computeIfAbsent(range, k -> new LinkedHashSet<>()).add(reference);
+    }
+
+    /** Records the cells and ranges of the sheets that the formula of the cell reads. */
+    public void addReferences(int sheetId, PointAddress cell, Formula formula) {
+        if (formula.getExpr() == null) {
+            return;
+        }
+        for (ReferenceItem item : formula.getExpr().accept(new ReferenceCollector())) {
+            if (!(item instanceof CellReference || item instanceof RangeReference) || ((Reference) item).getFrom() == null) {
+                continue;
+            }
+            Reference reference = (Reference) item;
+            Integer targetSheet = AddressUtils.referenceToRange(reference, sheetId).getFirst();
+            CellAddress to = item instanceof RangeReference ? ((RangeReference) item).getTo() : reference.getFrom();
+            Address range = AddressUtils.toAddress(cell, reference.getFrom(), to);
+            if (targetSheet != null) {
+                // entire rows ("1:3") have no columns
+                addDependency(new DependencyReference(sheetId, cell), new DependencyReference(targetSheet,
+                        range.getLeft() < 1 ? Address.rows(range.getTop(), range.getBottom()) : range));
+            }
+        }
     }
 
     /** Forgets all that the formula at {@code reference} reads. */
