@@ -52,7 +52,8 @@ public class TextRendererPixelDelegate implements Canvas2 {
 
     @Override
     public void setFont(Font font) {
-        delegate.setFont(font);
+        // the size is in points, as the text was measured and laid out
+        delegate.setFont(Font.FontBuilder.fromFont(font).size(ptToPixel(font.getSize())).build());
     }
 
     @Override

@@ -53,7 +53,8 @@ public class TextLayoutContext {
                                double spacing) {
         double rotation = alignments.getTextRotation();
         if (rotation != 0 && rotation != VERTICAL_TEXT) {
-            return new RotatedTextLayout(this).layout(lines, text, alignments, clip, bounds, spacing);
+            // the rotated layout places the text in its fourth argument and clips it to its fifth
+            return new RotatedTextLayout(this).layout(lines, text, alignments, bounds, clip, spacing);
         }
         RichStringInternal laidOut = rotation == VERTICAL_TEXT
                 ? DefaultTextMeasurer.splitIntoCharLines(text.getLine(0))

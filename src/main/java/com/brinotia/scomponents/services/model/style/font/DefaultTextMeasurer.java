@@ -233,7 +233,10 @@ public class DefaultTextMeasurer implements TextMeasurer {
                     return res.stream();
                 })
                 .forEach(sb::appendRun);
-
+        if (!sb.isEmpty()) {
+            // the last character ends no line, as AutoFitCalculator stacks a plain text
+            sb.delete(sb.length() - 1, sb.length() - 1);
+        }
         return sb.build();
     }
 }
