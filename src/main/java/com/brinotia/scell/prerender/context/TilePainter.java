@@ -147,9 +147,7 @@ final class TilePainter {
         if (style != null && !rules.isEmpty()) {
             style = applyConditionalFormats(data, rules, results, address, style, bounds);
         }
-        // a solid fill shows its pattern (foreground) color, as in the file
-        ARGB fill = style == null ? null
-                : style.getPatternFill() == PatternFill.SOLID ? style.getFillPatternColor() : style.getFillBackgroundColor();
+        ARGB fill = style == null ? null : style.getFillBackgroundColor();
         if (isVisible(fill)) {
             data.addFill(bounds, fill);
         } else if (merged) {

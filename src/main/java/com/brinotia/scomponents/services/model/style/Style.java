@@ -82,10 +82,11 @@ public abstract class Style implements SerializableObject {
         return null;
     }
 
+    /** The color the cell's background shows: a solid fill's pattern (foreground) color, as in the file, else the fill's background color. */
     @JsonIgnore
     public ARGB getFillBackgroundColor() {
         if (fill instanceof PatternStyleFill) {
-            return ((PatternStyleFill) fill).getBackgroundColor();
+            return getPatternFill() == PatternFill.SOLID ? getFillPatternColor() : ((PatternStyleFill) fill).getBackgroundColor();
         }
         return null;
     }

@@ -15,6 +15,7 @@ import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IRangeAddr
 import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.BordersSides;
 import com.brinotia.scomponents.scell.toolbar.command.border.SetBorders;
 import com.brinotia.scomponents.scell.toolbar.command.clear.ClearContents;
+import com.brinotia.scomponents.scell.toolbar.command.clipboard.Copy;
 import com.brinotia.scomponents.scell.toolbar.command.clear.ClearFormats;
 import com.brinotia.scomponents.scell.toolbar.command.font.ChangeFontStyle;
 import com.brinotia.scomponents.scell.toolbar.command.font.ChangeIndent;
@@ -41,6 +42,7 @@ import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.ColorPicker;
 import javafx.scene.control.DialogPane;
+import javafx.scene.input.Clipboard;
 import javafx.scene.paint.Color;
 import javafx.stage.Stage;
 import javafx.stage.Window;
@@ -151,6 +153,10 @@ class CellFormatCommandsTest {
         chooseInFillDialog(Color.RED);
         await(() -> fillOf("B1") == 0xFFFF0000);
         assertEquals(0xFFFF0000, fillOf("A1"));
+        // a copy gives the cells the fill color as their background, as the grid shows it
+        run(new Copy(), "A1:B1", null);
+        String html = ScellStartTest.onFx(() -> Clipboard.getSystemClipboard().getHtml());
+        assertTrue(html.contains("background:#FF0000"), html);
 
         // the grid menu's Fill item
         ScellStartTest.onFx(() -> ui.getSelectionManager().setSelection(at("C3")));
