@@ -37,6 +37,7 @@ import com.brinotia.scomponents.services.render.FillOptions;
 import com.brinotia.scomponents.services.render.PatternStyleFill;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -77,7 +78,7 @@ final class TilePainter {
         CondFormatResults results = sheet.getConditionalFormats().evaluate(sheet);
 
         if (options.isGridLinesVisible() && !options.isPrintPreview()) {
-            drawGrid(data, cells, origin);
+            drawGrid(data, cells, origin, merged);
         }
         for (int row = cells.getTop(); row <= cells.getBottom(); row++) {
             if (viewport.rowHeight(row) <= 0) {
@@ -123,19 +124,46 @@ final class TilePainter {
                 viewport.columnRightX(right) - origin.getLeft());
     }
 
-    private void drawGrid(RenderData data, Address cells, Border2 origin) {
-        double width = origin.getWidth();
-        double height = origin.getHeight();
+    /** The grid lines of the tile, broken where they would cross a merged range. */
+    private void drawGrid(RenderData data, Address cells, Border2 origin, List<Address> merged) {
         for (int row = cells.getTop(); row <= cells.getBottom(); row++) {
             if (viewport.rowHeight(row) > 0) {
-                double y = viewport.rowBottomY(row) - origin.getTop();
-                data.addLine(0, y, width, y, gridColor, hairline, null);
+                int line = row;
+                List<double[]> gaps = merged.stream().filter(range -> range.getTop() <= line && line < range.getBottom())
+                        .map(range -> new double[]{viewport.columnLeftX(range.getLeft()) - origin.getLeft(),
+                                viewport.columnRightX(range.getRight()) - origin.getLeft()})
+                        .collect(Collectors.toList());
+                drawGridLine(data, true, viewport.rowBottomY(row) - origin.getTop(), origin.getWidth(), gaps);
             }
         }
         for (int column = cells.getLeft(); column <= cells.getRight(); column++) {
             if (viewport.columnWidth(column) > 0) {
-                double x = viewport.columnRightX(column) - origin.getLeft();
-                data.addLine(x, 0, x, height, gridColor, hairline, null);
+                int line = column;
+                List<double[]> gaps = merged.stream().filter(range -> range.getLeft() <= line && line < range.getRight())
+                        .map(range -> new double[]{viewport.rowTopY(range.getTop()) - origin.getTop(),
+                                viewport.rowBottomY(range.getBottom()) - origin.getTop()})
+                        .collect(Collectors.toList());
+                drawGridLine(data, false, viewport.columnRightX(column) - origin.getLeft(), origin.getHeight(), gaps);
+            }
+        }
+    }
+
+    private void drawGridLine(RenderData data, boolean horizontal, double at, double length, List<double[]> gaps) {
+        gaps.sort(Comparator.comparingDouble(gap -> gap[0]));
+        double start = 0;
+        for (double[] gap : gaps) {
+            drawGridSegment(data, horizontal, at, start, gap[0]);
+            start = Math.max(start, gap[1]);
+        }
+        drawGridSegment(data, horizontal, at, start, length);
+    }
+
+    private void drawGridSegment(RenderData data, boolean horizontal, double at, double from, double to) {
+        if (to > from) {
+            if (horizontal) {
+                data.addLine(from, at, to, at, gridColor, hairline, null);
+            } else {
+                data.addLine(at, from, at, to, gridColor, hairline, null);
             }
         }
     }
@@ -150,9 +178,6 @@ final class TilePainter {
         ARGB fill = style == null ? null : style.getFillBackgroundColor();
         if (isVisible(fill)) {
             data.addFill(bounds, fill);
-        } else if (merged) {
-            // hides the grid lines inside the merged range
-            data.addFill(bounds, data.getBackground());
         }
         for (Map.Entry<Address, ARGB> highlight : highlights) {
             if (highlight.getKey().contains(address)) {

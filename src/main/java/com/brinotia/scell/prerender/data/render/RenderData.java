@@ -62,15 +62,6 @@ public final class RenderData {
     private final List<LineItem> lines = new ArrayList<>();
     private final List<DataBarInfo> dataBars = new ArrayList<>();
     private final List<TextItem> texts = new ArrayList<>();
-    private ARGB background = ARGB.WHITE;
-
-    public ARGB getBackground() {
-        return background;
-    }
-
-    public void setBackground(ARGB background) {
-        this.background = background;
-    }
 
     public void addFill(Border2 area, ARGB color) {
         fills.add(new FillItem(area, color));

@@ -6,6 +6,7 @@ import com.brinotia.scell.model.formats.FormatDefaults;
 import com.brinotia.scomponents.scell.api.fx.IScellUiApi;
 import com.brinotia.scomponents.scell.api.fx.events.requests.ShowFillDialogRequest;
 import com.brinotia.scomponents.scell.api.impl.workbook.WorkbookImpl;
+import com.brinotia.scomponents.scell.api.spreadsheet.events.requests.RedrawRequest;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorksheet;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.HorizontalAlignment;
@@ -23,6 +24,8 @@ import com.brinotia.scomponents.scell.toolbar.command.font.ChangeRotation;
 import com.brinotia.scomponents.scell.toolbar.command.font.ChangeWrapText;
 import com.brinotia.scomponents.scell.toolbar.command.services.RunRequestEvent;
 import com.brinotia.scomponents.scell.toolbar.command.structure.cell.MergeAndCenterCells;
+import com.brinotia.scomponents.scell.toolbar.command.structure.cell.MergeCells;
+import com.brinotia.scomponents.scell.toolbar.command.structure.cell.UnmergeCells;
 import com.brinotia.scomponents.scell.toolbar.command.undo.Undo;
 import com.brinotia.scomponents.scell.toolbar.common.BorderSettingsStorage;
 import com.brinotia.scomponents.toolbox.command.AbstractCommand;
@@ -32,6 +35,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
@@ -198,6 +202,17 @@ class CellFormatCommandsTest {
         sheet.setFormat(at("A1"), "0.00\"abc");
         assertEquals("0.00", sheet.getFormat(at("A1")));
         assertEquals("12.50", shown("A1"));
+    }
+
+    @Test
+    void mergeCellsAndUnmergeCellsRedrawTheGrid() throws Exception {
+        AtomicInteger redraws = new AtomicInteger();
+        ui.getContentManager().getWorkbook().getEventManager().subscribe(RedrawRequest.class, redraws::incrementAndGet);
+        run(new MergeCells(), "B2:C3", null);
+        int merged = redraws.get();
+        assertTrue(merged > 0);
+        run(new UnmergeCells(), "B2:C3", null);
+        assertTrue(redraws.get() > merged);
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
 import com.brinotia.scomponents.api.support.SupportUtils;
 import com.brinotia.scomponents.scell.api.IScellApiResolver;
 import com.brinotia.scomponents.scell.api.impl.model.structure.StructureHelper;
+import com.brinotia.scomponents.scell.api.spreadsheet.events.requests.RedrawRequest;
 import com.brinotia.scomponents.scell.api.spreadsheet.fetch.IMapStorage;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.data.IColumn;
@@ -61,11 +62,13 @@ public class DefaultWorksheetStructure implements IWorksheetStructure {
     public void merge(IRangeAddress rangeAddress) {
         document.mergeRange(A1NotationConverter.toAddress(rangeAddress));
         document.commit();
+        service.getEventManager().notify(RedrawRequest.class);
     }
 
     @Override
     public void unmerge(IRangeAddress rangeAddress) {
         sheetEditor.unmerge(A1NotationConverter.toAddress(rangeAddress));
+        service.getEventManager().notify(RedrawRequest.class);
     }
 
     @Override
