@@ -6,6 +6,7 @@ import com.brinotia.scell.model.formats.FormatDefaults;
 import com.brinotia.scomponents.scell.api.fx.IScellUiApi;
 import com.brinotia.scomponents.scell.api.fx.events.requests.ShowFillDialogRequest;
 import com.brinotia.scomponents.scell.api.impl.workbook.WorkbookImpl;
+import com.brinotia.scomponents.scell.api.spreadsheet.events.requests.RedrawRequest;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorksheet;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.HorizontalAlignment;
@@ -15,6 +16,7 @@ import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IRangeAddr
 import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.BordersSides;
 import com.brinotia.scomponents.scell.toolbar.command.border.SetBorders;
 import com.brinotia.scomponents.scell.toolbar.command.clear.ClearContents;
+import com.brinotia.scomponents.scell.toolbar.command.clipboard.Copy;
 import com.brinotia.scomponents.scell.toolbar.command.clear.ClearFormats;
 import com.brinotia.scomponents.scell.toolbar.command.font.ChangeFontStyle;
 import com.brinotia.scomponents.scell.toolbar.command.font.ChangeIndent;
@@ -22,6 +24,8 @@ import com.brinotia.scomponents.scell.toolbar.command.font.ChangeRotation;
 import com.brinotia.scomponents.scell.toolbar.command.font.ChangeWrapText;
 import com.brinotia.scomponents.scell.toolbar.command.services.RunRequestEvent;
 import com.brinotia.scomponents.scell.toolbar.command.structure.cell.MergeAndCenterCells;
+import com.brinotia.scomponents.scell.toolbar.command.structure.cell.MergeCells;
+import com.brinotia.scomponents.scell.toolbar.command.structure.cell.UnmergeCells;
 import com.brinotia.scomponents.scell.toolbar.command.undo.Undo;
 import com.brinotia.scomponents.scell.toolbar.common.BorderSettingsStorage;
 import com.brinotia.scomponents.toolbox.command.AbstractCommand;
@@ -31,6 +35,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
@@ -41,6 +46,7 @@ import javafx.scene.control.Button;
 import javafx.scene.control.ButtonType;
 import javafx.scene.control.ColorPicker;
 import javafx.scene.control.DialogPane;
+import javafx.scene.input.Clipboard;
 import javafx.scene.paint.Color;
 import javafx.stage.Stage;
 import javafx.stage.Window;
@@ -151,6 +157,10 @@ class CellFormatCommandsTest {
         chooseInFillDialog(Color.RED);
         await(() -> fillOf("B1") == 0xFFFF0000);
         assertEquals(0xFFFF0000, fillOf("A1"));
+        // a copy gives the cells the fill color as their background, as the grid shows it
+        run(new Copy(), "A1:B1", null);
+        String html = ScellStartTest.onFx(() -> Clipboard.getSystemClipboard().getHtml());
+        assertTrue(html.contains("background:#FF0000"), html);
 
         // the grid menu's Fill item
         ScellStartTest.onFx(() -> ui.getSelectionManager().setSelection(at("C3")));
@@ -192,6 +202,17 @@ class CellFormatCommandsTest {
         sheet.setFormat(at("A1"), "0.00\"abc");
         assertEquals("0.00", sheet.getFormat(at("A1")));
         assertEquals("12.50", shown("A1"));
+    }
+
+    @Test
+    void mergeCellsAndUnmergeCellsRedrawTheGrid() throws Exception {
+        AtomicInteger redraws = new AtomicInteger();
+        ui.getContentManager().getWorkbook().getEventManager().subscribe(RedrawRequest.class, redraws::incrementAndGet);
+        run(new MergeCells(), "B2:C3", null);
+        int merged = redraws.get();
+        assertTrue(merged > 0);
+        run(new UnmergeCells(), "B2:C3", null);
+        assertTrue(redraws.get() > merged);
     }
 
     @Test

@@ -65,11 +65,13 @@ public class DefaultWorksheetStructure implements IWorksheetStructure {
     public void merge(IRangeAddress rangeAddress) {
         document.mergeRange(A1NotationConverter.toAddress(rangeAddress));
         document.commit();
+        refresher.refresh();
     }
 
     @Override
     public void unmerge(IRangeAddress rangeAddress) {
         sheetEditor.unmerge(A1NotationConverter.toAddress(rangeAddress));
+        refresher.refresh();
     }
 
     @Override
