@@ -2,6 +2,7 @@ package com.brinotia.scell.service.handlers;
 
 import com.brinotia.common.api.utils.XmlResourceBundleControl;
 import com.brinotia.common.api.utils.Language;
+import com.brinotia.scell.io.CsvReader;
 import com.brinotia.scell.io.WorkbookWriter;
 import com.brinotia.scell.io.XlsxWorkbookReader;
 import com.brinotia.scell.model.action.SheetActionResult;
@@ -48,6 +49,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.ListResourceBundle;
 import java.util.MissingResourceException;
@@ -139,13 +141,17 @@ public class BookMediator {
 
     /** Replaces the book by a new one with the given number of sheets. */
     public void reset(int sheetCount) {
-        Workbook2 book = SampleStyles.createWorkbook("Book1", FormatDefaults.getFormulaEngine(),
-                FormatDefaults.getFormatter(), DocumentHolder.getDimensionConverter());
+        Workbook2 book = newBook("Book1");
         while (book.getSheets().size() < Math.max(1, sheetCount)) {
             book.addDefaultSheet();
         }
         setContent(book, newViewModel(book));
         currentFile = null;
+    }
+
+    private static Workbook2 newBook(String name) {
+        return SampleStyles.createWorkbook(name, FormatDefaults.getFormulaEngine(), FormatDefaults.getFormatter(),
+                DocumentHolder.getDimensionConverter());
     }
 
     /** A view of the book with its first sheet active. */
@@ -190,7 +196,7 @@ public class BookMediator {
         }
         BookMediator copy = new BookMediator(config);
         copy.initialize(1);
-        copy.loadFromBytes(bytes.toByteArray(), null, workbook.getName(), true);
+        copy.loadFromBytes(bytes.toByteArray(), null, workbook.getName(), false);
         return copy;
     }
 
@@ -203,8 +209,17 @@ public class BookMediator {
         settings.setReadOnly(readOnly);
     }
 
-    /** Reads an xlsx file: the book and its views replace the current content. */
-    public void loadFromBytes(byte[] bytes, String password, String name, boolean isTemplate) {
+    /**
+     * Reads an xlsx file, or a CSV export as a book of one sheet: the book and its views replace the
+     * current content.
+     */
+    public void loadFromBytes(byte[] bytes, String password, String name, boolean fromCsvExport) {
+        if (fromCsvExport) {
+            Workbook2 book = newBook(name == null ? "Book1" : name);
+            CsvReader.read(new String(bytes, StandardCharsets.UTF_8), book.addDefaultSheet());
+            setContent(book, newViewModel(book));
+            return;
+        }
         FormulaEngine engine = FormatDefaults.getFormulaEngine();
         FormulaParser formulas = new FormulaParser() {
             @Override
@@ -226,7 +241,6 @@ public class BookMediator {
         WorkbookViewModel model = reader.createViewModel(eventManager)
                 .orElseGet(() -> newViewModel(book));
         setContent(book, model);
-        currentFile = isTemplate ? null : currentFile;
     }
 
     public void setCurrentFile(File file) {

@@ -59,10 +59,11 @@ public class ContentManager implements IUiContentManager {
             return f;
         }
         IFileWriter.FileType fileType = FileTypeUtils.detect(file.getName());
+        // a book read from CSV has no xlsx file of its own to save to
         return finishLoad(
                 WorkbookLoader.loadContent(currentService(), logger, loadFuture, inputStream,
                         IFileWriter.FileType.CSV == fileType, file.getAbsolutePath(), passwordInput, null),
-                file, file.getAbsolutePath()
+                IFileWriter.FileType.CSV == fileType ? null : file, file.getAbsolutePath()
         );
     }
 

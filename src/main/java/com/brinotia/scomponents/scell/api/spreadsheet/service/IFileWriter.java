@@ -23,7 +23,7 @@ public interface IFileWriter {
     void save();
 
     /**
-     * @return the workbook's own file: the one it was opened from or last saved to as XLSX, or null
+     * @return the workbook's own file: the XLSX file it was opened from or last saved to, or null
      */
     File getLastSavedXlsxFile();
 }

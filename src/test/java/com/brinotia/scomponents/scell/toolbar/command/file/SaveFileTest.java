@@ -4,7 +4,10 @@ import com.brinotia.scell.app.ScellStartTest;
 import com.brinotia.scomponents.scell.api.fx.IScellUiApi;
 import com.brinotia.scomponents.scell.api.spreadsheet.IScellCoreApiFactory;
 import com.brinotia.scomponents.scell.api.spreadsheet.events.listeners.content.WorkbookLoadedEvent;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorkbook;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorksheet;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.data.value.IValue;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.IValueService;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IRangeAddressBuilder;
 import com.brinotia.scomponents.scell.toolbar.command.CommandCustomParameter;
 import com.brinotia.scomponents.scell.toolbar.common.control.IFileProvider;
@@ -60,5 +63,35 @@ class SaveFileTest {
         assertNull(ui.getContentManager().getWorkbook().getWriter().getLastSavedXlsxFile());
         run(ui, SaveFile.CommandType.SAVE, () -> dir.resolve("new.xlsx").toFile());
         assertTrue(Files.isRegularFile(dir.resolve("new.xlsx")));
+    }
+
+    @Test
+    void csvSavedAsCsvOpensAsOneSheetOfTypedValuesAndSaveAsksForAnXlsxFile() throws Exception {
+        IScellUiApi<Node> ui = ScellStartTest.startUi();
+        IWorksheet sheet = ui.getContentManager().getActiveWorksheet();
+        IRangeAddressBuilder cells = IRangeAddressBuilder.resolve(sheet.getResolver());
+        sheet.inputContent(cells.fromA1String("A1").buildCell(), "12.5");
+        sheet.inputContent(cells.fromA1String("B1").buildCell(), "red, \"green\"");
+        sheet.inputContent(cells.fromA1String("C3").buildCell(), "text");
+        Path csv = dir.resolve("data.csv");
+        run(ui, SaveFile.CommandType.SAVE_AS_CSV, csv::toFile);
+        byte[] written = Files.readAllBytes(csv);
+
+        ui.getContentManager().load(csv.toFile()).get(30, TimeUnit.SECONDS);
+        IWorkbook book = ui.getContentManager().getWorkbook();
+        assertEquals(1, book.all().count());
+        IValueService values = book.getFirst().getValueService();
+        assertEquals(IValue.ValueType.NUMERIC, values.get("A1").getType());
+        assertEquals(12.5, values.get("A1").asDouble());
+        assertEquals("red, \"green\"", values.get("B1").asString());
+        assertEquals("text", values.get("C3").asString());
+        assertEquals(IValue.ValueType.BLANK, values.get("A2").getType());
+
+        // the book has no xlsx file: Save asks for one and leaves the CSV as it was
+        assertNull(book.getWriter().getLastSavedXlsxFile());
+        run(ui, SaveFile.CommandType.SAVE, () -> dir.resolve("data.xlsx").toFile());
+        assertArrayEquals(written, Files.readAllBytes(csv));
+        assertEquals("text", ScellStartTest.resolver().resolve(IScellCoreApiFactory.class).load(dir.resolve("data.xlsx").toFile())
+                .getFirst().getValueService().get("C3").asString());
     }
 }
