@@ -166,7 +166,9 @@ public class SelectionAreaModel implements ISelectionAreaModel {
     }
 
     public void activateNextVerticalCell() {
-        if (getProvider().getClipboardAreaModel().getClipboardSelection() != null) {
+        // Enter pastes a marked copy area, but commits what the cell editor holds
+        if (getProvider().getClipboardAreaModel().getClipboardSelection() != null
+                && !getProvider().getMediator().getEditorService().isEditing(getProvider().getActualUserView())) {
             ClipboardShell clipboardShell = getProvider().getMediator().getClipboardShell();
             clipboardShell.pasteTo(getProvider().getActualUserView());
             clipboardShell.finishPaste(getProvider().getActualUserView());
@@ -750,6 +752,12 @@ public class SelectionAreaModel implements ISelectionAreaModel {
 
         if (!withAdding && getActiveSelection().contains(point)) {
             return;
+        }
+        // the click ends the editing of the cell, unless it points at a reference for the formula being written
+        if (!getProvider().getMediator().getEditorService().findEditor(getProvider().getActualUserView())
+                .filter(editor -> editor.acceptsSelection(Selection.selection(point))).isPresent()) {
+            actionBus.send(TextEditAction.EXIT_EDIT);
+            provider.getSpreadsheetView().requestFocus();
         }
 
         actionBus.send(ViewAction.SELECT_CELL, point);

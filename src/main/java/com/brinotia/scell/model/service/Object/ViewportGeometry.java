@@ -196,8 +196,9 @@ public class ViewportGeometry {
                 Math.max(0.0, getRowBottom(grid.lastVisibleRow()) - getRowTop(grid.firstVisibleRow())));
     }
 
-    /** The part of the address the viewport shows, if any. */
+    /** The part the viewport shows of the address, or of the merged range that covers it, if any. */
     public Optional<Address> findVisibleAddress(Address address) {
+        address = storages.getMergedRanges().streamIntersecting(address).findFirst().orElse(address);
         int top = Math.max(address.getTop(), grid.firstVisibleRow());
         int left = Math.max(address.getLeft(), grid.firstVisibleCol());
         int bottom = Math.min(address.getBottom(), grid.lastVisibleRow());

@@ -1,0 +1,161 @@
+package com.brinotia.scell.integration.spreadsheet;
+
+import com.brinotia.scell.app.ScellStartTest;
+import com.brinotia.scell.model.service.Object.ViewportGeometry;
+import com.brinotia.scomponents.scell.api.fx.IScellUiApi;
+import com.brinotia.scomponents.scell.api.impl.workbook.WorkbookImpl;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorksheet;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IRangeAddressBuilder;
+import com.brinotia.scomponents.services.model.Address;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import javafx.application.Platform;
+import javafx.event.Event;
+import javafx.scene.Group;
+import javafx.scene.Node;
+import javafx.scene.Scene;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+import javafx.scene.layout.VBox;
+import javafx.scene.shape.Shape;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Typing into cells and clicking on them, with the keys and clicks sent where the grid of a shown window gets them. */
+class CellEditingTest {
+    private IScellUiApi<Node> ui;
+    private IWorksheet sheet;
+    private ISpreadsheetModelProvider provider;
+    private Stage stage;
+
+    @BeforeEach
+    void show() throws Exception {
+        ui = ScellStartTest.startUi();
+        sheet = ui.getContentManager().getActiveWorksheet();
+        // the toolkit goes on when the test's window closes
+        Platform.setImplicitExit(false);
+        ScellStartTest.onFx(() -> {
+            provider = ((UiControlSettings) ui.getSettingsService()).getSpreadsheetView().getProvider();
+            stage = new Stage();
+            stage.setScene(new Scene(new VBox(ui.getControl()), 800, 600));
+            stage.show();
+            return null;
+        });
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        ScellStartTest.onFx(() -> {
+            stage.close();
+            return null;
+        });
+    }
+
+    private void select(String a1) throws Exception {
+        assertTrue(ScellStartTest.onFx(() -> ui.getSelectionManager().setSelection(
+                IRangeAddressBuilder.resolve(sheet.getResolver()).fromA1String(a1).buildRange())));
+        assertTrue(waitFor(() -> ui.getSelectionManager().getSelection().toA1String().equals(a1)));
+    }
+
+    /** Types the text, each key sent to the node that has the focus, as the keyboard sends it. */
+    private void type(String text) throws Exception {
+        for (char c : text.toCharArray()) {
+            key(new KeyEvent(KeyEvent.KEY_TYPED, String.valueOf(c), "", KeyCode.UNDEFINED, false, false, false, false));
+        }
+    }
+
+    private void enter() throws Exception {
+        key(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
+    }
+
+    private void key(KeyEvent event) throws Exception {
+        ScellStartTest.onFx(() -> {
+            Event.fireEvent(stage.getScene().getFocusOwner(), event);
+            return null;
+        });
+    }
+
+    /** A click on the middle of the cell, at the point of the grid where GridView selects it. */
+    private void click(String a1) throws Exception {
+        ScellStartTest.onFx(() -> {
+            Address cell = Address.fromA1String(a1);
+            ViewportGeometry metrics = provider.getGridModel().getGridMetrics();
+            provider.getSelectionAreaModel().selectCell((metrics.getColumnLeft(cell.getLeft()) + metrics.getColumnRight(cell.getLeft())) / 2,
+                    (metrics.getRowTop(cell.getTop()) + metrics.getRowBottom(cell.getTop())) / 2, true);
+            return null;
+        });
+    }
+
+    private String text(String a1) throws Exception {
+        return ScellStartTest.onFx(() -> sheet.getValueService().get(a1).asString());
+    }
+
+    private static boolean waitFor(Supplier<Boolean> condition) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            if (ScellStartTest.onFx(condition)) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    @Test
+    void enterCommitsWhatWasTypedWhileACopiedRangeIsMarked() throws Exception {
+        sheet.inputContent(IRangeAddressBuilder.resolve(sheet.getResolver()).fromA1String("A1").buildCell(), "abc");
+        select("A1");
+        ui.getContentManager().copy().get(30, TimeUnit.SECONDS);
+        assertTrue(waitFor(() -> provider.getClipboardAreaModel().getClipboardSelection() != null));
+        select("C1");
+        type("ghi");
+        enter();
+        assertTrue(waitFor(() -> ui.getSelectionManager().getSelection().toA1String().equals("C2")));
+        assertEquals("ghi", text("C1"));
+        // Enter on a cell that is not being edited pastes the marked range
+        enter();
+        assertTrue(waitFor(() -> "abc".equals(sheet.getValueService().get("C2").asString())));
+    }
+
+    @Test
+    void aClickOnAnotherCellCommitsTheEditedCell() throws Exception {
+        select("B2");
+        type("x");
+        click("D4");
+        assertTrue(waitFor(() -> "x".equals(sheet.getValueService().get("B2").asString())));
+        type("y");
+        enter();
+        assertTrue(waitFor(() -> "y".equals(sheet.getValueService().get("D4").asString())));
+        assertEquals("x", text("B2"));
+    }
+
+    @Test
+    void aSelectedMergedCellIsNotShadedAnywhere() throws Exception {
+        ScellStartTest.onFx(() -> {
+            ((WorkbookImpl) ui.getContentManager().getWorkbook()).getWorkbookService().getActiveSheet()
+                    .mergeRange(Address.fromA1String("B2:C3"));
+            return null;
+        });
+        click("C3");
+        assertTrue(waitFor(() -> ui.getSelectionManager().getSelection().toA1String().equals("B2:C3")));
+        // the middle of C3 and the right edge of the range, where the selection layer draws them
+        ViewportGeometry metrics = ScellStartTest.onFx(() -> provider.getGridModel().getGridMetrics());
+        double left = metrics.getColumnLeft(metrics.getLeftVisibleColumn(0d));
+        double top = metrics.getRowTop(metrics.getTopVisibleRow(0d));
+        double x = (metrics.getColumnLeft(3) + metrics.getColumnRight(3)) / 2 - left;
+        double y = (metrics.getRowTop(3) + metrics.getRowBottom(3)) / 2 - top;
+        double right = metrics.getColumnRight(3) - left;
+        // the shading of a selection leaves out its active cell, which is here the whole merged range
+        assertTrue(waitFor(() -> {
+            Group group = (Group) ((SelectionLayer) provider.getSpreadsheetView().lookup(".selection")).getChildrenUnmodifiable().get(0);
+            Shape shading = group.getChildren().isEmpty() ? null : (Shape) group.getChildren().get(0);
+            return shading != null && shading.getLayoutBounds().getMaxX() >= right - 1 && !shading.contains(x, y);
+        }));
+    }
+}
