@@ -11,6 +11,7 @@ import com.brinotia.scomponents.api.model.style.font.DefaultFontBuilder;
 import com.brinotia.scomponents.helper.ARGB;
 import com.brinotia.scomponents.services.condformat.AddressedRule;
 import com.brinotia.scomponents.services.condformat.DataBarRule;
+import com.brinotia.scomponents.services.condformat.ExpressionRule;
 import com.brinotia.scomponents.services.condformat.Formatting.DxfStyle;
 import com.brinotia.scomponents.services.condformat.GreaterRule;
 import com.brinotia.scomponents.services.condformat.Rule;
@@ -124,6 +125,13 @@ class ConditionalFormatPaintingTest {
         addRule(sheet, "A1", new GreaterRule(ConstEvalExpr.num(14), fill(ARGB.RED, ARGB.WHITE)), false);
         assertEquals(ARGB.YELLOW, fillOf(sheet, "A1"));
         assertEquals(ARGB.WHITE, textColorOf(sheet, "A1"));
+
+        // a formula rule, relative to the top-left cell of its range
+        Sheet3 formulas = sheetWith(new double[]{5, 12}, "A");
+        addRule(formulas, "A1:A2", new ExpressionRule(FormatDefaults.getFormulaEngine()
+                .parseExpr(formulas.getSheetContext(), "A1>10", PointAddress.TOP_LEFT), fill(ARGB.YELLOW, null)), false);
+        assertNull(fillOf(formulas, "A1"));
+        assertEquals(ARGB.YELLOW, fillOf(formulas, "A2"));
 
         Sheet3 stopping = sheetWith(new double[]{15}, "A");
         addRule(stopping, "A1", new GreaterRule(ConstEvalExpr.num(10), fill(ARGB.YELLOW, null)), true);

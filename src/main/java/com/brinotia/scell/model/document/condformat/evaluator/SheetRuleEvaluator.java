@@ -3,6 +3,7 @@ package com.brinotia.scell.model.document.condformat.evaluator;
 import com.brinotia.scell.model.document.StyleLookup;
 import com.brinotia.scell.model.document.WorkbookStyleLookup;
 import com.brinotia.scell.model.document.condformat.CondFormatResults.EvaluationResult;
+import com.brinotia.scell.model.document.condformat.CondFormatResults.MapResult;
 import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.formulas.EvalContextImpl;
 import com.brinotia.scell.model.formulas.FormulaRecalculator;
@@ -21,6 +22,7 @@ import com.brinotia.scomponents.services.condformat.Top10Rule;
 import com.brinotia.scomponents.services.condformat.UniqueDuplicateRule;
 import com.brinotia.scomponents.services.condformat.threshold.ColorScale;
 import com.brinotia.scomponents.services.model.Address;
+import com.brinotia.scomponents.services.model.PointAddress;
 
 import java.util.Collection;
 
@@ -95,7 +97,15 @@ public class SheetRuleEvaluator {
 
             @Override
             public EvaluationResult<?> visitExpression(ExpressionRule r) {
-                return null;
+                MapResult<Boolean> result = new MapResult<>();
+                for (Address range : addresses) {
+                    for (PointAddress cell : range) {
+                        if (Boolean.TRUE.equals(expressions.evaluateBoolean(cell, r.getExpression()))) {
+                            result.put(cell, Boolean.TRUE);
+                        }
+                    }
+                }
+                return result;
             }
 
             @Override
