@@ -20,9 +20,9 @@ import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.PointAddress;
 
 import java.util.List;
-import java.util.Map;
 import java.util.function.UnaryOperator;
 import java.util.stream.Collectors;
+import java.util.stream.StreamSupport;
 
 /**
  * Implementation of the IHyperlinkService interface.
@@ -115,10 +115,10 @@ public class HyperlinkServiceImpl implements IHyperlinkService {
         }
     }
 
-    // the hyperlinks stand on the existing cells
+    // the cells of the range that the hyperlinks stand on, empty ones too
     private List<PointAddress> cellsIn(final Address range) {
-        return sheet.getStorages().getCellStorage().streamRange(range)
-                .map(Map.Entry::getKey)
+        return sheet.getHyperlinks().areasIn(range)
+                .flatMap(area -> StreamSupport.stream(area.intersectsIn(range).spliterator(), false))
                 .collect(Collectors.toList());
     }
 

@@ -5,6 +5,7 @@ import com.brinotia.scell.app.ScellStartTest;
 import com.brinotia.scell.integration.spreadsheet.GridMetricsSupplier;
 import com.brinotia.scell.integration.spreadsheet.ISpreadsheetModelProvider;
 import com.brinotia.scell.integration.spreadsheet.UiControlSettings;
+import com.brinotia.scell.integration.spreadsheet.grid.layers.ResourceBundleWrapper;
 import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scomponents.enums.Underline;
@@ -15,15 +16,18 @@ import com.brinotia.scomponents.scell.api.spreadsheet.model.data.HyperlinkType;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IRangeAddressBuilder;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.PointAddress;
+import com.brinotia.scomponents.services.model.hyperlink.InternalHyperlink;
 import com.brinotia.scomponents.services.model.style.DirectStyle;
 
 import java.util.Map;
+import java.util.Objects;
 
 import javafx.application.Platform;
 import javafx.scene.Group;
 import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.ButtonBase;
+import javafx.scene.control.TextField;
 import javafx.scene.layout.VBox;
 import javafx.stage.PopupWindow;
 import javafx.stage.Stage;
@@ -60,8 +64,9 @@ class HyperlinkPopupTest {
                     mediator.getWorkbook().getDependencyStorage(),
                     new GridMetricsSupplier(() -> provider.getGridModel().getStartPointsService()),
                     new HyperlinkActionExecutor(mediator, provider.getHyperlinkAdapter()));
-            // the popup's tooltips show their translation keys
-            HyperlinkView view = new HyperlinkView(viewModel, key -> key);
+            // the popup's tooltips in the texts of the grid's bundle, as GridView gives it
+            HyperlinkView view = new HyperlinkView(viewModel,
+                    new ResourceBundleWrapper(mediator.getLocalization().getResourceBundle()));
             stage = new Stage();
             stage.setScene(new Scene(new VBox(ui.getControl(), new Group(view.getNode())), 800, 600));
             stage.show();
@@ -111,10 +116,36 @@ class HyperlinkPopupTest {
     @Test
     void popupDeletesLinkAndItsStyle() throws Exception {
         ScellStartTest.onFx(() -> {
-            popupControl("_hyperlinkDeleteMenuItem").fire();
+            popupControl("Delete hyperlink").fire();
             return null;
         });
         assertNull(mediator.getActiveSheet().getHyperlinks().find(Address.fromA1String("A2")));
         assertEquals(Underline.NONE, styleOfA2().getFont().getUnderline());
+    }
+
+    @Test
+    void popupEditsTheLinkOfItsEmptyCellInTheEditDialog() throws Exception {
+        ScellStartTest.onFx(() -> {
+            popupControl("Edit hyperlink").fire();
+            return null;
+        });
+        TextField target = null;
+        for (int wait = 0; wait < 50 && target == null; wait++) {
+            Thread.sleep(100);
+            target = ScellStartTest.onFx(() -> Window.getWindows().stream()
+                    .map(window -> (TextField) window.getScene().getRoot().lookup("#HYPERLINK_DIALOG_HYPERLINK_VALUE_EDITOR"))
+                    .filter(Objects::nonNull).findFirst().orElse(null));
+        }
+        assertNotNull(target, "no edit dialog");
+        TextField address = target;
+        ScellStartTest.onFx(() -> {
+            address.setText("Other!D7");
+            address.getScene().getRoot().lookupAll(".button").stream().map(ButtonBase.class::cast)
+                    .filter(button -> "Ok".equals(button.getText())).findFirst().orElseThrow().fire();
+            return null;
+        });
+        InternalHyperlink link = (InternalHyperlink) ScellStartTest.onFx(() ->
+                mediator.getActiveSheet().getHyperlinks().find(Address.fromA1String("A2")));
+        assertEquals(Address.fromA1String("D7"), link.getTarget().getAddress());
     }
 }
