@@ -43,11 +43,6 @@ public class ClipboardResult extends AbstractDataEvent<ClipboardResult.Clipboard
         super(null);
     }
 
-    /** A copied range whose sheet is not known. */
-    public ClipboardResult(Address selection, int cellCount) {
-        this(null, selection, cellCount);
-    }
-
     public ClipboardResult(@Nullable Integer sheetId, Address selection, int cellCount) {
         super(new ClipboardState(sheetId, selection, cellCount));
     }

@@ -123,6 +123,38 @@ class CellEditingTest {
         assertTrue(waitFor(() -> "abc".equals(sheet.getValueService().get("C2").asString())));
     }
 
+    /** True if the clipboard layer draws the dashed outline of a copied range. */
+    private boolean outlined() {
+        Group group = (Group) ((ClipboardLayer) provider.getSpreadsheetView().lookup(".clipboard")).getChildrenUnmodifiable().get(0);
+        return group.getChildren().stream().anyMatch(n -> !((Shape) n).getStrokeDashArray().isEmpty());
+    }
+
+    @Test
+    void aCopiedRangeIsOutlinedUntilItsCutIsPasted() throws Exception {
+        sheet.inputContent(IRangeAddressBuilder.resolve(sheet.getResolver()).fromA1String("A1").buildCell(), "abc");
+        select("A1:B2");
+        ui.getContentManager().copy().get(30, TimeUnit.SECONDS);
+        assertTrue(waitFor(this::outlined));
+        ui.getContentManager().cut().get(30, TimeUnit.SECONDS);
+        select("D1");
+        ui.getContentManager().paste().get(30, TimeUnit.SECONDS);
+        assertTrue(waitFor(() -> !outlined() && "abc".equals(sheet.getValueService().get("D1").asString())));
+    }
+
+    @Test
+    void escUnmarksTheCopiedRangeSoEnterMovesDown() throws Exception {
+        sheet.inputContent(IRangeAddressBuilder.resolve(sheet.getResolver()).fromA1String("A1").buildCell(), "abc");
+        select("A1");
+        ui.getContentManager().copy().get(30, TimeUnit.SECONDS);
+        assertTrue(waitFor(() -> provider.getClipboardAreaModel().getClipboardSelection() != null));
+        select("C1");
+        key(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ESCAPE, false, false, false, false));
+        assertTrue(waitFor(() -> provider.getClipboardAreaModel().getClipboardSelection() == null));
+        enter();
+        assertTrue(waitFor(() -> ui.getSelectionManager().getSelection().toA1String().equals("C2")));
+        assertNotEquals("abc", text("C1"));
+    }
+
     @Test
     void aClickOnAnotherCellCommitsTheEditedCell() throws Exception {
         select("B2");

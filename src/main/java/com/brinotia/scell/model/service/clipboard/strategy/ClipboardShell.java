@@ -34,6 +34,7 @@ public class ClipboardShell {
         mediator.getActionBus().subscribe(SpreadsheetAction.COPY, args -> copyToClipboard(mediator.getActiveWorkbook()));
         mediator.getActionBus().subscribe(SpreadsheetAction.CUT, args -> cut(mediator.getActiveWorkbook()));
         mediator.getActionBus().subscribe(SpreadsheetAction.PASTE, args -> pasteTo(mediator.getActiveWorkbook()));
+        mediator.getActionBus().subscribe(SpreadsheetAction.CLEAR_INTERNAL_CLIPBOARD, args -> finishPaste(mediator.getActiveWorkbook()));
     }
 
     public ClipboardService getClipboard() {
@@ -95,7 +96,7 @@ public class ClipboardShell {
         return getStrategy(model).paste();
     }
 
-    /** Ends the marked copy area after a paste (as pressing Enter on it does). */
+    /** Ends the marked copy area after a paste (as pressing Enter on it does) or on Esc. */
     public void finishPaste(WorkbookViewModel model) {
         getStrategy(model).reset();
         clipboard.clear();

@@ -302,7 +302,7 @@ public class RangeClipboardStrategy implements ClipboardStrategy {
             if (e != null) {
                 c = new ClipboardResult();
             } else {
-                c = new ClipboardResult(written.getAddress(), written.getCellCount());
+                c = new ClipboardResult(sheet.getId(), written.getAddress(), written.getCellCount());
             }
             services.getEventManager().notify(c);
             return null;
