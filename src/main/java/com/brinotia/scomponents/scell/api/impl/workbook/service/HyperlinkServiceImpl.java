@@ -17,7 +17,9 @@ import com.brinotia.scomponents.scell.api.spreadsheet.model.data.HyperlinkType;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.data.IHyperlink;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.IHyperlinkService;
 import com.brinotia.scomponents.services.model.Address;
+import com.brinotia.scomponents.services.model.CellContent;
 import com.brinotia.scomponents.services.model.PointAddress;
+import com.brinotia.scomponents.services.model.value.StringValue;
 
 import java.util.List;
 import java.util.function.UnaryOperator;
@@ -55,7 +57,13 @@ public class HyperlinkServiceImpl implements IHyperlinkService {
         final HyperlinkProvider provider = HyperlinkFactory.createHyperlink(sheet.getWorkbook().getContext(), target, type);
         bookMediator.commitEditing();
         bookMediator.beginChange();
-        write(A1NotationConverter.toAddress(rangeAddress), provider);
+        final Address address = A1NotationConverter.toAddress(rangeAddress);
+        write(address, provider);
+        // an empty cell shows the link's text, as HyperlinkActionHandler.createHyperlink writes it
+        if (sheet.getCellValue(address.getTopLeft()).filter(cell -> !cell.isBlank()).isEmpty()) {
+            sheet.setCellValue(address.getTopLeft(), new CellContent(StringValue.createInstance(provider.getDisplayText())));
+            sheet.commit();
+        }
         history.record();
         updater.refresh();
     }

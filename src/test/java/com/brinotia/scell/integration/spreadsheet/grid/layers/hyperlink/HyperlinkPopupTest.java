@@ -101,6 +101,8 @@ class HyperlinkPopupTest {
 
     @Test
     void popupFollowsInternalLink() throws Exception {
+        // the empty cell shows the link's text
+        assertEquals("Other!C5", mediator.getWorkbook().getSheetAt(0).getCell(PointAddress.pointFromA1String("A2")).getValue().getValue());
         assertEquals(Underline.SINGLE, styleOfA2().getFont().getUnderline());
         assertEquals(ARGB.NAVY_BLUE, styleOfA2().getFont().getColor());
 
@@ -126,6 +128,7 @@ class HyperlinkPopupTest {
     @Test
     void popupEditsTheLinkOfItsEmptyCellInTheEditDialog() throws Exception {
         ScellStartTest.onFx(() -> {
+            mediator.getActiveSheet().setCellValue(PointAddress.pointFromA1String("A2"), null);
             popupControl("Edit hyperlink").fire();
             return null;
         });
