@@ -6,6 +6,11 @@ import com.brinotia.scell.integration.utils.FXUtils;
 import com.brinotia.scell.model.action.TextEditAction;
 import com.brinotia.scell.model.action.action.IMessage;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import javafx.event.Event;
+import javafx.scene.Node;
 import javafx.scene.input.KeyEvent;
 import javafx.scene.input.ScrollEvent;
 
@@ -22,8 +27,22 @@ public class SpreadsheetViewBehavior extends Behavior<SpreadsheetView> {
 
     private boolean readOnly = true;
 
+    /**
+     * Keys that came while the actions sent by an earlier key still waited on the action bus's executor.
+     */
+    private final Deque<KeyEvent> waitingKeys = new ArrayDeque<>();
+    private boolean actionsQueued;
+    private boolean replaying;
+
     public SpreadsheetViewBehavior(SpreadsheetView control) {
         super(control, true);
+        // such keys are handled after those actions, in the order typed, by the node focused then (e.g. the next cell)
+        control.addEventFilter(KeyEvent.ANY, event -> {
+            if (!replaying && (actionsQueued || !waitingKeys.isEmpty())) {
+                waitingKeys.add(event);
+                event.consume();
+            }
+        });
     }
 
     public void setReadOnly(boolean readOnly) {
@@ -43,12 +62,24 @@ public class SpreadsheetViewBehavior extends Behavior<SpreadsheetView> {
         if (message != null) {
             getControl().getMediator().getActionBus().send(message);
             event.consume();
+            actionsQueued = true;
+            getControl().getMediator().getActionBus().getExecutor().execute(this::replayWaitingKeys);
         } else if (!readOnly && FXUtils.isCharacterKeyTyped(event)) {
             // a character typed into the selected cell replaces its content, as in Excel
             getControl().getMediator().getActionBus().send(TextEditAction.CLEAR_AND_START_EDIT);
             getControl().getMediator().getActionBus().send(TextEditAction.INPUT_CHARACTER, event.getCharacter());
             event.consume();
         }
+    }
+
+    private void replayWaitingKeys() {
+        actionsQueued = false;
+        replaying = true;
+        while (!actionsQueued && !waitingKeys.isEmpty()) {
+            Node focused = getControl().getScene().getFocusOwner();
+            Event.fireEvent(focused, waitingKeys.poll().copyFor(focused, focused));
+        }
+        replaying = false;
     }
 
     @Override

@@ -67,19 +67,29 @@ class CellEditingTest {
     /** Types the text, each key sent to the node that has the focus, as the keyboard sends it. */
     private void type(String text) throws Exception {
         for (char c : text.toCharArray()) {
-            key(new KeyEvent(KeyEvent.KEY_TYPED, String.valueOf(c), "", KeyCode.UNDEFINED, false, false, false, false));
+            key(typed(c));
         }
     }
 
     private void enter() throws Exception {
-        key(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
+        key(enterPressed());
     }
 
-    private void key(KeyEvent event) throws Exception {
+    private void key(KeyEvent... events) throws Exception {
         ScellStartTest.onFx(() -> {
-            Event.fireEvent(stage.getScene().getFocusOwner(), event);
+            for (KeyEvent event : events) {
+                Event.fireEvent(stage.getScene().getFocusOwner(), event);
+            }
             return null;
         });
+    }
+
+    private static KeyEvent typed(char c) {
+        return new KeyEvent(KeyEvent.KEY_TYPED, String.valueOf(c), "", KeyCode.UNDEFINED, false, false, false, false);
+    }
+
+    private static KeyEvent enterPressed() {
+        return new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false);
     }
 
     /** A click on the middle of the cell, at the point of the grid where GridView selects it. */
@@ -121,6 +131,19 @@ class CellEditingTest {
         // Enter on a cell that is not being edited pastes the marked range
         enter();
         assertTrue(waitFor(() -> "abc".equals(sheet.getValueService().get("C2").asString())));
+    }
+
+    @Test
+    void keysTypedBeforeEnterIsHandledGoToTheNextCell() throws Exception {
+        select("A1");
+        // all keys at once, as a fast typist sends them before the grid has moved the selection on Enter
+        key(typed('1'), enterPressed(), typed('='), typed('A'), typed('1'), typed('+'), typed('1'), enterPressed(),
+                typed('x'));
+        assertTrue(waitFor(() -> ui.getSelectionManager().getSelection().toA1String().equals("A3")));
+        assertEquals("1", text("A1"));
+        assertEquals(2.0, ScellStartTest.onFx(() -> sheet.getValueService().get("A2").asDouble()));
+        enter();
+        assertTrue(waitFor(() -> "x".equals(sheet.getValueService().get("A3").asString())));
     }
 
     @Test
