@@ -498,12 +498,7 @@ public class CellStyleService extends BaseActionHandler {
 
     @ReplaceBody(TrialException.class)
     public void removeComments(WorkbookViewModel model) {
-        applyToRange(model, (sheet, range) -> sheet
-                .getStorages().getCells()
-                .addresses(range)
-                .collect(Collectors.toList())
-                .forEach(address -> new WorkbookSheetEditor(sheet).clearRange(address))
-        );
+        applyToRange(model, CellStyleService::clearCommentsInRange);
     }
 
     public void showDemoWarning(WorkbookViewModel model, Address selection) {

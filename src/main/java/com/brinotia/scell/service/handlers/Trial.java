@@ -46,8 +46,8 @@ public final class Trial {
         locator.registerAction(SpreadsheetAction.CLEAR_ACTIVE_CELL_CONTENT, (wb, os) -> styles.clearActiveCell(wb));
         locator.registerAction(SpreadsheetAction.INSERT_ROW, (wb, os) -> styles.insertRows(wb));
         locator.registerAction(SpreadsheetAction.INSERT_COLUMN, (wb, os) -> styles.insertColumns(wb));
-        locator.registerAction(SpreadsheetAction.DELETE_ROW, (wb, os) -> styles.deleteRows(wb));
-        locator.registerAction(SpreadsheetAction.DELETE_COLUMN, (wb, os) -> styles.deleteColumns(wb));
+        locator.registerAction(SpreadsheetAction.DELETE_ROW, (wb, os) -> styles.deleteSelectedRows(wb));
+        locator.registerAction(SpreadsheetAction.DELETE_COLUMN, (wb, os) -> styles.deleteSelectedColumns(wb));
         locator.registerAction(SpreadsheetAction.CHANGE_CELL_COLOR, (wb, os) -> styles.setFillColor(wb, (ARGB) os[0]));
         locator.registerAction(SpreadsheetAction.CHANGE_GRADIENT_CELL_COLOR, (wb, os) -> styles.setGradientFill(wb, (GradientStyleFill) os[0]));
         locator.registerAction(SpreadsheetAction.DELETE_COMMENT, (wb, os) -> styles.removeComments(wb));

@@ -606,6 +606,7 @@ public class Sheet3 {
         from.getColumns().rangeEntries(1, Address.MAX_COLUMN)
                 .forEach(e -> storages.getColumns().set(e.getKey().getMin(), e.getKey().getMax(), e.getValue()));
         from.getMergedCells().stream().forEach(storages.getMergedCells()::add);
+        from.getConditionalFormatting().rules().forEach(storages.getConditionalFormatting()::addRule);
         from.getComments().entries().forEach(e -> storages.getComments().set(e.getKey(), e.getValue()));
         source.getHyperlinks().getEntries().forEach(e -> hyperlinks.put(e.getKey(), e.getValue()));
         from.getDrawings().getAnchors().values().forEach(storages.getDrawings()::add);
