@@ -125,11 +125,7 @@ public class BookMediator {
             cellValuesChanged();
         });
         // the formula bar shows the content of the active cell
-        actions.subscribe(SheetActionResult.SELECTION_CHANGED, os -> {
-            if (viewModel != null && !editorService.isEditing(viewModel)) {
-                editorService.refreshEditors(viewModel);
-            }
-        });
+        actions.subscribe(SheetActionResult.SELECTION_CHANGED, os -> views.updateActiveView(viewModel));
         reset(sheetCount);
     }
 
@@ -695,10 +691,16 @@ public class BookMediator {
             viewModel = model;
         }
 
-        /** The view was laid out again: if it is one of the open views, it becomes the current one. */
+        /**
+         * The view was laid out again: if it is one of the open views, it becomes the current one and, unless a
+         * cell is being edited, its editors show the content of its active cell.
+         */
         public void updateActiveView(WorkbookViewModel model) {
             if (open.contains(model)) {
                 viewModel = model;
+                if (!editorService.isEditing(model)) {
+                    editorService.refreshEditors(model);
+                }
             }
         }
 

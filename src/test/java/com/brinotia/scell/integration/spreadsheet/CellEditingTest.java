@@ -107,6 +107,12 @@ class CellEditingTest {
         return ScellStartTest.onFx(() -> sheet.getValueService().get(a1).asString());
     }
 
+    /** The text that the formula bar draws: that of its editor. */
+    private String formulaBar() {
+        return provider.getMediator().getCellEditorService().getInputBarEditor(provider.getActualUserView())
+                .map(editor -> editor.getText().string()).orElse(null);
+    }
+
     private static boolean waitFor(Supplier<Boolean> condition) throws Exception {
         for (int i = 0; i < 150; i++) {
             if (ScellStartTest.onFx(condition)) {
@@ -212,5 +218,25 @@ class CellEditingTest {
             Shape shading = group.getChildren().isEmpty() ? null : (Shape) group.getChildren().get(0);
             return shading != null && shading.getLayoutBounds().getMaxX() >= right - 1 && !shading.contains(x, y);
         }));
+    }
+
+    @Test
+    void escShowsTheCellsContentAgainInTheFormulaBar() throws Exception {
+        sheet.inputContent(IRangeAddressBuilder.resolve(sheet.getResolver()).fromA1String("A1").buildCell(), "abc");
+        select("A1");
+        type("xyz");
+        assertTrue(waitFor(() -> "xyz".equals(formulaBar())));
+        key(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ESCAPE, false, false, false, false));
+        assertTrue(waitFor(() -> "abc".equals(formulaBar())));
+        assertEquals("abc", text("A1"));
+    }
+
+    @Test
+    void theFormulaBarShowsTheActiveCellClearedWithDelete() throws Exception {
+        sheet.inputContent(IRangeAddressBuilder.resolve(sheet.getResolver()).fromA1String("A1").buildCell(), "abc");
+        select("A1");
+        assertTrue(waitFor(() -> "abc".equals(formulaBar())));
+        key(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.DELETE, false, false, false, false));
+        assertTrue(waitFor(() -> "".equals(formulaBar())));
     }
 }

@@ -79,8 +79,8 @@ public final class EditActionRegistry {
     cellEditorService.bindAction(TextEditAction.EXIT_EDIT, (model, args) -> cellEditorService.stopEditing(model));
     cellEditorService.bindAction(TextEditAction.SAVE_EDIT_RANGE, (model, args) ->
             cellEditorService.stopEditing(model, true));
-    // Esc: the typed text is dropped
-    cellEditorService.bindAction(TextEditAction.RETURN_FOCUS, (model, args) -> cellEditorService.finishEdit(model, true));
+    // Esc: the typed text is dropped, the editors show the cell's content again
+    cellEditorService.bindAction(TextEditAction.RETURN_FOCUS, (model, args) -> cellEditorService.commitEdit(model, true));
 
     cellEditorService.bindAction(TextEditAction.MOVE_CARET, (model, objects) ->
             cellEditorService.tryWithEditor(model, e -> {
