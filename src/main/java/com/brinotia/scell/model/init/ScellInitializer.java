@@ -1,6 +1,7 @@
 package com.brinotia.scell.model.init;
 
 import com.brinotia.common.api.utils.Language;
+import com.brinotia.common.api.utils.XmlResourceBundleControl;
 import com.brinotia.common.api.utils.helper.license.LicenseException;
 import com.brinotia.common.api.utils.helper.license.LicenseInfo;
 import com.brinotia.scell.model.formats.FormatDefaults;
@@ -16,6 +17,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.ResourceBundle;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionException;
 
@@ -23,7 +25,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Starts the core: reads the licence, sets the formatter and formula engine of the language, and
+ * Starts the core: reads the licence, sets the formatter, formula engine and texts of the language, and
  * loads the system fonts in the background (unless disabled).
  */
 public class ScellInitializer {
@@ -45,6 +47,7 @@ public class ScellInitializer {
                 throw new CompletionException(e);
             }
             FormatDefaults.setLanguage(language);
+            Language.commonResourceBundle = ResourceBundle.getBundle("i18n/Translations", language.getLocale(), new XmlResourceBundleControl());
             CompletableFuture<Void> fonts = Boolean.FALSE.equals(data.getAutoLoadSystemFonts())
                     ? CompletableFuture.completedFuture(null)
                     : CompletableFuture.runAsync(ScellInitializer::loadSystemFonts);
