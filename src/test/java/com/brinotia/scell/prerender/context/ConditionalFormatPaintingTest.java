@@ -10,20 +10,26 @@ import com.brinotia.scomponents.api.model.style.Style2;
 import com.brinotia.scomponents.api.model.style.font.DefaultFontBuilder;
 import com.brinotia.scomponents.helper.ARGB;
 import com.brinotia.scomponents.services.condformat.AddressedRule;
+import com.brinotia.scomponents.services.condformat.AverageRule;
 import com.brinotia.scomponents.services.condformat.DataBarRule;
 import com.brinotia.scomponents.services.condformat.ExpressionRule;
 import com.brinotia.scomponents.services.condformat.Formatting.DxfStyle;
 import com.brinotia.scomponents.services.condformat.GreaterRule;
 import com.brinotia.scomponents.services.condformat.Rule;
+import com.brinotia.scomponents.services.condformat.Top10Rule;
+import com.brinotia.scomponents.services.condformat.UniqueDuplicateRule;
 import com.brinotia.scomponents.services.condformat.threshold.ColorScale;
 import com.brinotia.scomponents.services.condformat.threshold.MaxThreshold;
 import com.brinotia.scomponents.services.condformat.threshold.MinThreshold;
 import com.brinotia.scomponents.services.formulas.expr.eval.EvalExpr;
+import com.brinotia.scomponents.services.formulas.expr.eval.operations.ComparisonOperation;
 import com.brinotia.scomponents.services.formulas.expr.eval.value.ConstEvalExpr;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.PointAddress;
 
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -138,5 +144,56 @@ class ConditionalFormatPaintingTest {
         addRule(stopping, "A1", new GreaterRule(ConstEvalExpr.num(14), fill(ARGB.RED, ARGB.WHITE)), false);
         assertEquals(ARGB.YELLOW, fillOf(stopping, "A1"));
         assertEquals(stopping.getDefaultFont().getColor(), textColorOf(stopping, "A1"));
+    }
+
+    /** The cells of A1:A8 that the rule on them fills red; A8 holds a text. */
+    private static List<String> paintedBy(Rule rule, double... values) {
+        Sheet3 sheet = sheetWith(values, "A");
+        sheet.setCellValue(PointAddress.pointFromA1String("A8"), SampleStyles.stringCell("x"));
+        addRule(sheet, "A1:A8", rule, false);
+        return IntStream.rangeClosed(1, 8).mapToObj(row -> "A" + row)
+                .filter(cell -> ARGB.RED.equals(fillOf(sheet, cell))).collect(Collectors.toList());
+    }
+
+    @Test
+    void top10RulesPaintTheHighestOrLowestNumbersWithTheirTies() {
+        double[] values = {5, 12, 20, 3, 15, 8, 12};
+        DxfStyle red = fill(ARGB.RED, null);
+        assertEquals(List.of("A2", "A3", "A5", "A7"), paintedBy(new Top10Rule(red, 3, false, false), values));
+        assertEquals(List.of("A1", "A4"), paintedBy(new Top10Rule(red, 2, false, true), values));
+        // 10% of seven numbers is less than one: the highest is still painted
+        assertEquals(List.of("A3"), paintedBy(new Top10Rule(red, 10, true, false), values));
+        assertEquals(List.of("A1", "A4"), paintedBy(new Top10Rule(red, 30, true, true), values));
+    }
+
+    @Test
+    void averageRulesCompareWithTheAverageMovedByStandardDeviations() {
+        // the average of the numbers is 10.5, their standard deviation 5.85
+        double[] values = {5, 12, 20, 3, 15, 8, 10.5};
+        DxfStyle red = fill(ARGB.RED, null);
+        assertEquals(List.of("A2", "A3", "A5"), paintedBy(new AverageRule(ComparisonOperation.GREATER, red, 0), values));
+        assertEquals(List.of("A1", "A4", "A6", "A7"),
+                paintedBy(new AverageRule(ComparisonOperation.LESS_EQUAL, red, 0), values));
+        assertEquals(List.of("A3"), paintedBy(new AverageRule(ComparisonOperation.GREATER, red, 1), values));
+        assertEquals(List.of("A4"), paintedBy(new AverageRule(ComparisonOperation.LESS, red, 1), values));
+    }
+
+    @Test
+    void duplicateRulesCompareTextWithoutCaseAndNumbersApartFromText() {
+        Sheet3 sheet = SampleStyles.sampleSheet();
+        List<String> values = List.of("Apple", "apple", "5", "Pear");
+        for (int i = 0; i < values.size(); i++) {
+            sheet.setCellValue(PointAddress.pointFromA1String("A" + (i + 1)), SampleStyles.stringCell(values.get(i)));
+        }
+        sheet.setCellValue(PointAddress.pointFromA1String("A5"), SampleStyles.doubleCell(5d));
+        sheet.setCellValue(PointAddress.pointFromA1String("A6"), SampleStyles.doubleCell(5d));
+        addRule(sheet, "A1:A7", new UniqueDuplicateRule(UniqueDuplicateRule.RuleKind.DUPLICATE, fill(ARGB.RED, null)), false);
+        addRule(sheet, "A1:A7", new UniqueDuplicateRule(UniqueDuplicateRule.RuleKind.UNIQUE, fill(ARGB.YELLOW, null)), false);
+        for (String cell : List.of("A1", "A2", "A5", "A6")) {
+            assertEquals(ARGB.RED, fillOf(sheet, cell), cell);
+        }
+        assertEquals(ARGB.YELLOW, fillOf(sheet, "A3"));
+        assertEquals(ARGB.YELLOW, fillOf(sheet, "A4"));
+        assertNull(fillOf(sheet, "A7"));
     }
 }

@@ -45,7 +45,7 @@ public class SheetRuleEvaluator {
                 sheet.getId(), cell, styles, styles.lookupDefault(), formulas, formulas));
     }
 
-    /** The result of the rule over its ranges; null for a kind of rule that has no evaluator (icon sets, top 10, ...). */
+    /** The result of the rule over its ranges; null for an icon set, which nothing draws. */
     @Nullable
     public EvaluationResult<?> evaluate(AddressedRule rule) {
         Collection<Address> addresses = rule.getAddresses();
@@ -87,12 +87,14 @@ public class SheetRuleEvaluator {
 
             @Override
             public EvaluationResult<?> visitIconSet(IconSetRule r) {
+                // no renderer draws icons in cells (RenderData holds fills, lines, data bars and texts only),
+                // so an icon set rule is kept and saved but has no result to paint
                 return null;
             }
 
             @Override
             public EvaluationResult<?> visitAverage(AverageRule r) {
-                return null;
+                return new AverageRuleEvaluator(values).evaluate(addresses, r);
             }
 
             @Override
@@ -110,12 +112,12 @@ public class SheetRuleEvaluator {
 
             @Override
             public EvaluationResult<?> visitTop10(Top10Rule r) {
-                return null;
+                return new Top10RuleEvaluator(values).evaluate(addresses, r);
             }
 
             @Override
             public EvaluationResult<?> visitUniqueDuplicate(UniqueDuplicateRule r) {
-                return null;
+                return new UniqueDuplicateEvaluator(values).evaluate(addresses, r);
             }
         });
     }
