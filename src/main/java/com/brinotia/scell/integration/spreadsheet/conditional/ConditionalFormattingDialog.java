@@ -54,7 +54,11 @@ public final class ConditionalFormattingDialog {
         CfRulesListViewModel list = popup.getContentViewModel();
         list.fillForArea(range);
         popup.setupResult().setOkCondition(() -> {
-            if (apply(sheet, list.getResult())) {
+            EditResult result = list.getResult();
+            if (!result.hasNoChanges()) {
+                provider.getMediator().beginChange();
+            }
+            if (apply(sheet, result)) {
                 provider.getMediator().getActionBus().send(SheetActionResult.COMPLETE_RELAYOUT);
             }
             return true;

@@ -1,8 +1,11 @@
 package com.brinotia.scell.model.document.workbook;
 
+import com.brinotia.common.hyperlink.HyperlinkProvider;
 import com.brinotia.scomponents.helper.Undoable;
+import com.brinotia.scomponents.services.condformat.AddressedRule;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.ColumnData;
+import com.brinotia.scomponents.services.model.Comment;
 import com.brinotia.scomponents.services.model.PointAddress;
 import com.brinotia.scomponents.services.model.RangeIndexEntry;
 import com.brinotia.scomponents.services.model.RowInfo;
@@ -23,8 +26,8 @@ import java.util.stream.Stream;
 
 /**
  * The undo history of a workbook: {@link #saveState()} keeps a snapshot of its sheets (their order, names,
- * visibility, cells, styles, merged ranges, rows and columns) before a change; undo and redo bring the
- * sheets back to the snapshots.
+ * visibility, cells, styles, merged ranges, rows, columns, comments, hyperlinks and conditional formats)
+ * before a change; undo and redo bring the sheets back to the snapshots.
  */
 public class UndoHistory implements Undoable {
 
@@ -86,7 +89,7 @@ public class UndoHistory implements Undoable {
         workbook.changed();
     }
 
-    private static <T> List<Map.Entry<PointAddress, T>> copy(Stream<Map.Entry<PointAddress, T>> entries) {
+    private static <K, T> List<Map.Entry<K, T>> copy(Stream<Map.Entry<K, T>> entries) {
         return entries.map(e -> new AbstractMap.SimpleImmutableEntry<>(e.getKey(), e.getValue()))
                 .collect(Collectors.toList());
     }
@@ -117,6 +120,9 @@ public class UndoHistory implements Undoable {
         private final ColumnData defaultColumn;
         private final List<RangeIndexEntry<ColumnData>> columns;
         private final List<Address> mergedRanges;
+        private final List<Map.Entry<PointAddress, Comment>> comments;
+        private final List<Map.Entry<Address, HyperlinkProvider>> hyperlinks;
+        private final List<AddressedRule> conditionalFormats;
 
         SheetSnapshot(Sheet3 sheet) {
             this.sheet = sheet;
@@ -134,6 +140,9 @@ public class UndoHistory implements Undoable {
             defaultColumn = storages.getColumns().getDefault();
             columns = copyLines(storages.getColumns());
             mergedRanges = storages.getMergedCells().stream().collect(Collectors.toList());
+            comments = copy(storages.getComments().entries());
+            hyperlinks = copy(sheet.getHyperlinks().getEntries());
+            conditionalFormats = List.copyOf(storages.getConditionalFormatting().rules());
         }
 
         Sheet3 restore() {
@@ -155,6 +164,12 @@ public class UndoHistory implements Undoable {
             restoreLines(storages.getColumns(), columns);
             storages.getMergedCells().clear();
             mergedRanges.forEach(storages.getMergedCells()::add);
+            storages.getComments().clear();
+            comments.forEach(e -> storages.getComments().set(e.getKey(), e.getValue()));
+            sheet.getHyperlinks().clear();
+            hyperlinks.forEach(e -> sheet.getHyperlinks().put(e.getKey(), e.getValue()));
+            storages.getConditionalFormatting().clear();
+            conditionalFormats.forEach(storages.getConditionalFormatting()::addRule);
             return sheet;
         }
     }

@@ -1,22 +1,28 @@
 package com.brinotia.scomponents.scell.toolbar.command;
 
 import com.brinotia.scell.app.ScellStartTest;
+import com.brinotia.scell.integration.spreadsheet.UiControlSettings;
+import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scomponents.scell.api.fx.IScellUiApi;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorksheet;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.data.HyperlinkType;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.HorizontalAlignment;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.IStyle;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.VerticalAlignment;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.border.BorderLineType;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.ICommentBuilder;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IRangeAddressBuilder;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.BordersSides;
 import com.brinotia.scomponents.scell.toolbar.command.border.SetBorders;
 import com.brinotia.scomponents.scell.toolbar.command.clipboard.Copy;
 import com.brinotia.scomponents.scell.toolbar.command.clipboard.Cut;
 import com.brinotia.scomponents.scell.toolbar.command.clipboard.Paste;
+import com.brinotia.scomponents.scell.toolbar.command.comment.DeleteComment;
 import com.brinotia.scomponents.scell.toolbar.command.font.ChangeAlignment;
 import com.brinotia.scomponents.scell.toolbar.command.font.ChangeFontSize;
 import com.brinotia.scomponents.scell.toolbar.command.font.ChangeFontStyle;
+import com.brinotia.scomponents.scell.toolbar.command.hyperlink.RemoveHyperlink;
 import com.brinotia.scomponents.scell.toolbar.command.structure.cell.MergeCells;
 import com.brinotia.scomponents.scell.toolbar.command.structure.cell.UnmergeCells;
 import com.brinotia.scomponents.scell.toolbar.command.structure.line.DeleteRow;
@@ -24,9 +30,14 @@ import com.brinotia.scomponents.scell.toolbar.command.structure.line.InsertRow;
 import com.brinotia.scomponents.scell.toolbar.command.undo.Redo;
 import com.brinotia.scomponents.scell.toolbar.command.undo.Undo;
 import com.brinotia.scomponents.scell.toolbar.common.BorderSettingsStorage;
+import com.brinotia.scomponents.services.condformat.AddressedRule;
+import com.brinotia.scomponents.services.condformat.GreaterRule;
+import com.brinotia.scomponents.services.formulas.expr.eval.value.ConstEvalExpr;
+import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.toolbox.command.AbstractCommand;
 import com.brinotia.scomponents.toolbox.command.CommandParameter;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -145,6 +156,50 @@ class ToolbarCommandsTest {
         assertNotEquals(Boolean.TRUE, style("A1").getFont().isBold());
         run(new Redo(), "A1", null);
         assertTrue(style("A1").getFont().isBold());
+    }
+
+    @Test
+    void undoAndRedoOfComments() throws Exception {
+        // what CreateComment does with the text its dialog gives
+        sheet.getCommentService().set(at("A1"), sheet.getResolver().resolve(ICommentBuilder.class).setContent("note").build());
+        run(new Undo(), "A1", null);
+        assertNull(sheet.getCommentService().get(at("A1")));
+        run(new Redo(), "A1", null);
+        assertEquals("note", sheet.getCommentService().get(at("A1")).getContent());
+        run(new DeleteComment(), "A1", null);
+        assertNull(sheet.getCommentService().get(at("A1")));
+        run(new Undo(), "A1", null);
+        assertEquals("note", sheet.getCommentService().get(at("A1")).getContent());
+    }
+
+    @Test
+    void undoAndRedoOfHyperlinks() throws Exception {
+        // what CreateHyperlink does with the target its dialog gives
+        sheet.getHyperlinkService().set(at("B2"), "https://example.com", HyperlinkType.WEB);
+        run(new Undo(), "B2", null);
+        assertNull(sheet.getHyperlinkService().get(at("B2")));
+        run(new Redo(), "B2", null);
+        assertEquals("https://example.com", sheet.getHyperlinkService().get(at("B2")).getTarget());
+        run(new RemoveHyperlink(), "B2", null);
+        assertNull(sheet.getHyperlinkService().get(at("B2")));
+        run(new Undo(), "B2", null);
+        assertEquals("https://example.com", sheet.getHyperlinkService().get(at("B2")).getTarget());
+    }
+
+    @Test
+    void undoAndRedoOfConditionalFormats() throws Exception {
+        BookMediator mediator = ScellStartTest.onFx(() -> ((UiControlSettings) ui.getSettingsService()).getSpreadsheetView().getMediator());
+        AddressedRule rule = new AddressedRule(List.of(Address.fromA1String("C1:C5")), new GreaterRule(ConstEvalExpr.num(1), null), false);
+        // what the rules dialog's OK does with a rule added
+        ScellStartTest.onFx(() -> {
+            mediator.beginChange();
+            mediator.getActiveSheet().getSheetEditor().getConditionalFormatEditor().addAll(List.of(rule));
+            return null;
+        });
+        run(new Undo(), "C1", null);
+        assertEquals(List.of(), mediator.getActiveSheet().getStorages().getConditionalFormatting().rules());
+        run(new Redo(), "C1", null);
+        assertEquals(List.of(rule), mediator.getActiveSheet().getStorages().getConditionalFormatting().rules());
     }
 
     @Test

@@ -53,7 +53,6 @@ public class CommentServiceImpl implements ICommentService {
         } else {
             CellStyleService.putComment(sheet, address, comment);
         }
-        history.record();
         updater.refresh();
     }
 
@@ -78,7 +77,6 @@ public class CommentServiceImpl implements ICommentService {
                 CellStyleService.putComment(sheet, point, updated);
             }
         }
-        history.record();
         this.updater.refresh();
     }
 
@@ -97,10 +95,10 @@ public class CommentServiceImpl implements ICommentService {
         if (refresh) {
             bookMediator.commitEditing();
         }
-        CellStyleService.clearCommentsInRange(sheet, A1NotationConverter.toAddress(rangeAddress));
         if (record) {
             history.record();
         }
+        CellStyleService.clearCommentsInRange(sheet, A1NotationConverter.toAddress(rangeAddress));
         if (refresh) {
             updater.refresh();
         }

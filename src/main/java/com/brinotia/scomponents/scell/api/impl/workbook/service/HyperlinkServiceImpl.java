@@ -64,7 +64,6 @@ public class HyperlinkServiceImpl implements IHyperlinkService {
             sheet.setCellValue(address.getTopLeft(), new CellContent(StringValue.createInstance(provider.getDisplayText())));
             sheet.commit();
         }
-        history.record();
         updater.refresh();
     }
 
@@ -92,7 +91,6 @@ public class HyperlinkServiceImpl implements IHyperlinkService {
             }
         }
         if (changed) {
-            history.record();
             this.updater.refresh();
         }
     }
@@ -112,12 +110,12 @@ public class HyperlinkServiceImpl implements IHyperlinkService {
         if (refresh) {
             bookMediator.commitEditing();
         }
-        final Address range = A1NotationConverter.toAddress(rangeAddress);
-        HyperlinkActionHandler.resetLinkStyle(sheet, range);
-        sheet.getHyperlinks().remove(range);
         if (record) {
             history.record();
         }
+        final Address range = A1NotationConverter.toAddress(rangeAddress);
+        HyperlinkActionHandler.resetLinkStyle(sheet, range);
+        sheet.getHyperlinks().remove(range);
         if (refresh) {
             updater.refresh();
         }
