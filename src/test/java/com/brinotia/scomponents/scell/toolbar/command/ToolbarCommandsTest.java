@@ -118,6 +118,9 @@ class ToolbarCommandsTest {
         assertEquals(BorderLineType.SOLID_THIN, sheet.getBorderService().get(at("A1")).getLeft().getLineType());
         run(new SetBorders(BordersSides.NONE, settings, sheet.getResolver()), "A1:B2", null);
         assertEquals(BorderLineType.NONE, sheet.getBorderService().get(at("B2")).getLeft().getLineType());
+        // one Undo a change
+        run(new Undo(), "A1", null);
+        assertTrue(sheet.getBorderService().get(at("B2")).isAllSet());
     }
 
     @Test

@@ -6,7 +6,6 @@ import com.brinotia.scell.model.styleconv.StyleMapper;
 import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
 import com.brinotia.scomponents.scell.api.IScellApiResolver;
-import com.brinotia.scomponents.scell.api.impl.internal.history.OperationsHistory;
 import com.brinotia.scomponents.scell.api.impl.view.refresh.ViewRefresher;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.border.IBorderStyle;
@@ -29,14 +28,12 @@ public class BorderServiceImpl implements IBorderService {
     private final BookMediator bookMediator;
     private final Sheet3 sheet;
     private final IScellApiResolver resolver;
-    private final OperationsHistory history;
     private final ViewRefresher updater;
 
     public BorderServiceImpl(final BookMediator bookMediator, final Sheet3 sheet, final IScellApiResolver resolver) {
         this.bookMediator = bookMediator;
         this.sheet = sheet;
         this.resolver = resolver;
-        this.history = new OperationsHistory(bookMediator.getHistoryManager());
         this.updater = new ViewRefresher(bookMediator.getEventManager());
     }
 
@@ -46,7 +43,6 @@ public class BorderServiceImpl implements IBorderService {
         bookMediator.beginChange();
         new RangeBorderApplier().apply(sheet, A1NotationConverter.toAddress(rangeAddress),
                 StyleMapper.toBorderSide(sides), style == null ? null : StyleMapper.toBorder(style));
-        history.record();
         updater.refresh();
     }
 
@@ -75,7 +71,6 @@ public class BorderServiceImpl implements IBorderService {
             applySide(applier, point, BorderSide.BOTTOM, updated.getBottom());
         }
         if (changed) {
-            history.record();
             this.updater.refresh();
         }
     }

@@ -7,7 +7,6 @@ import com.brinotia.scomponents.api.model.image.ImageSourceImpl;
 import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
 import com.brinotia.scomponents.scell.api.IScellApiResolver;
 import com.brinotia.scomponents.scell.api.impl.drawing.DrawingBuilderImpl;
-import com.brinotia.scomponents.scell.api.impl.internal.history.OperationsHistory;
 import com.brinotia.scomponents.scell.api.impl.storage.DrawingMapStorage;
 import com.brinotia.scomponents.scell.api.impl.storage.store.DrawingCache;
 import com.brinotia.scomponents.scell.api.impl.view.refresh.ViewRefresher;
@@ -27,7 +26,6 @@ public class DrawingServiceImpl implements IDrawingService {
     private final Sheet3 sheet;
     private final IScellApiResolver resolver;
     private final DrawingCache cache;
-    private final OperationsHistory history;
     private final ViewRefresher updater;
 
     public DrawingServiceImpl(final BookMediator bookMediator, final Sheet3 sheet, final IScellApiResolver resolver) {
@@ -35,7 +33,6 @@ public class DrawingServiceImpl implements IDrawingService {
         this.sheet = sheet;
         this.resolver = resolver;
         this.cache = new DrawingCache(sheet, resolver);
-        this.history = new OperationsHistory(bookMediator.getHistoryManager());
         this.updater = new ViewRefresher(bookMediator.getEventManager());
     }
 
@@ -52,7 +49,6 @@ public class DrawingServiceImpl implements IDrawingService {
                 .setImageSource(new ImageSourceImpl(imageData))
                 .build();
         cache.put(drawing);
-        history.record();
         updater.refresh();
         return drawing;
     }
