@@ -58,6 +58,7 @@ public class ColumnsManager implements ICellsLineManager<IColumn> {
 
     @Override
     public void delete(int begIndex, int endIndex) {
+        service.beginChange();
         service.getCellStyleService().deleteColumnsAt(workbookAccessor, begIndex, endIndex);
         refresher.refresh();
     }
@@ -69,6 +70,7 @@ public class ColumnsManager implements ICellsLineManager<IColumn> {
 
     @Override
     public void insert(int beginIndex, int endIndex) {
+        service.beginChange();
         service.getCellStyleService().insertColumnsAt(workbookAccessor, beginIndex, endIndex);
         refresher.refresh();
     }
@@ -112,6 +114,7 @@ public class ColumnsManager implements ICellsLineManager<IColumn> {
 
     @Override
     public void applyHidden(int begIndex, int endIndex, boolean hidden) {
+        service.beginChange();
         ColumnStorage columns = workbookAccessor.getStorages().getColumns();
         columns.update(begIndex, begIndex + endIndex - 1, column -> column.withHidden(hidden), columns::getDefault);
         service.getServiceLocator().layout().setColumnWidths(workbookAccessor, begIndex, endIndex);

@@ -63,6 +63,7 @@ public class DefaultWorksheetStructure implements IWorksheetStructure {
 
     @Override
     public void merge(IRangeAddress rangeAddress) {
+        service.beginChange();
         document.mergeRange(A1NotationConverter.toAddress(rangeAddress));
         document.commit();
         refresher.refresh();
@@ -70,18 +71,21 @@ public class DefaultWorksheetStructure implements IWorksheetStructure {
 
     @Override
     public void unmerge(IRangeAddress rangeAddress) {
+        service.beginChange();
         sheetEditor.unmerge(A1NotationConverter.toAddress(rangeAddress));
         refresher.refresh();
     }
 
     @Override
     public void deleteCellsWithShiftLeft(IRangeAddress rangeAddress) {
+        service.beginChange();
         new Shifter(document).deleteColumns(A1NotationConverter.toAddress(rangeAddress));
         refresher.refresh();
     }
 
     @Override
     public void deleteCellsWithShiftUp(IRangeAddress rangeAddress) {
+        service.beginChange();
         new Shifter(document).deleteRows(A1NotationConverter.toAddress(rangeAddress));
         refresher.refresh();
     }
@@ -97,6 +101,7 @@ public class DefaultWorksheetStructure implements IWorksheetStructure {
     }
 
     private void insertCells(Runnable shift) {
+        service.beginChange();
         try {
             shift.run();
         } catch (IndexOutOfBoundsException e) {

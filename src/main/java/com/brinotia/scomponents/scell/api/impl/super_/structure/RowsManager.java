@@ -50,6 +50,7 @@ public class RowsManager implements ICellsLineManager<IRow> {
 
     @Override
     public void delete(int begIndex, int endIndex) {
+        service.beginChange();
         service.getCellStyleService().deleteRowsAt(document, begIndex, endIndex);
         refresher.refresh();
     }
@@ -61,6 +62,7 @@ public class RowsManager implements ICellsLineManager<IRow> {
 
     @Override
     public void insert(int begIndex, int endIndex) {
+        service.beginChange();
         service.getCellStyleService().insertRowsAt(document, begIndex, endIndex);
         refresher.refresh();
     }
@@ -111,6 +113,7 @@ public class RowsManager implements ICellsLineManager<IRow> {
 
     @Override
     public void applyHidden(int begIndex, int endIndex, boolean hidden) {
+        service.beginChange();
         RowStorage rows = document.getStorages().getRows();
         rows.update(begIndex, begIndex + endIndex - 1, row -> row.withHidden(hidden), rows::getDefault);
         service.getServiceLocator().layout().setRowHeights(document, begIndex, endIndex, false);

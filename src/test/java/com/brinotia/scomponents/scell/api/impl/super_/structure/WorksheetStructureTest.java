@@ -1,6 +1,7 @@
 package com.brinotia.scomponents.scell.api.impl.super_.structure;
 
 import com.brinotia.scell.app.ScellStartTest;
+import com.brinotia.scomponents.scell.api.fx.IScellUiApi;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorksheet;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.data.IColumn;
@@ -10,8 +11,12 @@ import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IRangeAddr
 import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.ICellsLineManager;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.IWorksheetStructure;
 
+import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.stream.Collectors;
+
+import javafx.scene.Node;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -20,12 +25,14 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /** Rows, columns and cells inserted, deleted, hidden and fitted, as the toolbar's commands call them (first index, count). */
 class WorksheetStructureTest {
+    private IScellUiApi<Node> ui;
     private IWorksheet sheet;
     private IWorksheetStructure layout;
 
     @BeforeEach
     void start() throws Exception {
-        sheet = ScellStartTest.startUi().getContentManager().getActiveWorksheet();
+        ui = ScellStartTest.startUi();
+        sheet = ui.getContentManager().getActiveWorksheet();
         layout = sheet.getLayout();
     }
 
@@ -99,5 +106,30 @@ class WorksheetStructureTest {
         assertTrue(column(columns, 4).getWidth() > 100);
         assertEquals(15, row(rows, 1).getHeight());
         assertTrue(row(rows, 3).getHeight() > 36);
+    }
+
+    @Test
+    void eachChangeIsUndoneByOneUndo() throws Exception {
+        sheet.inputContent(at("A1"), "1");
+        sheet.inputContent(at("A2"), "2");
+        ICellsLineManager<IColumn> columns = layout.getColumnsManager();
+        ICellsLineManager<IRow> rows = layout.getRowsManager();
+        for (Consumer<IWorksheetStructure> change : List.<Consumer<IWorksheetStructure>>of(
+                l -> l.getColumnsManager().insert(1, 1), l -> l.getColumnsManager().delete(1, 1),
+                l -> l.getRowsManager().insert(1, 1), l -> l.getRowsManager().delete(1, 1),
+                l -> l.insertCellsWithShiftDown(at("A1")), l -> l.insertCellsWithShiftRight(at("A1")),
+                l -> l.deleteCellsWithShiftUp(at("A1")), l -> l.deleteCellsWithShiftLeft(at("A1")),
+                l -> l.merge(at("A1:B1")), l -> l.getColumnsManager().applyHidden(1, 1, true),
+                l -> l.getRowsManager().applyHidden(1, 1, true))) {
+            change.accept(layout);
+            ScellStartTest.onFx(() -> {
+                ui.getContentManager().undoLastAction();
+                return null;
+            });
+            assertEquals(Map.of("A1", "1", "A2", "2"), shown("A1:C3"));
+            assertEquals(0, sheet.getStorages().getMergedCellsStorage().findIntersecting(at("A1")).count());
+            assertTrue(columns.findIntersectingEntries(1, 1).noneMatch(e -> e.getValue().isHidden()));
+            assertTrue(rows.findIntersectingEntries(1, 1).noneMatch(e -> e.getValue().isHidden()));
+        }
     }
 }
