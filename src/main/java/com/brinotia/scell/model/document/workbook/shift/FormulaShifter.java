@@ -30,12 +30,12 @@ public class FormulaShifter {
             return address.withRight(Address.MAX_COLUMN);
         }
         if (columns < 0) {
-            return address.withLeft(Math.min(Address.MAX_COLUMN, address.getRight() + 1)).withRight(Address.MAX_COLUMN);
+            return address.withRight(Address.MAX_COLUMN).withLeft(Math.min(Address.MAX_COLUMN, address.getRight() + 1));
         }
         if (rows > 0) {
             return address.withBottom(Address.MAX_ROW);
         }
-        return address.withTop(Math.min(Address.MAX_ROW, address.getBottom() + 1)).withBottom(Address.MAX_ROW);
+        return address.withBottom(Address.MAX_ROW).withTop(Math.min(Address.MAX_ROW, address.getBottom() + 1));
     }
 
     /**
@@ -60,7 +60,7 @@ public class FormulaShifter {
             }
         }
         ReferenceShifter shifter = new ReferenceShifter(formulaSheet.getId(), shiftedSheet.getId(), shiftedSheet.getId(),
-                origin, moved, new ReferenceOffset(columns, rows));
+                origin, moved, new ReferenceOffset(columns, rows), true);
         EvalExpr shifted = formula.getExpr().accept(shifter);
         return formula.withExpr(shifted);
     }

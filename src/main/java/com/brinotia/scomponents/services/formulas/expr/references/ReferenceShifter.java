@@ -29,18 +29,31 @@ public class ReferenceShifter extends ExprCopyVisitor {
     private final ReferenceOffset offset;
     private final int sheetIndex;
     private final int toSheet;
+    private final boolean resize;
 
-    public ReferenceShifter(int sheetIndex, int toSheet, int fromSheet, PointAddress origin, Address area, ReferenceOffset offset) {
+    /**
+     * @param resize true for cells inserted or deleted, where the area runs to the sheet's edge and a range
+     *               with one edge in it grows or shrinks; false for a moved (cut) area, which leaves such ranges
+     */
+    public ReferenceShifter(int sheetIndex, int toSheet, int fromSheet, PointAddress origin, Address area, ReferenceOffset offset,
+                            boolean resize) {
         this.sheetIndex = sheetIndex;
         this.toSheet = toSheet;
         this.fromSheet = fromSheet;
         this.origin = origin;
         this.area = area;
         this.offset = offset;
+        this.resize = resize;
     }
 
     @Override
     public EvalExpr visitCellRef(CellRefEvalExpr expr) {
+        CellReference cell = (CellReference) expr.getReference();
+        RangeReference point = new RangeReference(cell.getPrefix(), cell.getFrom(), cell.getFrom());
+        if (resize && isRangeInShiftedBand(point)) {
+            RangeReference resized = resizeRange(point);
+            return resized == null ? ErrorExpr.REF : new CellRefEvalExpr(new CellReference(cell.getPrefix(), resized.getFrom()));
+        }
         Reference reference = shiftCellRef(expr);
 
         if (coversOrigin(reference)) {
@@ -72,6 +85,10 @@ public class ReferenceShifter extends ExprCopyVisitor {
 
     @Override
     public EvalExpr visitRangeRef(RangeRefEvalExpr expr) {
+        if (resize && isRangeInShiftedBand(expr.getReference())) {
+            RangeReference resized = resizeRange(expr.getReference());
+            return resized == null ? ErrorExpr.REF : new RangeRefEvalExpr(resized);
+        }
         RangeReference reference = shiftRangeRef(expr);
 
         if (coversOrigin(reference)) {
@@ -106,6 +123,42 @@ public class ReferenceShifter extends ExprCopyVisitor {
         }
 
         return new RangeReference(prefix, from, to);
+    }
+
+    private boolean isRangeInShiftedBand(RangeReference reference) {
+        Address band = offset.getRowOffset() != 0 ? area.withTop(Address.MIN_ROW) : area.withLeft(Address.MIN_COLUMN);
+        return matchesSheet(reference.getPrefix().getStart()) && band.contains(toAddress(reference));
+    }
+
+    // the edges of the range in the moved area move with it, those in deleted cells to the deletion's edge;
+    // null when all its cells are deleted
+    @Nullable
+    private RangeReference resizeRange(RangeReference reference) {
+        Address range = toAddress(reference);
+        int top = shiftEdge(range.getTop(), area.getTop(), offset.getRowOffset(), 0);
+        int left = shiftEdge(range.getLeft(), area.getLeft(), offset.getColumnOffset(), 0);
+        int bottom = shiftEdge(range.getBottom(), area.getTop(), offset.getRowOffset(), 1);
+        int right = shiftEdge(range.getRight(), area.getLeft(), offset.getColumnOffset(), 1);
+        if (top > bottom || left > right) {
+            return null;
+        }
+        int columns = isOriginInMovedArea() ? offset.getColumnOffset() : 0;
+        int rows = isOriginInMovedArea() ? offset.getRowOffset() : 0;
+        CellAddress from = reference.getFrom().add(-columns, -rows).addForced(left - range.getLeft(), top - range.getTop());
+        CellAddress to = reference.getTo().add(-columns, -rows).addForced(right - range.getRight(), bottom - range.getBottom());
+        return new RangeReference(reference.getPrefix(), from, to);
+    }
+
+    /**
+     * The row or column of an edge after {@code amount} of them are inserted at {@code start}, or deleted
+     * before it: an edge in the deleted ones goes to the first past them, or to the last before them for
+     * the end of a range ({@code last} 1).
+     */
+    private static int shiftEdge(int index, int start, int amount, int last) {
+        if (index >= start) {
+            return index + amount;
+        }
+        return index >= start + amount ? start + amount - last : index;
     }
 
     private WorksheetRange movedPrefix(WorksheetRange prefix) {

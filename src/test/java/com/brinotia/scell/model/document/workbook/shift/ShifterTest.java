@@ -5,8 +5,11 @@ import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.document.workbook.Workbook2;
 import com.brinotia.scell.model.formats.FormatDefaults;
 import com.brinotia.scell.service.handlers.CellContentWriter;
+import com.brinotia.scomponents.services.formulas.expr.references.ReferenceShifter;
+import com.brinotia.scomponents.services.formulas.formulamodel.Formula;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.PointAddress;
+import com.brinotia.scomponents.services.model.ReferenceOffset;
 import com.brinotia.scomponents.services.model.style.DirectStyle;
 import com.brinotia.scomponents.services.model.style.font.Font;
 import com.brinotia.scomponents.services.model.value.richstring.RichStringBuilder;
@@ -65,6 +68,60 @@ class ShifterTest {
         new Shifter(sheet).deleteRows(3, 1);
         assertEquals("A7 = 7.0", formula(sheet, "B1"));
         assertEquals("B1 = 7.0", formula(sheet, "A10"));
+    }
+
+    @Test
+    void rangesWithOneEdgeInTheShiftedBandGrowAndShrink() {
+        Sheet3 sheet = SampleStyles.sampleWorkbook().addDefaultSheet();
+        for (int row = 1; row <= 8; row++) {
+            type(sheet, "A" + row, String.valueOf(row));
+        }
+        type(sheet, "A9", "=SUM(A1:A8)");
+        type(sheet, "A10", "=$A$9*2");
+        type(sheet, "C1", "=SUM($A$2:B8)");
+
+        new Shifter(sheet).insertRows(3, 1);
+        assertEquals("SUM(A1:A9) = 36.0", formula(sheet, "A10"));
+        assertEquals("$A$10 * 2 = 72.0", formula(sheet, "A11"));
+        assertEquals("SUM($A$2:B9) = 35.0", formula(sheet, "C1"));
+
+        new Shifter(sheet).deleteRows(3, 2);
+        assertEquals("SUM(A1:A7) = 33.0", formula(sheet, "A8"));
+
+        // cells shifted down in column A only: a range reaching into column B is left as it is
+        new Shifter(sheet).insertRows(Address.fromA1String("A2"));
+        assertEquals("SUM(A1:A8) = 33.0", formula(sheet, "A9"));
+        assertEquals("SUM($A$2:B7) = 24.0", formula(sheet, "C1"));
+    }
+
+    @Test
+    void deletingAllCellsOfARangeOrCellGivesRef() {
+        Sheet3 sheet = SampleStyles.sampleWorkbook().addDefaultSheet();
+        type(sheet, "B1", "1");
+        type(sheet, "C1", "2");
+        type(sheet, "D1", "4");
+        type(sheet, "E1", "8");
+        type(sheet, "A2", "=SUM(B1:C1)");
+        type(sheet, "A3", "=SUM(C1:E1)");
+        type(sheet, "A4", "=B1+$E$1");
+
+        new Shifter(sheet).deleteColumns(2, 2);
+        assertEquals("SUM(#REF!) = #REF!", formula(sheet, "A2"));
+        assertEquals("SUM(B1:C1) = 12.0", formula(sheet, "A3"));
+        assertEquals("#REF! + $C$1 = #REF!", formula(sheet, "A4"));
+    }
+
+    @Test
+    void aCutMoveLeavesARangeOnlyPartlyInTheMovedArea() {
+        Sheet3 sheet = SampleStyles.sampleWorkbook().addDefaultSheet();
+        type(sheet, "B9", "=SUM(A1:A8)+SUM(A5:A6)");
+        Formula formula = sheet.getCell(cell("B9")).getFormula();
+
+        // A5:A8 cut and pasted two rows down
+        ReferenceShifter move = new ReferenceShifter(sheet.getId(), sheet.getId(), sheet.getId(), cell("B9"),
+                Address.fromA1String("A5:A8"), new ReferenceOffset(0, 2), false);
+        assertEquals("SUM(A1:A8) + SUM(A7:A8)", FormatDefaults.getFormulaEngine().formulaToText(
+                sheet.getContext().getContext(), formula.withExpr(formula.getExpr().accept(move)), cell("B9")));
     }
 
     @Test
