@@ -226,6 +226,12 @@ class ToolbarCommandsTest {
         run(new Paste(), "D5", null);
         assertEquals(Map.of(), shown("D1:E2"));
         assertEquals(Map.of("D5", "10", "E5", "hello", "D6", "2", "E6", "12"), shown("D5:E6"));
+        // one Undo takes the cut and paste back
+        run(new Undo(), "D5", null);
+        assertEquals(Map.of(), shown("D5:E6"));
+        assertEquals(Map.of("D1", "10", "E1", "hello", "D2", "2", "E2", "12"), shown("D1:E2"));
+        run(new Redo(), "D5", null);
+        assertEquals(Map.of(), shown("D1:E2"));
         sheet.inputContent(at("D6"), "5");
         assertEquals("15", shown("E6").get("E6"));
     }

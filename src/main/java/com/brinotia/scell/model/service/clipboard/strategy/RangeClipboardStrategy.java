@@ -72,6 +72,9 @@ public class RangeClipboardStrategy implements ClipboardStrategy {
         try {
          return clipboard.read()
                     .thenApply(content -> {
+                        if (content != null && !content.isEmpty()) {
+                            services.beginChange();
+                        }
                         if (cutMode) {
                             applyPasteResult(content);
                         }
