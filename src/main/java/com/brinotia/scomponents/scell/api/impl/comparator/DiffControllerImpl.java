@@ -166,6 +166,10 @@ public class DiffControllerImpl<TControl> implements IDiffController<TControl> {
         hintListener = event -> diffHintCallback.accept(event.hintText);
 
         config.getEventManager().subscribe(DiffHintEvent.class, hintListener);
+        // the comparison made on start came before this callback
+        if (lastHintText != null) {
+            diffHintCallback.accept(lastHintText);
+        }
     }
 
     /**

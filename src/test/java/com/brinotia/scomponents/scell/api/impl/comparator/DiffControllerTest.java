@@ -13,6 +13,8 @@ import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IRangeAddr
 import com.brinotia.scomponents.services.model.Address;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -58,6 +60,10 @@ class DiffControllerTest {
 
         ScellStartTest.onFx(ui::getControl);
         IDiffController<Node> comparator = ScellStartTest.onFx(() -> ui.createComparator(left, right));
+        // the toolbar's counter, set after the comparison made on start, shows it
+        List<String> hints = new ArrayList<>();
+        comparator.setOnChangeDiffHintText(hints::add);
+        assertEquals(List.of("1 / 2"), hints);
         ScellStartTest.onFx(() -> {
             comparator.clear();
             comparator.compare();
