@@ -446,11 +446,6 @@ public class CellStyleService extends BaseActionHandler {
         applyStyle(model, (style, range) ->
                 styleBuilder(style)
                         .withFormat(serviceLocator.formats().numberFormats().parser().parse(formatDef))
-                        .build()
-        );
-
-        applyStyle(model, (style, range) ->
-                styleBuilder(style)
                         .withFormat(FormatDefaults.instance().parse(formatDef))
                         .build()
         );

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The grid menu's "Format cells" item opens the format dialog, whose OK applies the chosen number format. */
+/** The grid menu's "Format cells" item opens the format dialog, whose OK applies the chosen number format as one undo step. */
 class ControlMessagesHandlerTest {
 
     @Test
@@ -75,5 +75,9 @@ class ControlMessagesHandlerTest {
                     .stream().findFirst();
         }
         assertEquals(Optional.of("1,234.50"), a1Shown);
+
+        // one Undo takes the format back
+        ScellStartTest.onFx(() -> ui.getContentManager().undoLastAction());
+        assertEquals(Optional.of("1234.5"), sheet.streamExistingFormattedValues(a1).map(e -> e.getValue()).findFirst());
     }
 }
