@@ -90,7 +90,7 @@ public class ColumnsManager implements ICellsLineManager<IColumn> {
         autoFitSizeIgnoreManualSize(startIndex, toIndex);
     }
 
-    /** Makes the columns as wide as the widest text (measured in pixels) of their cells; the empty columns keep their widths. */
+    /** Makes the columns as wide as the widest text (measured in points) of their cells; the empty columns keep their widths. */
     @Override
     public void autoFitSizeIgnoreManualSize(int startIndex, int toIndex) {
         CellFormatter formatter = FormatDefaults.getFormatter();
@@ -103,7 +103,7 @@ public class ColumnsManager implements ICellsLineManager<IColumn> {
             widths.merge((int) e.getKey().getColumnIndex(), DefaultTextMeasurer.measureWidth(FormatDefaults.metricsProvider(), text), Math::max);
         });
         widths.forEach((column, width) -> workbookAccessor.setColumnWidth(column,
-                workbookAccessor.getUnits().pixelsToPoints(width + SheetSettings.ColumnWidths.PADDING), true));
+                width + workbookAccessor.getUnits().pixelsToPoints(SheetSettings.ColumnWidths.PADDING), true));
         service.getServiceLocator().layout().setColumnWidths(workbookAccessor, startIndex, toIndex);
     }
 

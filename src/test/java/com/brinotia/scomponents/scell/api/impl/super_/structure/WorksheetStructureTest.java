@@ -1,6 +1,7 @@
 package com.brinotia.scomponents.scell.api.impl.super_.structure;
 
 import com.brinotia.scell.app.ScellStartTest;
+import com.brinotia.scell.model.formats.FormatDefaults;
 import com.brinotia.scomponents.scell.api.fx.IScellUiApi;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorksheet;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
@@ -10,6 +11,7 @@ import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IFontBuild
 import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IRangeAddressBuilder;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.ICellsLineManager;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.IWorksheetStructure;
+import com.brinotia.scomponents.services.model.style.font.Font;
 
 import java.util.List;
 import java.util.Map;
@@ -102,8 +104,10 @@ class WorksheetStructureTest {
         sheet.getFontService().updateCommon(at("A3"), (IFontBuilder font) -> font.setSize(36.0));
         columns.autoFitSize(4, 1);
         rows.autoFitSizeIgnoreManualSize(1, 3);
-        // a default column is about 48 points wide, a default row 15 points high
-        assertTrue(column(columns, 4).getWidth() > 100);
+        // a column is as wide as its text in points, a default row 15 points high
+        double textWidth = FormatDefaults.metricsProvider().getFontMetrics(new Font(Font.DEFAULT_FONT_NAME, Font.DEFAULT_FONT_SIZE))
+                .getStringWidth("A long text that needs a wide column");
+        assertTrue(column(columns, 4).getWidth() > textWidth);
         assertEquals(15, row(rows, 1).getHeight());
         assertTrue(row(rows, 3).getHeight() > 36);
     }
