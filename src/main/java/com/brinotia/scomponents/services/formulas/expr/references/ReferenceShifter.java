@@ -220,14 +220,16 @@ public class ReferenceShifter extends ExprCopyVisitor {
     }
 
     private Address toAddress(RangeReference reference) {
+        boolean rows = reference.isEntireRows();
+        boolean columns = reference.isEntireColumns();
         return Address.address(
-                reference.getFrom().getRow() instanceof AbsRefCoord ?
+                columns ? Address.MIN_ROW : reference.getFrom().getRow() instanceof AbsRefCoord ?
                         reference.getFrom().getRow().getValue() : origin.getRowIndex() + reference.getFrom().getRow().getValue(),
-                reference.getFrom().getColumn() instanceof AbsRefCoord ?
+                rows ? Address.MIN_COLUMN : reference.getFrom().getColumn() instanceof AbsRefCoord ?
                         reference.getFrom().getColumn().getValue() : origin.getColumnIndex() + reference.getFrom().getColumn().getValue(),
-                reference.getTo().getRow() instanceof AbsRefCoord ?
+                columns ? Address.MAX_ROW : reference.getTo().getRow() instanceof AbsRefCoord ?
                         reference.getTo().getRow().getValue() : origin.getRowIndex() + reference.getTo().getRow().getValue(),
-                reference.getTo().getColumn() instanceof AbsRefCoord ?
+                rows ? Address.MAX_COLUMN : reference.getTo().getColumn() instanceof AbsRefCoord ?
                         reference.getTo().getColumn().getValue() : origin.getColumnIndex() + reference.getTo().getColumn().getValue()
         );
     }

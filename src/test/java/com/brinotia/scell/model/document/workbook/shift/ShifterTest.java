@@ -95,6 +95,30 @@ class ShifterTest {
     }
 
     @Test
+    void entireColumnsAndRowsGrowShrinkAndMove() {
+        Sheet3 sheet = SampleStyles.sampleWorkbook().addDefaultSheet();
+        type(sheet, "A1", "1");
+        type(sheet, "B1", "2");
+        type(sheet, "A2", "5");
+        type(sheet, "E1", "=SUM(A:B)");
+        type(sheet, "E2", "=SUM(B:B)");
+        type(sheet, "G10", "=SUM(1:2)");
+
+        new Shifter(sheet).insertColumns(2, 1);
+        assertEquals("SUM(A:C) = 8.0", formula(sheet, "F1"));
+        assertEquals("SUM(C:C) = 2.0", formula(sheet, "F2"));
+        assertEquals("SUM(1:2) = 18.0", formula(sheet, "H10"));
+
+        new Shifter(sheet).insertRows(2, 1);
+        assertEquals("SUM(A:C) = 8.0", formula(sheet, "F1"));
+        assertEquals("SUM(1:3) = 18.0", formula(sheet, "H11"));
+
+        new Shifter(sheet).deleteColumns(3, 1);
+        assertEquals("SUM(A:B) = 6.0", formula(sheet, "E1"));
+        assertEquals("SUM(#REF!) = #REF!", formula(sheet, "E3"));
+    }
+
+    @Test
     void deletingAllCellsOfARangeOrCellGivesRef() {
         Sheet3 sheet = SampleStyles.sampleWorkbook().addDefaultSheet();
         type(sheet, "B1", "1");
