@@ -1,15 +1,20 @@
 package com.brinotia.scell.model.service.clipboard;
 
 import com.brinotia.scell.model.document.workbook.Sheet3;
+import com.brinotia.scell.model.document.workbook.shift.DependencyShifter;
 import com.brinotia.scell.model.formats.FormatDefaults;
+import com.brinotia.scomponents.services.formulas.expr.references.ReferenceShifter;
+import com.brinotia.scomponents.services.formulas.formulamodel.Formula;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.CellContent;
 import com.brinotia.scomponents.services.model.PointAddress;
+import com.brinotia.scomponents.services.model.ReferenceOffset;
 import com.brinotia.scomponents.services.model.style.DirectStyle;
 import com.brinotia.scomponents.services.model.value.FormattedValue;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * What the clipboard holds, ready to be pasted into a sheet: a block of cells (values, formulas and
@@ -101,12 +106,19 @@ public class ClipboardContent2 {
         }
     }
 
-    /** Writes the block's cells and styles into the area, from its top-left cell, clipped to the area. */
+    /**
+     * Writes the block's cells and styles into the area, from its top-left cell, clipped to the area. The
+     * formulas of a cut block keep naming the cells outside it, and the formulas naming the cut cells follow them.
+     */
     public void pasteCells(Sheet3 sheet, Address area, boolean cutMode) {
+        Sheet3 source = cutMode && sheetId != null && sourceArea != null ? sheet.sheets().sheet(sheetId) : null;
+        Address cut = source == null ? area : sourceArea;
+        ReferenceOffset shift = new ReferenceOffset(area.getLeft() - cut.getLeft(), area.getTop() - cut.getTop());
         cells.forEach((offset, cell) -> {
             PointAddress target = targetOf(area, offset);
             if (target != null) {
-                sheet.getCells().setCell(target, cell);
+                PointAddress from = source == null ? null : targetOf(sourceArea, offset);
+                sheet.getCells().setCell(target, from == null ? cell : moved(cell, sheetId, from, sheet, shift));
             }
         });
         styles.forEach((offset, style) -> {
@@ -115,6 +127,29 @@ public class ClipboardContent2 {
                 sheet.getStorages().getStyleStorage().setCell(target, style);
             }
         });
+        if (source != null) {
+            new DependencyShifter(source).dependentsStream(sourceArea)
+                    .filter(reader -> reader.getSheetId() != sheet.getId() || !area.contains(reader.getAddress()))
+                    .distinct()
+                    .collect(Collectors.toList())
+                    .forEach(reader -> {
+                        Sheet3 readerSheet = sheet.sheets().sheet(reader.getSheetId());
+                        CellContent<?> content = readerSheet.getCell(reader.getAddress());
+                        if (content != null) {
+                            readerSheet.setCellValue(reader.getAddress(), moved(content, reader.getSheetId(), reader.getAddress(), sheet, shift));
+                        }
+                    });
+        }
+    }
+
+    // the cell's formula, written at {@code origin} of its sheet, after the cut block moved by the shift
+    private CellContent<?> moved(CellContent<?> cell, int cellSheet, PointAddress origin, Sheet3 target, ReferenceOffset shift) {
+        Formula formula = cell.getFormula();
+        if (formula == null || formula.getExpr() == null) {
+            return cell;
+        }
+        ReferenceShifter shifter = new ReferenceShifter(cellSheet, target.getId(), sheetId, origin, sourceArea, shift, false);
+        return cell.withFormula(formula.withExpr(formula.getExpr().accept(shifter)));
     }
 
     private static PointAddress targetOf(Address area, PointAddress offset) {

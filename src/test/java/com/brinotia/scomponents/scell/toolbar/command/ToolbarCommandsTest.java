@@ -234,6 +234,14 @@ class ToolbarCommandsTest {
         assertEquals(Map.of(), shown("D1:E2"));
         sheet.inputContent(at("D6"), "5");
         assertEquals("15", shown("E6").get("E6"));
+
+        // a cut cell keeps naming the cells outside it, and the cells naming it follow it
+        sheet.inputContent(at("G1"), "=E6*2");
+        run(new Cut(), "E6", null);
+        run(new Paste(), "G6", null);
+        assertEquals(Map.of("G1", "30", "G6", "15"), shown("G1:G6"));
+        sheet.inputContent(at("D5"), "20");
+        assertEquals(Map.of("G1", "50", "G6", "25"), shown("G1:G6"));
     }
 
     @Test

@@ -150,7 +150,8 @@ public class DependencyShifter implements ShiftOperation {
         return dependencies.entriesIn(target).collect(Collectors.toList());
     }
 
-    private Stream<DependencyReference> dependentsStream(Address address) {
+    /** The formula cells reading cells of the area of this sheet. */
+    public Stream<DependencyReference> dependentsStream(Address address) {
         return Stream.concat(
                 workbook.sheets().getDependencyIndex()
                         .references().referencesIn(workbook.getId(), address)
