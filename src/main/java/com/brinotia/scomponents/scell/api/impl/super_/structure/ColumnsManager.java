@@ -87,6 +87,7 @@ public class ColumnsManager implements ICellsLineManager<IColumn> {
 
     @Override
     public void autoFitSize(int startIndex, int toIndex) {
+        service.beginChange();
         autoFitSizeIgnoreManualSize(startIndex, toIndex);
     }
 

@@ -118,13 +118,14 @@ class WorksheetStructureTest {
         sheet.inputContent(at("A2"), "2");
         ICellsLineManager<IColumn> columns = layout.getColumnsManager();
         ICellsLineManager<IRow> rows = layout.getRowsManager();
+        List<Double> widths = columns.findIntersectingEntries(1, 1).map(e -> e.getValue().getWidth()).collect(Collectors.toList());
         for (Consumer<IWorksheetStructure> change : List.<Consumer<IWorksheetStructure>>of(
                 l -> l.getColumnsManager().insert(1, 1), l -> l.getColumnsManager().delete(1, 1),
                 l -> l.getRowsManager().insert(1, 1), l -> l.getRowsManager().delete(1, 1),
                 l -> l.insertCellsWithShiftDown(at("A1")), l -> l.insertCellsWithShiftRight(at("A1")),
                 l -> l.deleteCellsWithShiftUp(at("A1")), l -> l.deleteCellsWithShiftLeft(at("A1")),
                 l -> l.merge(at("A1:B1")), l -> l.getColumnsManager().applyHidden(1, 1, true),
-                l -> l.getRowsManager().applyHidden(1, 1, true))) {
+                l -> l.getRowsManager().applyHidden(1, 1, true), l -> l.getColumnsManager().autoFitSize(1, 1))) {
             change.accept(layout);
             ScellStartTest.onFx(() -> {
                 ui.getContentManager().undoLastAction();
@@ -134,6 +135,7 @@ class WorksheetStructureTest {
             assertEquals(0, sheet.getStorages().getMergedCellsStorage().findIntersecting(at("A1")).count());
             assertTrue(columns.findIntersectingEntries(1, 1).noneMatch(e -> e.getValue().isHidden()));
             assertTrue(rows.findIntersectingEntries(1, 1).noneMatch(e -> e.getValue().isHidden()));
+            assertEquals(widths, columns.findIntersectingEntries(1, 1).map(e -> e.getValue().getWidth()).collect(Collectors.toList()));
         }
     }
 }
