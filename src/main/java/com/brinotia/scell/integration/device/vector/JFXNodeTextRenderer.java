@@ -108,18 +108,28 @@ public class JFXNodeTextRenderer implements Canvas2 {
 
     @Override
     public void strike(boolean strike) {
-        rendererStack.element().strike = strike;
+        final var state = rendererStack.element();
+        state.strike = strike;
+        if (state.lastText != null) {
+            state.lastText.setStrikethrough(strike);
+        }
     }
 
     @Override
     public void underline(Underline underline) {
-        rendererStack.element().underline = underline != Underline.NONE;
+        final var state = rendererStack.element();
+        state.underline = underline != Underline.NONE;
+        if (state.lastText != null) {
+            state.lastText.setUnderline(state.underline);
+        }
     }
 
     @Override
     public void fillText(String text) {
         final var state = rendererStack.element();
         final var textNode = buildText(text, state);
+        // a strike or underline given after the text, as the grid's drawer gives it, goes to this text
+        state.lastText = textNode;
         final Group group = applyClipToTextNode(textNode, state.clipRectangle);
         if (group != null) {
             texts.add(group);
@@ -174,5 +184,6 @@ public class JFXNodeTextRenderer implements Canvas2 {
         private boolean subscripted;
         private Double rotation;
         private Rectangle clipRectangle;
+        private Text lastText;
     }
 }

@@ -138,6 +138,9 @@ class ToolbarCommandsTest {
         sheet.setFormat(at("A1"), "0.00");
         assertEquals("0.00", sheet.getFormat(at("A1")));
         assertEquals("12.50", shown("A1").get("A1"));
+        // one Undo takes the format back
+        run(new Undo(), "A1", null);
+        assertEquals("General", sheet.getFormat(at("A1")));
     }
 
     @Test

@@ -155,6 +155,7 @@ public class WorksheetImpl implements IWorksheet {
 
     @Override
     public void setFormat(IRangeAddress addressRange, String content) {
+        workbookService.beginChange();
         workbookService.getCellStyleService().applyFormat(sheet, A1NotationConverter.toAddress(addressRange), content);
     }
 
