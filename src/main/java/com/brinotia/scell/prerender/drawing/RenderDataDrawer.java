@@ -84,11 +84,12 @@ public class RenderDataDrawer implements ContentDrawer {
                 }
                 // the layout keeps the run's width and line height in the right and bottom margins
                 canvas.setTextSize(run.getRightMargin(), run.getBottomMargin());
-                canvas.fillText(run.getText());
+                // before the text: a text node takes them as it is built, a canvas draws their lines at once
                 canvas.strike(font.isStrike());
                 if (run.isWrapText()) {
                     canvas.underline(font.getUnderline());
                 }
+                canvas.fillText(run.getText());
                 canvas.restore();
             }
         }

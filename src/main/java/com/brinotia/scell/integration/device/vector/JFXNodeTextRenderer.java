@@ -108,28 +108,18 @@ public class JFXNodeTextRenderer implements Canvas2 {
 
     @Override
     public void strike(boolean strike) {
-        final var state = rendererStack.element();
-        state.strike = strike;
-        if (state.lastText != null) {
-            state.lastText.setStrikethrough(strike);
-        }
+        rendererStack.element().strike = strike;
     }
 
     @Override
     public void underline(Underline underline) {
-        final var state = rendererStack.element();
-        state.underline = underline != Underline.NONE;
-        if (state.lastText != null) {
-            state.lastText.setUnderline(state.underline);
-        }
+        rendererStack.element().underline = underline != Underline.NONE;
     }
 
     @Override
     public void fillText(String text) {
         final var state = rendererStack.element();
         final var textNode = buildText(text, state);
-        // a strike or underline given after the text, as the grid's drawer gives it, goes to this text
-        state.lastText = textNode;
         final Group group = applyClipToTextNode(textNode, state.clipRectangle);
         if (group != null) {
             texts.add(group);
@@ -184,6 +174,5 @@ public class JFXNodeTextRenderer implements Canvas2 {
         private boolean subscripted;
         private Double rotation;
         private Rectangle clipRectangle;
-        private Text lastText;
     }
 }
