@@ -384,7 +384,7 @@ public class EvalContextImpl implements EvalContext {
                 return ErrorExpr.NA;
             }
             int sheetIndex = worksheets[sheet];
-            CellReference ref = new CellReference(new WorksheetRange(null, sheetIndex),
+            CellReference ref = new CellReference(new WorksheetRange(sheetIndex),
                     new CellAddress(new AbsRefCoord(fromColumn + col), new AbsRefCoord(fromRow + row)));
             return new CellRefEvalExpr(ref);
 

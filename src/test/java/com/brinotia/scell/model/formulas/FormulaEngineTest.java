@@ -71,6 +71,15 @@ class FormulaEngineTest {
     }
 
     @Test
+    void lookupsReadTheCellsOfTheirRange() {
+        type(sheet, "B2", "three");
+        assertEquals("three", result("=VLOOKUP(3,A1:B3,2,FALSE)"));
+        assertEquals("3.0", result("=INDEX(A1:A3,2)"));
+        assertEquals("7.0", result("=SUMIF(A1:A3,\">2\")"));
+        assertEquals("10.0", result("=VLOOKUP(10,Sheet2!B1:B2,1,FALSE)"));
+    }
+
+    @Test
     void printsTheFormulaBack() {
         type(sheet, "D1", "=IF(Sheet2!B1>1,SUM(A1:A3),-1)");
         assertEquals("IF(Sheet2!B1 > 1, SUM(A1:A3), -1)", printed("D1"));
