@@ -49,7 +49,7 @@ public class JFXTextEditorBindings {
         gridActions.add(TextEditAction.RETURN_FOCUS, true, KeysCombination.ESC);
         gridActions.add(TextEditAction.SAVE_EDIT, KeysCombination.F10);
         gridActions.add(TextEditAction.SAVE_EDIT_RANGE, true, KeysCombination.CTRL_ENTER);
-        gridActions.add(TextEditAction.FUNCTION_NAME_AUTOCOMPLETE, KeysCombination.ENTER, KeysCombination.TAB, KeysCombination.SHIFT_TAB);
+        gridActions.add(TextEditAction.FUNCTION_NAME_AUTOCOMPLETE, KeysCombination.ENTER, KeysCombination.SHIFT_ENTER, KeysCombination.TAB, KeysCombination.SHIFT_TAB);
     }
 
     private static void bindUndoRedoActions(KeyBindingManager gridActions) {

@@ -152,6 +152,10 @@ public class GridModel implements IGridModel {
         actionBus.subscribeAsync(
                 TextEditAction.RETURN_FOCUS,
                 args -> getProvider().getSpreadsheetView().requestFocus());
+        // Ctrl+Enter writes the range and gives the keys back to the grid, as Esc does
+        actionBus.subscribeAsync(
+                TextEditAction.SAVE_EDIT_RANGE,
+                args -> getProvider().getSpreadsheetView().requestFocus());
 
         eventManager.subscribe(
                 SheetReloadRequest.class,

@@ -146,6 +146,7 @@ public class SelectionAreaModel implements ISelectionAreaModel {
                 selectionService.getAnchorView().getEditorView().moveToPreviousCell();
             }
             else {
+                actionBus.send(TextEditAction.EXIT_EDIT);
                 moveColumnSelection(FrameOffset.TOP_OR_LEFT_BY_ONE);
                 getSelectionShell().jumpLeft(getProvider().getActualUserView());
                 this.provider.getSpreadsheetView().requestFocus();

@@ -6,6 +6,7 @@ import com.brinotia.scomponents.services.formulas.formulamodel.Formula;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.CellContent;
 import com.brinotia.scomponents.services.model.PointAddress;
+import com.brinotia.scomponents.services.model.storages.StyleStorage;
 import com.brinotia.scomponents.services.model.value.BlankValue;
 import com.brinotia.scomponents.services.model.value.FormattedValue;
 import com.brinotia.scomponents.services.model.value.StringValue;
@@ -37,6 +38,11 @@ public final class CellContentWriter {
             content = recognized == null
                     ? new CellContent<>(StringValue.createInstance(string))
                     : new CellContent<>(recognized.getValue());
+            // a percent, date or time typed into a cell of the general format gives the cell its format
+            StyleStorage styles = sheet.getStorages().getStyles();
+            if (recognized != null && !recognized.getFormat().isGeneral() && styles.getStyle(cell).getFormat().isGeneral()) {
+                styles.updateStyles(cell, style -> style.withFormat(recognized.getFormat()));
+            }
         }
         sheet.setCellValue(cell, content);
         if (content.hasFormula()) {

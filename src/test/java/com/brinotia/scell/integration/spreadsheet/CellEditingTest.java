@@ -239,4 +239,46 @@ class CellEditingTest {
         key(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.DELETE, false, false, false, false));
         assertTrue(waitFor(() -> "".equals(formulaBar())));
     }
+
+    private static KeyEvent pressed(KeyCode code, boolean shift, boolean control) {
+        return new KeyEvent(KeyEvent.KEY_PRESSED, "", "", code, shift, control, false, false);
+    }
+
+    @Test
+    void shiftEnterShiftTabAndCtrlEnterCommitWhatWasTyped() throws Exception {
+        select("B3");
+        type("a");
+        key(pressed(KeyCode.ENTER, true, false));
+        assertTrue(waitFor(() -> ui.getSelectionManager().getSelection().toA1String().equals("B2")));
+        type("b");
+        key(pressed(KeyCode.TAB, true, false));
+        assertTrue(waitFor(() -> ui.getSelectionManager().getSelection().toA1String().equals("A2")));
+        assertEquals("a", text("B3"));
+        assertEquals("b", text("B2"));
+        assertNotEquals("b", text("A2"));
+        Node grid = ScellStartTest.onFx(() -> stage.getScene().getFocusOwner());
+        // after Ctrl+Enter fills the range, the keys go to the grid again: a typed key edits the active cell
+        select("C1:C2");
+        type("5");
+        key(pressed(KeyCode.ENTER, false, true));
+        assertTrue(waitFor(() -> "5".equals(sheet.getValueService().get("C2").asString())));
+        assertTrue(waitFor(() -> stage.getScene().getFocusOwner() == grid));
+        type("7");
+        enter();
+        assertTrue(waitFor(() -> "7".equals(sheet.getValueService().get("C1").asString())));
+    }
+
+    @Test
+    void aTypedPercentOrDateGivesTheCellItsFormat() throws Exception {
+        select("A1");
+        type("15%");
+        enter();
+        type("2024-03-15");
+        enter();
+        assertTrue(waitFor(() -> sheet.getValueService().get("A2").asDouble() == 45366.0));
+        assertEquals("0.00%", ScellStartTest.onFx(() -> sheet.getFormat(
+                IRangeAddressBuilder.resolve(sheet.getResolver()).fromA1String("A1").buildRange())));
+        assertEquals("yyyy-MM-dd", ScellStartTest.onFx(() -> sheet.getFormat(
+                IRangeAddressBuilder.resolve(sheet.getResolver()).fromA1String("A2").buildRange())));
+    }
 }
