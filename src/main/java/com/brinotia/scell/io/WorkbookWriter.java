@@ -4,6 +4,7 @@ import com.brinotia.common.api.utils.helper.CoreApiVersionInfo;
 import com.brinotia.common.hyperlink.Hyperlink;
 import com.brinotia.common.hyperlink.HyperlinkProvider;
 import com.brinotia.scell.io.unsupportedfeature.UnsupportedFeatureWriter;
+import com.brinotia.scell.io.unsupportedfeature.handlers.PaneHandler;
 import com.brinotia.scell.io.utils.OutputSettings;
 import com.brinotia.scell.io.utils.StyleConverter;
 import com.brinotia.scell.model.document.SheetViewModel;
@@ -1127,6 +1128,11 @@ public class WorkbookWriter {
 				SheetViews sheetViews = objectFactory.createSheetViews();
 				SheetView sheetView = createSheetView(view, (SheetViewModel) view.getSheetViews().getSheetViews().get(sheet.getSheetId()));
 				sheetViews.getSheetView().add(sheetView);
+				if (book.getUnsupportedFeatures() != null) {
+					book.getUnsupportedFeatures().getSheetHandlers(sheet.getSheetId()).stream()
+							.filter(PaneHandler.class::isInstance)
+							.forEach(pane -> ((PaneHandler) pane).restore(sheetViews));
+				}
 				worksheetPart.getJaxbElement().setSheetViews(sheetViews);
 			}
 		}

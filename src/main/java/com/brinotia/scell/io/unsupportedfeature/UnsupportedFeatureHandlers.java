@@ -17,8 +17,6 @@ import org.docx4j.openpackaging.parts.SpreadsheetML.WorkbookPart;
 import org.docx4j.openpackaging.parts.SpreadsheetML.WorksheetPart;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.xlsx4j.sml.SheetViews;
-import org.xlsx4j.sml.Worksheet;
 
 /**
  * The handlers of the unsupported parts of a workbook read from a file: those of the workbook and those
@@ -66,22 +64,11 @@ public class UnsupportedFeatureHandlers implements UnsupportedFeatureWriter {
                 if (handler instanceof DrawingFeatureHandler) {
                     Drawing drawing = drawingWriter.getOrCreateDrawing(worksheetPart, sheetId);
                     restoreSafely(handler, drawing);
-                } else if (handler instanceof PaneHandler) {
-                    restoreSafely(handler, sheetViews(worksheetPart.getJaxbElement()));
-                } else {
+                } else if (!(handler instanceof PaneHandler)) { // the pane goes into the sheet views, written later
                     restoreSafely(handler, worksheetPart);
                 }
             }
         });
-    }
-
-    private static SheetViews sheetViews(Worksheet worksheet) {
-        if (worksheet.getSheetViews() == null) {
-            SheetViews views = new SheetViews();
-            views.getSheetView().add(new org.xlsx4j.sml.SheetView());
-            worksheet.setSheetViews(views);
-        }
-        return worksheet.getSheetViews();
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
