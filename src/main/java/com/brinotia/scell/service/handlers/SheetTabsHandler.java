@@ -118,7 +118,9 @@ public class SheetTabsHandler extends BaseActionHandler {
 
     public void hideSheet(final WorkbookViewModel book, final Sheet3 sheet, final boolean hide) {
         sheet.setHidden(hide);
-        book.activate(findSheetToActivate(book));
+        if (hide) {
+            book.activate(findSheetToActivate(book));
+        }
         actionBus.send(SheetActionResult.TABS_CHANGED);
         actionBus.send(SheetActionResult.COMPLETE_RELAYOUT);
     }

@@ -108,4 +108,25 @@ class DiffControllerTest {
             return null;
         });
     }
+
+    @Test
+    void showingTheHiddenSheetsKeepsTheActiveSheet() throws Exception {
+        IScellUiApi<Node> ui = ScellStartTest.startUi();
+        IScellCoreApiFactory factory = ScellStartTest.resolver().resolve(IScellCoreApiFactory.class);
+        IWorkbook left = book(factory, "5", "x");
+        left.add();
+        left.add();
+        ((WorkbookImpl) left).getWorkbookService().getWorkbook().getSheetAt(2).setHidden(true);
+        int active = left.getFirst().getId();
+        ((WorkbookImpl) left).getWorkbookService().getViewModel().activate(active);
+
+        ScellStartTest.onFx(ui::getControl);
+        IDiffController<Node> comparator = ScellStartTest.onFx(() -> ui.createComparator(left, book(factory, "6", "x")));
+        assertFalse(((WorkbookImpl) left).getWorkbookService().getWorkbook().getSheetAt(2).isHidden());
+        assertEquals(active, (int) ScellStartTest.onFx(() -> ui.getSelectionManager().getActiveWorksheetId()));
+        ScellStartTest.onFx(() -> {
+            comparator.exit();
+            return null;
+        });
+    }
 }
