@@ -6,6 +6,7 @@ import com.brinotia.scell.model.formats.FormatDefaults;
 import com.brinotia.scell.service.core.ValueConverter;
 import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scomponents.api.support.convert.A1NotationConverter;
+import com.brinotia.scomponents.scell.api.spreadsheet.events.requests.RedrawRequest;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.data.value.IValue;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.search.ISearchIterator;
@@ -220,10 +221,13 @@ public class SearchService implements ISearchService {
             return true;
         }
 
-        /** Replaces the pattern in the current cell when it holds a string without a formula. */
+        /** Replaces the pattern in the current cell, if any, when it holds a string without a formula. */
         @Override
         public void replace(String toReplace) {
-            Item item = (Item) current();
+            if (index < 0 || index >= items.size()) {
+                return;
+            }
+            Item item = items.get(index);
             CellContent<?> content = item.sheet.contentAt(item.cell);
             if (content == null || !content.isString() || content.hasFormula()) {
                 return;
@@ -240,6 +244,7 @@ public class SearchService implements ISearchService {
             mediator.beginChange();
             item.sheet.setCellValue(item.cell, new CellContent<>(StringValue.createInstance(replaced)));
             item.sheet.commit();
+            mediator.getEventManager().notify(RedrawRequest.class);
         }
 
         @Override
