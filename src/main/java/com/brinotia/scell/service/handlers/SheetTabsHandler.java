@@ -57,6 +57,7 @@ public class SheetTabsHandler extends BaseActionHandler {
     }
 
     public void moveSelectedSheets(WorkbookViewModel book, int index) {
+        serviceLocator.getMediator().beginChange();
         List<Integer> selectedIds = book.selectedWorksheetIds();
         Collections.reverse(selectedIds);
         for (Integer id : selectedIds) {
@@ -80,6 +81,7 @@ public class SheetTabsHandler extends BaseActionHandler {
     }
 
     public void duplicateSelectedSheets(final WorkbookViewModel book) {
+        serviceLocator.getMediator().beginChange();
         duplicateSheets(book, serviceLocator.streamSheets(book).collect(Collectors.toList()));
     }
 
@@ -112,6 +114,7 @@ public class SheetTabsHandler extends BaseActionHandler {
         if (!canRemoveSheets(book))
             return;
 
+        serviceLocator.getMediator().beginChange();
         serviceLocator.streamSheets(book)
                 .forEach(sheet -> hideSheet(book, sheet, true));
     }
@@ -144,6 +147,7 @@ public class SheetTabsHandler extends BaseActionHandler {
     }
 
     void insertNewSheets(final WorkbookViewModel book) {
+        serviceLocator.getMediator().beginChange();
         final List<Integer> selection = book.selectedWorksheetIds();
         int index = selection.isEmpty() ? 0 : serviceLocator.getSheetManager().indexOfId(selection.get(0));
 
@@ -164,6 +168,7 @@ public class SheetTabsHandler extends BaseActionHandler {
         if (!canRemoveSheets(book))
             return;
 
+        serviceLocator.getMediator().beginChange();
         final int activationIndex;
         if (book.getActiveSheetView().isTabSelected()) {
             activationIndex = findActivationIndex(book.getActiveWorksheetId(), book.selectedWorksheetIds());
@@ -277,6 +282,7 @@ public class SheetTabsHandler extends BaseActionHandler {
     }
 
     public void unhideAndSelect(WorkbookViewModel book, int name) {
+        serviceLocator.getMediator().beginChange();
         serviceLocator.getSheetManager().getSheets().stream()
                 .filter(sheet -> sheet.getId() == name)
                 .forEach(sheet -> sheet.setHidden(false));
@@ -296,6 +302,7 @@ public class SheetTabsHandler extends BaseActionHandler {
     }
 
     public void unhideAllSheets() {
+        serviceLocator.getMediator().beginChange();
         serviceLocator.getSheetManager().getSheets().stream()
                 .filter(Sheet3::isHidden)
                 .forEach(sheet -> sheet.setHidden(false));

@@ -103,4 +103,16 @@ class ContextMenuItemsTest {
         assertNotSame(source, copy);
         assertEquals(source.getStorages().getConditionalFormatting().rules(), copy.getStorages().getConditionalFormatting().rules());
     }
+
+    @Test
+    void sheetsInsertedFromTheTabMenuAreTakenBackByOneUndo() throws Exception {
+        fire("A1", ContextMenuType.SPREADSHEET_TABS, SpreadsheetAction.INSERT_SHEET_TO_SELECTED);
+        assertEquals(2, view.getMediator().getWorkbook().getSheets().size());
+        ScellStartTest.onFx(() -> {
+            view.getMediator().getActionBus().send(SpreadsheetAction.UNDO);
+            return null;
+        });
+        assertEquals(1, view.getMediator().getWorkbook().getSheets().size());
+        assertEquals(Map.of("A1", "a1"), shown("A1"), "the edit before the insert stays");
+    }
 }

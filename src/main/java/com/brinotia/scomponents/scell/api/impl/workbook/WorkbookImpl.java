@@ -127,7 +127,6 @@ public class WorkbookImpl implements IWorkbook {
 
     @Override
     public IWorksheet add() {
-        workbookService.beginChange();
         workbookService.getActionBus().send(SpreadsheetAction.INSERT_SHEET_TO_SELECTED);
         return wrapSheet(workbookService.getActiveSheet());
     }
