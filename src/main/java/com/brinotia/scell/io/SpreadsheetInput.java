@@ -3,6 +3,8 @@ package com.brinotia.scell.io;
 import com.brinotia.scell.model.action.action.ActionHandler;
 import com.brinotia.scell.model.document.workbook.builder.IWorkbookBuilder;
 import com.brinotia.scell.model.formulas.FormulaParser;
+import com.brinotia.scomponents.scell.api.exceptions.WrongPasswordException;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.protection.IncorrectPasswordErrorKind;
 
 import java.io.InputStream;
 import java.util.Optional;
@@ -34,6 +36,7 @@ public final class SpreadsheetInput {
      *
      * @param password the password of an encrypted file, if any
      * @throws WrongFormatFileException if the stream is not a readable xlsx package
+     * @throws WrongPasswordException if the package is encrypted and the password is missing or wrong
      */
     public XlsxWorkbookReader open(InputStream input, Optional<String> password, IWorkbookBuilder workbookBuilder,
                                    FormulaParser formulaParser) {
@@ -58,6 +61,10 @@ public final class SpreadsheetInput {
         } catch (Docx4JException | RuntimeException e) {
             if (e instanceof WrongFormatFileException) {
                 throw (WrongFormatFileException) e;
+            }
+            // an encrypted file opened without its password (docx4j tries an empty one)
+            if (String.valueOf(e.getMessage()).endsWith("wrong password?")) {
+                throw new WrongPasswordException(IncorrectPasswordErrorKind.WRONG_PASSWORD);
             }
             throw new WrongFormatFileException(XlsxWorkbookReader.INVALID_FILE, e);
         } finally {

@@ -234,6 +234,8 @@ public class BookMediator {
                         formulas);
         Workbook2 book = (Workbook2) reader.parseWorkbook(name == null ? "Book1" : name)
                 .orElseThrow(() -> new IllegalStateException("The file holds no workbook"));
+        // an encrypted file stays protected with its password
+        book.setProtectionPassword(password);
         WorkbookViewModel model = reader.createViewModel(eventManager)
                 .orElseGet(() -> newViewModel(book));
         setContent(book, model);

@@ -194,6 +194,11 @@ public class Workbook2 implements WorkbookModel {
         return protection.hasValue() && !protection.retrieve().isEmpty();
     }
 
+    /** The password the workbook's file is encrypted with when it is saved: the protection's, if any. */
+    public Optional<String> getProtectionPassword() {
+        return isProtected() ? Optional.of(protection.retrieve()) : Optional.empty();
+    }
+
     public boolean checkProtectionPassword(String candidate) {
         return !isProtected() || protection.matches(candidate);
     }

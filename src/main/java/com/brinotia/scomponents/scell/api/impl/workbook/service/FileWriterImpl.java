@@ -19,7 +19,6 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
@@ -103,7 +102,7 @@ public class FileWriterImpl implements IFileWriter {
             final boolean failed = new WorkbookWriter(FormatDefaults.getFormulaEngine(), FormatDefaults.getFormatter())
                     .buildWorkbook(book)
                     .setWorkbookViews(List.of(workbook.getWorkbookService().getViewModel()), book)
-                    .save(out, Optional.empty());
+                    .save(out, book.getProtectionPassword());
             if (failed) {
                 LOG.error("Cannot save the workbook to {}", target);
             }
