@@ -286,6 +286,12 @@ public class SelectionAreaModel implements ISelectionAreaModel {
         if (startPointsService.lastVisibleRow() < address.getBottom()) {
             moveRowSelection(FrameOffset.BOTTOM_OR_RIGHT_BY_ONE);
         }
+        if (startPointsService.firstVisibleCol() > address.getRight()) {
+            moveColumnSelectionToEnd(FrameOffset.TOP_OR_LEFT_BY_ONE);
+        }
+        if (startPointsService.firstVisibleRow() > address.getBottom()) {
+            moveRowSelection(FrameOffset.TOP_OR_LEFT_BY_ONE);
+        }
     }
 
     private void moveFrame(Address address) {

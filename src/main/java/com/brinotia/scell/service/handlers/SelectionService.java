@@ -120,9 +120,9 @@ public class SelectionService extends BaseActionHandler {
 		scrollToLeftEdge(workbook, columnIndex);
 	}
 
-	/** Selects the top-left visible cell of the active sheet. */
+	/** Selects the first visible cell of the active row, as Home does. */
 	public void moveToFirstVisible(WorkbookViewModel workbook) {
-		selectCellAt(workbook, workbook.getActiveSheetView().getTopLeftVisibleCell());
+		selectTopRowCell(workbook);
 	}
 
 	private Address getActiveArea2(WorkbookViewModel workbook) {
@@ -590,7 +590,7 @@ public class SelectionService extends BaseActionHandler {
 		selectCellAt(workbook, dataEdge);
 
 		int actualActiveColumn = sheetView.getSelection().getActiveCell().getColumnIndex() - columnIndex;
-		int maxColumnIndex = 16384 - geometry.getVisibleCount() + 2;
+		int maxColumnIndex = 16384 - geometry.getVisibleColumnCount() + 2;
 
 		if (geometry.getGrid().getVisibleArea().getRight() != 16384 &&
 				actualActiveColumn > geometry.getGrid().getVisibleArea().getRight()) {
