@@ -14,7 +14,6 @@ import com.brinotia.scomponents.scell.api.spreadsheet.IScellCoreApiFactory;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorkbook;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.font.IFontProperties;
 import com.brinotia.scomponents.scell.toolbar.ScellToolbarBuilder;
-import com.brinotia.scomponents.scell.toolbar.command.comparator.utils.ComparatorStorage;
 import com.brinotia.scomponents.scell.toolbar.utils.MainTitleHandler;
 
 import java.util.ArrayList;
@@ -43,7 +42,6 @@ public class MainView extends VBox {
     private final Stage stage;
     private ToolBar mainToolbar;
     private ToolBar comparatorToolbar;
-    private ComparatorStorage comparatorStorage;
 
     public MainView(IScellApiResolver resolver, IScellCoreApiFactory coreApiFactory, CompletableFuture<Window> parentWindowFuture, Stage stage) {
         this.stage = stage;
@@ -114,7 +112,6 @@ public class MainView extends VBox {
         additionalMenuButtons.add(createContextMenuSwitcher(mainApi, customGridMenu));
         Set<String> allFontFamilies = coreApiFactory.getAllAvailableFonts().stream()
                 .map(IFontProperties::getFontFamily).collect(Collectors.toSet());
-        comparatorStorage = new ComparatorStorage(() -> mainToolbar, () -> comparatorToolbar, false);
         ScellToolbarBuilder toolbarBuilder = new ScellToolbarBuilder(resolver, () -> mainApi, parentWindowFuture)
 
                 .setFocusTraversable(false)
@@ -126,7 +123,6 @@ public class MainView extends VBox {
                 .setControlInitAsReadOnly(controlInitAsReadOnly)
                 .setControlInitWithoutInputBar(controlInitWithoutInputBar)
                 .setHideToolbarOnComparator(false)
-                .setComparatorStorage(comparatorStorage)
                 ;
         mainToolbar = toolbarBuilder.build();
         comparatorToolbar = toolbarBuilder.createComparatorToolBar(null, 4);

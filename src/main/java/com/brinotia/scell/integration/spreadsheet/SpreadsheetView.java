@@ -78,7 +78,7 @@ public class SpreadsheetView extends UnmanagedLikeControl {
                 () -> contextMenuCustomComponents.get(ContextMenuOwner.EDITING_CELL)
         );
 
-        focusedProperty().addListener((obs, oldV, newV) -> {
+        focusWithinProperty().addListener((obs, oldV, newV) -> {
             mediator.getEventManager().notify(
                     new ScellControlFocusedChangedEvent(newV)
             );
