@@ -15,7 +15,11 @@ import com.brinotia.scell.model.editor.RichTextFactory;
 import com.brinotia.scell.model.formats.FormatDefaults;
 import com.brinotia.scell.service.handlers.BookMediator;
 import com.brinotia.scomponents.scell.api.fx.IScellUiApi;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddress;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.IWorksheetStructure;
 import com.brinotia.scomponents.scell.toolbar.command.CommandCustomParameter;
+import com.brinotia.scomponents.scell.toolbar.command.autofit.AutoFitColumnWidth;
+import com.brinotia.scomponents.scell.toolbar.command.autofit.AutoFitRowHeight;
 import com.brinotia.scomponents.scell.toolbar.command.comment.CreateComment;
 import com.brinotia.scomponents.scell.toolbar.command.file.SaveFile;
 import com.brinotia.scomponents.scell.toolbar.command.hyperlink.ChangeHyperlink;
@@ -70,6 +74,33 @@ public class ControlMessagesHandler {
         runOn(actionBus, SpreadsheetAction.UNHIDE_SELECTED_ROW, () -> new ApplyHideRow(ApplyHideRow.Type.SHOW));
         runOn(actionBus, SpreadsheetAction.HIDE_SELECTED_COLUMN, () -> new ApplyHideColumn(ApplyHideColumn.Type.HIDE));
         runOn(actionBus, SpreadsheetAction.UNHIDE_SELECTED_COLUMN, () -> new ApplyHideColumn(ApplyHideColumn.Type.SHOW));
+        // the edges and the unhide buttons of the headers
+        actionBus.subscribeAsync(SpreadsheetAction.SET_COLUMN_WIDTH, params -> layout().getColumnsManager()
+                .applySize(((Address) params[0]).getLeft(), 1, ((Number) params[1]).doubleValue()));
+        actionBus.subscribeAsync(SpreadsheetAction.SET_SELECTED_COLUMN_WIDTH, params -> {
+            IRangeAddress range = uiApi.getSelectionManager().getSelection();
+            layout().getColumnsManager().applySize(range.getLeftColumnNumber(), range.getWidth(), ((Number) params[0]).doubleValue());
+        });
+        actionBus.subscribeAsync(SpreadsheetAction.FIT_COLUMN_WIDTH,
+                params -> layout().getColumnsManager().autoFitSize(((Address) params[0]).getLeft(), 1));
+        runOn(actionBus, SpreadsheetAction.FIT_SELECTED_COLUMN_WIDTH, AutoFitColumnWidth::new);
+        actionBus.subscribeAsync(SpreadsheetAction.UNHIDE_COLUMN,
+                params -> layout().getColumnsManager().applyHidden(((Address) params[0]).getLeft(), 1, false));
+        actionBus.subscribeAsync(SpreadsheetAction.SET_ROW_HEIGHT, params -> layout().getRowsManager()
+                .applySize(((Address) params[0]).getTop(), 1, ((Number) params[1]).doubleValue()));
+        actionBus.subscribeAsync(SpreadsheetAction.SET_SELECTED_ROW_HEIGHT, params -> {
+            IRangeAddress range = uiApi.getSelectionManager().getSelection();
+            layout().getRowsManager().applySize(range.getTopRowNumber(), range.getHeight(), ((Number) params[0]).doubleValue());
+        });
+        actionBus.subscribeAsync(SpreadsheetAction.FIT_ROW_HEIGHT,
+                params -> layout().getRowsManager().autoFitSize(((Address) params[0]).getTop(), 1));
+        runOn(actionBus, SpreadsheetAction.FIT_SELECTED_ROW_HEIGHT, AutoFitRowHeight::new);
+        actionBus.subscribeAsync(SpreadsheetAction.UNHIDE_ROW,
+                params -> layout().getRowsManager().applyHidden(((Address) params[0]).getTop(), 1, false));
+    }
+
+    private IWorksheetStructure layout() {
+        return uiApi.getContentManager().getActiveWorksheet().getLayout();
     }
 
     private Window window() {

@@ -110,7 +110,10 @@ public class ColumnsManager implements ICellsLineManager<IColumn> {
 
     @Override
     public void applySize(int begIndex, int endIndex, double width) {
-        SupportUtils.logUnsupported(logger);
+        service.beginChange();
+        ColumnStorage columns = workbookAccessor.getStorages().getColumns();
+        columns.update(begIndex, begIndex + endIndex - 1, column -> column.withWidth(width, true), columns::getDefault);
+        service.getServiceLocator().layout().setColumnWidths(workbookAccessor, begIndex, endIndex);
     }
 
     @Override

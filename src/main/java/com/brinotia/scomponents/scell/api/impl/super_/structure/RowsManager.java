@@ -108,7 +108,10 @@ public class RowsManager implements ICellsLineManager<IRow> {
 
     @Override
     public void applySize(int begIndex, int endIndex, double newSize) {
-        SupportUtils.logUnsupported(logger);
+        service.beginChange();
+        RowStorage rows = document.getStorages().getRows();
+        rows.update(begIndex, begIndex + endIndex - 1, row -> row.withHeight(newSize, true), rows::getDefault);
+        service.getServiceLocator().layout().setRowHeights(document, begIndex, endIndex, true);
     }
 
     @Override
