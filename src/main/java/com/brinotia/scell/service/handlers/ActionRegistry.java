@@ -5,6 +5,7 @@ import com.brinotia.scell.model.action.ViewAction;
 import com.brinotia.scell.model.sorting.SortingOrder;
 import com.brinotia.scomponents.scell.api.spreadsheet.events.requests.structure.ChangeActiveSheetRequest;
 import com.brinotia.scomponents.services.ServiceLocator;
+import com.brinotia.scomponents.services.model.Address;
 
 /**
  * Binds the actions of the sheet tabs and of the selection to their handlers.
@@ -32,6 +33,8 @@ public class ActionRegistry {
         locator.registerAction(SpreadsheetAction.DUPLICATE_SELECTED_SHEET, (wb, os) -> tabs.duplicateSelectedSheets(wb));
         locator.registerAction(SpreadsheetAction.INSERT_SHEET_TO_SELECTED, (wb, os) -> tabs.insertNewSheets(wb));
         locator.registerAction(SpreadsheetAction.SORTING_RANGE_ASC, (wb, os) -> styles.sortSelection(wb, SortingOrder.ASCENDING));
+        // the selection's fill handle dragged over more cells
+        locator.registerAction(SpreadsheetAction.FILL_RANGE, (wb, os) -> styles.copyRange(wb, (Address) os[0], (Address) os[1]));
         locator.registerAction(SpreadsheetAction.SORTING_RANGE_DESC, (wb, os) -> styles.sortSelection(wb, SortingOrder.DESCENDING));
         locator.registerAction(ViewAction.SELECT_SHEET, (wb, os) -> tabs.selectSheet(wb, ((Number) os[0]).intValue()));
         locator.registerAction(ViewAction.DESELECT_SHEET, (wb, os) -> tabs.deselect(wb, ((Number) os[0]).intValue()));

@@ -47,20 +47,15 @@ public class RangeCopier {
             this.styles = styles;
         }
 
-        /**
-         * Writes the copy at the destination: a destination larger than the copy that holds it a whole
-         * number of times is filled with repeats, otherwise the copy is written once from its top-left cell.
-         */
+        /** Fills the destination with repeats of the copy, from its top-left cell, as the fill handle does. */
         public void to(Address destination) {
             int rows = contents.length;
             int columns = rows == 0 ? 0 : contents[0].length;
             if (rows == 0 || columns == 0) {
                 return;
             }
-            int height = destination.getHeight() % rows == 0 ? destination.getHeight() : rows;
-            int width = destination.getWidth() % columns == 0 ? destination.getWidth() : columns;
-            for (int r = 0; r < height; r++) {
-                for (int c = 0; c < width; c++) {
+            for (int r = 0; r < destination.getHeight(); r++) {
+                for (int c = 0; c < destination.getWidth(); c++) {
                     PointAddress target = Address.point(destination.getTop() + r, destination.getLeft() + c);
                     DirectStyle style = styles[r % rows][c % columns];
                     sheet.setCellValue(target, contents[r % rows][c % columns]);
