@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Typing into cells and clicking on them, with the keys and clicks sent where the grid of a shown window gets them. */
+/** Typing into cells, clicking on them and moving with keys, with the keys and clicks sent where the grid of a shown window gets them. */
 class CellEditingTest {
     private IScellUiApi<Node> ui;
     private IWorksheet sheet;
@@ -90,6 +90,10 @@ class CellEditingTest {
 
     private static KeyEvent enterPressed() {
         return new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false);
+    }
+
+    private static KeyEvent pressed(KeyCode code, boolean ctrl) {
+        return new KeyEvent(KeyEvent.KEY_PRESSED, "", "", code, false, ctrl, false, false);
     }
 
     /** A click on the middle of the cell, at the point of the grid where GridView selects it. */
@@ -280,5 +284,33 @@ class CellEditingTest {
                 IRangeAddressBuilder.resolve(sheet.getResolver()).fromA1String("A1").buildRange())));
         assertEquals("yyyy-MM-dd", ScellStartTest.onFx(() -> sheet.getFormat(
                 IRangeAddressBuilder.resolve(sheet.getResolver()).fromA1String("A2").buildRange())));
+    }
+
+    @Test
+    void homeGoesToTheFirstColumnOfTheRow() throws Exception {
+        select("C4");
+        key(pressed(KeyCode.HOME, false));
+        assertTrue(waitFor(() -> ui.getSelectionManager().getSelection().toA1String().equals("A4")));
+    }
+
+    @Test
+    void ctrlRightToTheLastColumnShowsIt() throws Exception {
+        select("A1");
+        key(pressed(KeyCode.RIGHT, true));
+        assertTrue(waitFor(() -> ui.getSelectionManager().getSelection().toA1String().equals("XFD1")));
+        assertTrue(waitFor(() -> provider.getGridModel().getStartPointsService().lastVisibleCol() >= 16384));
+        assertTrue(provider.getGridModel().getStartPointsService().firstVisibleCol() < 16384);
+    }
+
+    @Test
+    void ctrlEndScrollsBackUpToTheLastValue() throws Exception {
+        sheet.inputContent(IRangeAddressBuilder.resolve(sheet.getResolver()).fromA1String("B5").buildCell(), "5");
+        select("A1");
+        key(pressed(KeyCode.PAGE_DOWN, false));
+        key(pressed(KeyCode.PAGE_DOWN, false));
+        assertTrue(waitFor(() -> provider.getGridModel().getStartPointsService().firstVisibleRow() > 5));
+        key(pressed(KeyCode.END, true));
+        assertTrue(waitFor(() -> ui.getSelectionManager().getSelection().toA1String().equals("B5")));
+        assertTrue(waitFor(() -> provider.getGridModel().getStartPointsService().firstVisibleRow() <= 5));
     }
 }
