@@ -96,22 +96,39 @@ public class SelectionAreaModel implements ISelectionAreaModel {
         actionBus.subscribeAsync(ViewAction.EXTEND_SELECTION_LEFT, data -> extendSelectionLeft());
         actionBus.subscribeAsync(ViewAction.EXTEND_SELECTION_RIGHT, data -> extendSelectionRight());
 
+        // after F8 the arrows extend the selection, as the mouse and Page Up/Down do
         actionBus.subscribeAsync(UIControlsMessage.MOVE_SELECTION_UP, data -> {
+            if (isExtendSelection()) {
+                extendSelectionUp();
+                return;
+            }
             moveRowSelection(FrameOffset.TOP_OR_LEFT_BY_ONE);
             getSelectionShell().moveUpToEdge(provider.getActualUserView());
         });
 
         actionBus.subscribeAsync(UIControlsMessage.MOVE_SELECTION_DOWN, data -> {
+            if (isExtendSelection()) {
+                extendSelectionDown();
+                return;
+            }
             moveRowSelection(FrameOffset.BOTTOM_OR_RIGHT_BY_ONE);
             getSelectionShell().moveDownToEdge(provider.getActualUserView());
         });
 
         actionBus.subscribeAsync(UIControlsMessage.MOVE_SELECTION_LEFT, data -> {
+            if (isExtendSelection()) {
+                extendSelectionLeft();
+                return;
+            }
             moveColumnSelection(FrameOffset.TOP_OR_LEFT_BY_ONE);
             getSelectionShell().moveLeftToEdge(provider.getActualUserView());
         });
 
         actionBus.subscribeAsync(UIControlsMessage.MOVE_SELECTION_RIGHT, data -> {
+            if (isExtendSelection()) {
+                extendSelectionRight();
+                return;
+            }
             moveColumnSelection(FrameOffset.BOTTOM_OR_RIGHT_BY_ONE);
             getSelectionShell().moveRightToEdge(provider.getActualUserView());
         });

@@ -313,4 +313,11 @@ class CellEditingTest {
         assertTrue(waitFor(() -> ui.getSelectionManager().getSelection().toA1String().equals("B5")));
         assertTrue(waitFor(() -> provider.getGridModel().getStartPointsService().firstVisibleRow() <= 5));
     }
+
+    @Test
+    void afterF8TheArrowsExtendTheSelection() throws Exception {
+        select("B2");
+        key(pressed(KeyCode.F8, false), pressed(KeyCode.RIGHT, false), pressed(KeyCode.DOWN, false));
+        assertTrue(waitFor(() -> ui.getSelectionManager().getSelection().toA1String().equals("B2:C3")));
+    }
 }
