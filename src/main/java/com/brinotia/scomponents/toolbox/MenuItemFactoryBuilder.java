@@ -291,10 +291,16 @@ public class MenuItemFactoryBuilder {
                                 .findFirst().orElse(text);
                     }
                 });
-                Consumer<Object> show = value -> showing(() -> comboBox.setValue(value == null ? null
-                        : comboBox.getItems().stream()
-                        .filter(item -> item.equals(value) || source.getText(item).equals(String.valueOf(value)))
-                        .findFirst().orElse(String.valueOf(value))));
+                Consumer<Object> show = value -> showing(() -> {
+                    Object shown = value == null ? null : comboBox.getItems().stream()
+                            .filter(item -> item.equals(value) || source.getText(item).equals(String.valueOf(value)))
+                            .findFirst().orElse(String.valueOf(value));
+                    // a font that is not installed joins the list, as a list box shows only its own items once one was picked
+                    if (fonts && shown != null && !comboBox.getItems().contains(shown)) {
+                        comboBox.getItems().add(shown);
+                    }
+                    comboBox.setValue(shown);
+                });
                 if (command.getCommandInfo().getDefaultValue() != null) {
                     show.accept(command.getCommandInfo().getDefaultValue());
                 }
