@@ -446,7 +446,6 @@ public class CellStyleService extends BaseActionHandler {
         applyStyle(model, (style, range) ->
                 styleBuilder(style)
                         .withFormat(serviceLocator.formats().numberFormats().parser().parse(formatDef))
-                        .withFormat(FormatDefaults.instance().parse(formatDef))
                         .build()
         );
 
