@@ -84,7 +84,10 @@ public final class RowHeaderView extends HeaderView {
 
     @Override
     public void attachPreviousHiddenButton() {
-        unhidePreviousButton = super.createUnhidePreviousButton();
+        if (unhidePreviousButton != null) {
+            return;
+        }
+        unhidePreviousButton = createUnhidePreviousButton();
         getChildren().add(unhidePreviousButton);
         AnchorPane.setBottomAnchor(unhidePreviousButton, 0.0);
     }

@@ -18,7 +18,12 @@ import java.util.Map;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
+import javafx.application.Platform;
 import javafx.scene.Node;
+import javafx.scene.Scene;
+import javafx.scene.control.Label;
+import javafx.scene.layout.VBox;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -79,8 +84,15 @@ class WorksheetStructureTest {
         assertEquals(Map.of("A1", "1", "A2", "2", "B1", "2"), shown("A1:C3"));
     }
 
+    /** The first numbers the row headers show, top down, in the window. */
+    private List<String> rowNumbersShown() throws Exception {
+        return ScellStartTest.onFx(() -> ui.getControl().lookupAll(".scomponent-row-header").stream()
+                .map(header -> ((Label) header.lookup(".label")).getText())
+                .limit(6).collect(Collectors.toList()));
+    }
+
     @Test
-    void hideAndUnhide() {
+    void hideAndUnhide() throws Exception {
         ICellsLineManager<IColumn> columns = layout.getColumnsManager();
         ICellsLineManager<IRow> rows = layout.getRowsManager();
         columns.applyHidden(2, 2, true);
@@ -93,6 +105,23 @@ class WorksheetStructureTest {
         rows.applyHidden(2, 3, false);
         assertFalse(column(columns, 2).isHidden());
         assertFalse(row(rows, 3).isHidden());
+
+        // one row hidden after another, in the window: the headers keep the numbers of the rows shown
+        Platform.setImplicitExit(false);
+        Stage stage = ScellStartTest.onFx(() -> {
+            Stage window = new Stage();
+            window.setScene(new Scene(new VBox(ui.getControl()), 800, 600));
+            window.show();
+            return window;
+        });
+        rows.applyHidden(3, 1, true);
+        assertEquals(List.of("1", "2", "4", "5", "6", "7"), rowNumbersShown());
+        rows.applyHidden(6, 1, true);
+        assertEquals(List.of("1", "2", "4", "5", "7", "8"), rowNumbersShown());
+        ScellStartTest.onFx(() -> {
+            stage.close();
+            return null;
+        });
     }
 
     @Test
