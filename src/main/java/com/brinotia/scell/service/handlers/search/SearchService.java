@@ -72,7 +72,7 @@ public class SearchService implements ISearchService {
         for (int i = 0; i < sheets.size(); i++) {
             items.addAll(find(sheets.get((start + i) % sheets.size()), searchParams));
         }
-        return new SearchIterator(rotate(items, worksheetId, relativeTo), searchParams);
+        return startingOn(new SearchIterator(rotate(items, worksheetId, relativeTo), searchParams), worksheetId, relativeTo);
     }
 
     @Override
@@ -83,7 +83,17 @@ public class SearchService implements ISearchService {
     @Override
     public ISearchIterator createSearchInWorksheetIterator(ISearchParams searchParams, int worksheetId, IRangeAddress relativeTo) {
         List<Item> items = search(searchParams, worksheetId).map(Item.class::cast).collect(Collectors.toList());
-        return new SearchIterator(rotate(items, worksheetId, relativeTo), searchParams);
+        return startingOn(new SearchIterator(rotate(items, worksheetId, relativeTo), searchParams), worksheetId, relativeTo);
+    }
+
+    /** Makes the given cell, when it matches, the iterator's current item, so that a Replace acts on it first. */
+    private static SearchIterator startingOn(SearchIterator iterator, int worksheetId, IRangeAddress relativeTo) {
+        int last = iterator.items.size() - 1;
+        if (relativeTo != null && last >= 0 && iterator.items.get(last).sheetId == worksheetId
+                && iterator.items.get(last).cell.equals(A1NotationConverter.toAddress(relativeTo).getTopLeft())) {
+            iterator.index = last;
+        }
+        return iterator;
     }
 
     /** Puts first the items after the given cell of the sheet; those up to it go last. */
@@ -179,15 +189,19 @@ public class SearchService implements ISearchService {
             return items.get(++index);
         }
 
+        /** The next item, from the start after the last, whose cell still matches: a replaced cell is passed. */
         @Override
         public Optional<ISearchResultItem> getNextOrFromStart() {
-            if (items.isEmpty()) {
-                return Optional.empty();
+            for (int i = 0; i < items.size(); i++) {
+                if (!hasNext()) {
+                    reset();
+                }
+                Item item = items.get(++index);
+                if (matches(item.sheet, item.cell, params)) {
+                    return Optional.of(item);
+                }
             }
-            if (!hasNext()) {
-                reset();
-            }
-            return Optional.of(next());
+            return Optional.empty();
         }
 
         @Override
