@@ -155,8 +155,8 @@ class SpreadsheetUiApi implements IScellUiApi<Node> {
             return;
         }
         BookMediator bookService = currentWorkbook().getWorkbookService();
-        bookService.beginBatchUpdate();
         bookService.setUndoDisabled(true);
+        bookService.beginBatchUpdate();
         settings.eventService.setDisableRedraw(true);
     }
 

@@ -129,4 +129,28 @@ class DiffControllerTest {
             return null;
         });
     }
+
+    @Test
+    void undoAfterAnEditInTheComparatorTakesTheEditBackNotTheComparison() throws Exception {
+        IScellUiApi<Node> ui = ScellStartTest.startUi();
+        IScellCoreApiFactory factory = ScellStartTest.resolver().resolve(IScellCoreApiFactory.class);
+        IWorkbook left = book(factory, "5", "x");
+        ScellStartTest.onFx(ui::getControl);
+        IDiffController<Node> comparator = ScellStartTest.onFx(() -> ui.createComparator(left, book(factory, "6", "x")));
+        IRangeAddressBuilder address = IRangeAddressBuilder.resolve(left.getResolver());
+        String b2 = ScellStartTest.onFx(() -> {
+            // as the cell editor writes a cell: an undo point, then the content
+            ((WorkbookImpl) left).getWorkbookService().beginChange();
+            left.getFirst().inputContent(address.fromA1String("B2").buildCell(), "7");
+            // auto compare after the edit
+            comparator.compare();
+            ui.getContentManager().undoLastAction();
+            return left.getFirst().getValueService().get("B2").asString();
+        });
+        assertEquals("5", b2);
+        ScellStartTest.onFx(() -> {
+            comparator.exit();
+            return null;
+        });
+    }
 }
