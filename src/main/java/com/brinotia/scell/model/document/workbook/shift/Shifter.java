@@ -35,6 +35,9 @@ public class Shifter {
             throw new IndexOutOfBoundsException("Row " + (address.getTop() + amount - 1) + " is beyond the sheet");
         }
         operations().forEach(op -> op.shiftRows(address, amount));
+        if (address.isRows()) {
+            sheet.getStorages().getRows().shiftIndices(address.getTop(), amount, 1, Address.MAX_ROW);
+        }
         clearInserted(address, amount);
         sheet.commit();
     }
@@ -47,6 +50,9 @@ public class Shifter {
             throw new IndexOutOfBoundsException("Column " + (address.getLeft() + amount - 1) + " is beyond the sheet");
         }
         operations().forEach(op -> op.shiftColumns(address, amount));
+        if (address.isColumns()) {
+            sheet.getStorages().getColumns().shiftIndices(address.getLeft(), amount, 1, Address.MAX_COLUMN);
+        }
         clearInserted(address, amount);
         sheet.commit();
     }

@@ -84,6 +84,23 @@ class WorksheetStructureTest {
         assertEquals(Map.of("A1", "1", "A2", "2", "B1", "2"), shown("A1:C3"));
     }
 
+    @Test
+    void hiddenRowsAndColumnsMoveWithInsertAndDelete() {
+        ICellsLineManager<IColumn> columns = layout.getColumnsManager();
+        ICellsLineManager<IRow> rows = layout.getRowsManager();
+        rows.applyHidden(3, 1, true);
+        columns.applyHidden(3, 1, true);
+        rows.insert(2, 1);
+        columns.insert(2, 1);
+        assertTrue(row(rows, 4).isHidden());
+        assertTrue(column(columns, 4).isHidden());
+        assertTrue(rows.findIntersectingEntries(3, 3).noneMatch(e -> e.getValue().isHidden()));
+        rows.delete(1, 2);
+        columns.delete(1, 2);
+        assertTrue(row(rows, 2).isHidden());
+        assertTrue(column(columns, 2).isHidden());
+    }
+
     /** The first numbers the row headers show, top down, in the window. */
     private List<String> rowNumbersShown() throws Exception {
         return ScellStartTest.onFx(() -> ui.getControl().lookupAll(".scomponent-row-header").stream()
