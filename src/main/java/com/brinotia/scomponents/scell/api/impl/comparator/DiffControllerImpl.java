@@ -426,7 +426,8 @@ public class DiffControllerImpl<TControl> implements IDiffController<TControl> {
     private IRangeAddress syncSelection(IScellUiApi<TControl> source, IScellUiApi<TControl> destination, boolean forceEvents) {
         IRangeAddress address = source.getSelectionManager().getSelection();
 
-        if (forceEvents || config.isSyncSelectionsNavigation()) {
+        // the selection is set later: set when already in step, it would take back a move made meanwhile
+        if ((forceEvents || config.isSyncSelectionsNavigation()) && !address.equals(destination.getSelectionManager().getSelection())) {
             destination.getSelectionManager().setSelection(address);
         }
 

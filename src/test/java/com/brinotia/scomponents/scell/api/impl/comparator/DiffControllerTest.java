@@ -1,6 +1,7 @@
 package com.brinotia.scomponents.scell.api.impl.comparator;
 
 import com.brinotia.scell.app.ScellStartTest;
+import com.brinotia.scell.integration.spreadsheet.UiControlSettings;
 import com.brinotia.scomponents.api.model.String.CommentConverter;
 import com.brinotia.scomponents.helper.ARGB;
 import com.brinotia.scomponents.scell.api.fx.IScellUiApi;
@@ -18,7 +19,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import javafx.application.Platform;
+import javafx.event.Event;
 import javafx.scene.Node;
+import javafx.scene.Scene;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
+import javafx.scene.layout.VBox;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -150,6 +158,49 @@ class DiffControllerTest {
         assertEquals("5", b2);
         ScellStartTest.onFx(() -> {
             comparator.exit();
+            return null;
+        });
+    }
+
+    @Test
+    void enterAfterTypingInTheLeftSideMovesBothSidesDown() throws Exception {
+        IScellUiApi<Node> ui = ScellStartTest.startUi();
+        IScellCoreApiFactory factory = ScellStartTest.resolver().resolve(IScellCoreApiFactory.class);
+        IWorkbook left = book(factory, "5", "x");
+        ScellStartTest.onFx(ui::getControl);
+        IDiffController<Node> comparator = ScellStartTest.onFx(() -> ui.createComparator(left, book(factory, "6", "x")));
+        IRangeAddressBuilder address = IRangeAddressBuilder.resolve(left.getResolver());
+        Platform.setImplicitExit(false);
+        Stage stage = ScellStartTest.onFx(() -> {
+            Stage shown = new Stage();
+            shown.setScene(new Scene(new VBox(ui.getControl()), 800, 600));
+            shown.show();
+            // as the comparator toolbar's Read only button, switched off
+            ui.getSettingsService().setReadOnly(false);
+            ui.getSelectionManager().setSelection(address.fromA1String("A5").buildCell());
+            ((UiControlSettings) ui.getSettingsService()).getSpreadsheetView().requestFocus();
+            return shown;
+        });
+        for (int i = 0; i < 100 && !"A5".equals(selection(comparator.getControl())); i++) {
+            Thread.sleep(20);
+        }
+        for (KeyEvent key : new KeyEvent[]{
+                new KeyEvent(KeyEvent.KEY_TYPED, "1", "", KeyCode.UNDEFINED, false, false, false, false),
+                new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false)}) {
+            ScellStartTest.onFx(() -> {
+                Event.fireEvent(stage.getScene().getFocusOwner(), key);
+                return null;
+            });
+        }
+        for (int i = 0; i < 100 && !("A6".equals(selection(ui)) && "A6".equals(selection(comparator.getControl()))); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("1", ScellStartTest.onFx(() -> left.getFirst().getValueService().get("A5").asString()));
+        assertEquals("A6", selection(ui));
+        assertEquals("A6", selection(comparator.getControl()));
+        ScellStartTest.onFx(() -> {
+            comparator.exit();
+            stage.close();
             return null;
         });
     }
