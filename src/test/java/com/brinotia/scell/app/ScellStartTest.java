@@ -18,6 +18,9 @@ import java.util.function.Supplier;
 
 import javafx.application.Platform;
 import javafx.scene.Node;
+import javafx.scene.Scene;
+import javafx.scene.layout.VBox;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
 
@@ -54,6 +57,17 @@ public class ScellStartTest {
                 .gridVisible(IUiControlSettings.GridVisibilityType.DEFAULT)
                 .gridRenderingType(IUiControlSettings.GridRenderingType.CANVAS_BACKGROUND_VECTOR_TEXT)
                 .create(workbook));
+    }
+
+    /** The UI control shown in a window of its own; the toolkit goes on when the window closes. */
+    public static Stage show(IScellUiApi<Node> ui) throws Exception {
+        Platform.setImplicitExit(false);
+        return onFx(() -> {
+            Stage window = new Stage();
+            window.setScene(new Scene(new VBox(ui.getControl()), 800, 600));
+            window.show();
+            return window;
+        });
     }
 
     @Test

@@ -12,11 +12,8 @@ import com.brinotia.scomponents.toolbox.command.CommandParameter;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.scene.Node;
-import javafx.scene.Scene;
 import javafx.scene.control.Label;
-import javafx.scene.layout.VBox;
 import javafx.scene.paint.Color;
 import javafx.scene.paint.Paint;
 import javafx.stage.Stage;
@@ -54,13 +51,7 @@ class ColorAccentApplierTest {
     @Test
     void accentColourSetAndReset() throws Exception {
         ui = ScellStartTest.startUi();
-        Platform.setImplicitExit(false);
-        Stage stage = ScellStartTest.onFx(() -> {
-            Stage window = new Stage();
-            window.setScene(new Scene(new VBox(ui.getControl()), 800, 600));
-            window.show();
-            return window;
-        });
+        Stage stage = ScellStartTest.show(ui);
         assertEquals(List.of(DEFAULT_ACCENT, DEFAULT_ACCENT, DEFAULT_ACCENT), accents());
 
         run(SetForegroundAccent.Type.SET_FOREGROUND_ACCENT, new ColorConstants().red());

@@ -11,14 +11,11 @@ import com.brinotia.scomponents.services.model.Address;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
-import javafx.application.Platform;
 import javafx.event.Event;
 import javafx.scene.Group;
 import javafx.scene.Node;
-import javafx.scene.Scene;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
-import javafx.scene.layout.VBox;
 import javafx.scene.shape.Shape;
 import javafx.stage.Stage;
 
@@ -39,15 +36,8 @@ class CellEditingTest {
     void show() throws Exception {
         ui = ScellStartTest.startUi();
         sheet = ui.getContentManager().getActiveWorksheet();
-        // the toolkit goes on when the test's window closes
-        Platform.setImplicitExit(false);
-        ScellStartTest.onFx(() -> {
-            provider = ((UiControlSettings) ui.getSettingsService()).getSpreadsheetView().getProvider();
-            stage = new Stage();
-            stage.setScene(new Scene(new VBox(ui.getControl()), 800, 600));
-            stage.show();
-            return null;
-        });
+        provider = ScellStartTest.onFx(() -> ((UiControlSettings) ui.getSettingsService()).getSpreadsheetView().getProvider());
+        stage = ScellStartTest.show(ui);
     }
 
     @AfterEach

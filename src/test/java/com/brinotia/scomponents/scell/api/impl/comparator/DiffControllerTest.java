@@ -19,13 +19,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.event.Event;
 import javafx.scene.Node;
-import javafx.scene.Scene;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
-import javafx.scene.layout.VBox;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
@@ -57,6 +54,25 @@ class DiffControllerTest {
         return ScellStartTest.onFx(() -> ui.getSelectionManager().getSelection().toA1String());
     }
 
+    /** Waits a while for both sides to select the cell; the selection is set on the FX thread later. */
+    private static void awaitSelection(String a1, IScellUiApi<Node> left, IScellUiApi<Node> right) throws Exception {
+        for (int i = 0; i < 100 && !(a1.equals(selection(left)) && a1.equals(selection(right))); i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    private static IDiffController<Node> compare(IScellUiApi<Node> ui, IWorkbook left, IWorkbook right) throws Exception {
+        ScellStartTest.onFx(ui::getControl);
+        return ScellStartTest.onFx(() -> ui.createComparator(left, right));
+    }
+
+    private static void exit(IDiffController<Node> comparator) throws Exception {
+        ScellStartTest.onFx(() -> {
+            comparator.exit();
+            return null;
+        });
+    }
+
     @Test
     void differencesHighlightedOnBothSidesSelectionsMoveTogetherLoadComparesAtOnce() throws Exception {
         IScellUiApi<Node> ui = ScellStartTest.startUi();
@@ -66,8 +82,7 @@ class DiffControllerTest {
         Path rightFile = dir.resolve("right.xlsx");
         right.getWriter().fileName(rightFile.toString()).save();
 
-        ScellStartTest.onFx(ui::getControl);
-        IDiffController<Node> comparator = ScellStartTest.onFx(() -> ui.createComparator(left, right));
+        IDiffController<Node> comparator = compare(ui, left, right);
         // the toolbar's counter, set after the comparison made on start, shows it
         List<String> hints = new ArrayList<>();
         comparator.setOnChangeDiffHintText(hints::add);
@@ -92,9 +107,7 @@ class DiffControllerTest {
                     return null;
                 });
             }
-            for (int i = 0; i < 100 && !(next.equals(selection(ui)) && next.equals(selection(comparator.getControl()))); i++) {
-                Thread.sleep(20);
-            }
+            awaitSelection(next, ui, comparator.getControl());
             assertEquals(next, selection(ui));
             assertEquals(next, selection(comparator.getControl()));
         }
@@ -111,10 +124,7 @@ class DiffControllerTest {
         ScellStartTest.onFx(() -> null);
         assertEquals(expected, highlights(left));
         assertEquals(expected, highlights(comparator.getControl().getContentManager().getWorkbook()));
-        ScellStartTest.onFx(() -> {
-            comparator.exit();
-            return null;
-        });
+        exit(comparator);
     }
 
     @Test
@@ -128,14 +138,10 @@ class DiffControllerTest {
         int active = left.getFirst().getId();
         ((WorkbookImpl) left).getWorkbookService().getViewModel().activate(active);
 
-        ScellStartTest.onFx(ui::getControl);
-        IDiffController<Node> comparator = ScellStartTest.onFx(() -> ui.createComparator(left, book(factory, "6", "x")));
+        IDiffController<Node> comparator = compare(ui, left, book(factory, "6", "x"));
         assertFalse(((WorkbookImpl) left).getWorkbookService().getWorkbook().getSheetAt(2).isHidden());
         assertEquals(active, (int) ScellStartTest.onFx(() -> ui.getSelectionManager().getActiveWorksheetId()));
-        ScellStartTest.onFx(() -> {
-            comparator.exit();
-            return null;
-        });
+        exit(comparator);
     }
 
     @Test
@@ -143,8 +149,7 @@ class DiffControllerTest {
         IScellUiApi<Node> ui = ScellStartTest.startUi();
         IScellCoreApiFactory factory = ScellStartTest.resolver().resolve(IScellCoreApiFactory.class);
         IWorkbook left = book(factory, "5", "x");
-        ScellStartTest.onFx(ui::getControl);
-        IDiffController<Node> comparator = ScellStartTest.onFx(() -> ui.createComparator(left, book(factory, "6", "x")));
+        IDiffController<Node> comparator = compare(ui, left, book(factory, "6", "x"));
         IRangeAddressBuilder address = IRangeAddressBuilder.resolve(left.getResolver());
         String b2 = ScellStartTest.onFx(() -> {
             // as the cell editor writes a cell: an undo point, then the content
@@ -156,10 +161,7 @@ class DiffControllerTest {
             return left.getFirst().getValueService().get("B2").asString();
         });
         assertEquals("5", b2);
-        ScellStartTest.onFx(() -> {
-            comparator.exit();
-            return null;
-        });
+        exit(comparator);
     }
 
     @Test
@@ -167,23 +169,17 @@ class DiffControllerTest {
         IScellUiApi<Node> ui = ScellStartTest.startUi();
         IScellCoreApiFactory factory = ScellStartTest.resolver().resolve(IScellCoreApiFactory.class);
         IWorkbook left = book(factory, "5", "x");
-        ScellStartTest.onFx(ui::getControl);
-        IDiffController<Node> comparator = ScellStartTest.onFx(() -> ui.createComparator(left, book(factory, "6", "x")));
+        IDiffController<Node> comparator = compare(ui, left, book(factory, "6", "x"));
         IRangeAddressBuilder address = IRangeAddressBuilder.resolve(left.getResolver());
-        Platform.setImplicitExit(false);
-        Stage stage = ScellStartTest.onFx(() -> {
-            Stage shown = new Stage();
-            shown.setScene(new Scene(new VBox(ui.getControl()), 800, 600));
-            shown.show();
+        Stage stage = ScellStartTest.show(ui);
+        ScellStartTest.onFx(() -> {
             // as the comparator toolbar's Read only button, switched off
             ui.getSettingsService().setReadOnly(false);
             ui.getSelectionManager().setSelection(address.fromA1String("A5").buildCell());
             ((UiControlSettings) ui.getSettingsService()).getSpreadsheetView().requestFocus();
-            return shown;
+            return null;
         });
-        for (int i = 0; i < 100 && !"A5".equals(selection(comparator.getControl())); i++) {
-            Thread.sleep(20);
-        }
+        awaitSelection("A5", ui, comparator.getControl());
         for (KeyEvent key : new KeyEvent[]{
                 new KeyEvent(KeyEvent.KEY_TYPED, "1", "", KeyCode.UNDEFINED, false, false, false, false),
                 new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false)}) {
@@ -192,14 +188,12 @@ class DiffControllerTest {
                 return null;
             });
         }
-        for (int i = 0; i < 100 && !("A6".equals(selection(ui)) && "A6".equals(selection(comparator.getControl()))); i++) {
-            Thread.sleep(20);
-        }
+        awaitSelection("A6", ui, comparator.getControl());
         assertEquals("1", ScellStartTest.onFx(() -> left.getFirst().getValueService().get("A5").asString()));
         assertEquals("A6", selection(ui));
         assertEquals("A6", selection(comparator.getControl()));
+        exit(comparator);
         ScellStartTest.onFx(() -> {
-            comparator.exit();
             stage.close();
             return null;
         });

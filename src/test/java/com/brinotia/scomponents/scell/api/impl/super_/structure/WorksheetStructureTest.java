@@ -18,11 +18,8 @@ import java.util.Map;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
-import javafx.application.Platform;
 import javafx.scene.Node;
-import javafx.scene.Scene;
 import javafx.scene.control.Label;
-import javafx.scene.layout.VBox;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -124,13 +121,7 @@ class WorksheetStructureTest {
         assertFalse(row(rows, 3).isHidden());
 
         // one row hidden after another, in the window: the headers keep the numbers of the rows shown
-        Platform.setImplicitExit(false);
-        Stage stage = ScellStartTest.onFx(() -> {
-            Stage window = new Stage();
-            window.setScene(new Scene(new VBox(ui.getControl()), 800, 600));
-            window.show();
-            return window;
-        });
+        Stage stage = ScellStartTest.show(ui);
         rows.applyHidden(3, 1, true);
         assertEquals(List.of("1", "2", "4", "5", "6", "7"), rowNumbersShown());
         rows.applyHidden(6, 1, true);
