@@ -65,6 +65,9 @@ public class NumbersRecognizer {
         String decimalNumbers = getDecimalNumbers(m);
         if (decimalNumbers != null) {
             resultDigitalCount[0] = decimalNumbers.length();
+        } else if (commaIsReplaced) {
+            String mainNumber = m.group(MAIN_NUMBER_GROUP);
+            resultDigitalCount[0] = mainNumber.length() - mainNumber.indexOf(digitsDecimalSeparator) - 1;
         }
 
         if (resultDigitalCount[0] == 0 && "".equals(m.group(MAIN_NUMBER_GROUP))) {
