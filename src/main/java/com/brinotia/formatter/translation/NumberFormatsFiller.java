@@ -121,8 +121,8 @@ public class NumberFormatsFiller {
         defaultNumberFormatStorage.setValue(42, "_-* #,##0₽_-;-* #,##0₽_-;_-* \"-\"₽_-;_-@_-");
         defaultNumberFormatStorage.setValue(43, "_(* #,##0.00_);_(* (#,##0.00);_(* \"-\"??_);_(@_)");
         defaultNumberFormatStorage.setValue(44, "_-* #,##0.00₽_-;-* #,##0.00₽_-;_-* \"-\"??₽_-;_-@_-");
-        defaultNumberFormatStorage.setValue(45, "dd.mm.yyyy");
-        defaultNumberFormatStorage.setValue(47, "dd.mm.yyyy");
+        defaultNumberFormatStorage.setValue(45, "mm:ss");
+        defaultNumberFormatStorage.setValue(47, "mm:ss.0");
         defaultNumberFormatStorage.setValue(50, "dd.mm.yyyy");
         defaultNumberFormatStorage.setValue(51, "dd.mm.yyyy");
         defaultNumberFormatStorage.setValue(52, "dd.mm.yyyy");
