@@ -309,7 +309,8 @@ public final class POIFormat
             cut = cut.substring(0, point) + cut.substring(end);
         }
 
-        int last = lastIntegerDigit(cut, first);
+        first = firstDigit(cut);
+        int last = first >= 0 ? lastIntegerDigit(cut, first) : point - 1;
         StringBuilder decimals = new StringBuilder();
 
         if (decimalPlaces > 0)
