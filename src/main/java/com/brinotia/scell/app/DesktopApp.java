@@ -80,7 +80,7 @@ public class DesktopApp extends Application {
             IScellCoreApiFactory coreApiFactory = resolver.resolve(IScellCoreApiFactory.class);
 
             return new MainView(resolver, coreApiFactory, mainWindowFuture, stage);
-        }, Platform::runLater).whenComplete((node, throwable) -> {
+        }, Platform::runLater).whenCompleteAsync((node, throwable) -> {
             if (throwable != null) {
                 throwable = ExceptionUtils.getFirstCause(throwable);
                 String message = throwable.getMessage();
@@ -96,7 +96,7 @@ public class DesktopApp extends Application {
                 node = new VBox(new Label("Failed to init: " + throwable.toString() + "::" + message), textArea);
             }
             mainContainer.setCenter(node);
-        });
+        }, Platform::runLater);
 
         Scene scene = new Scene(mainContainer, 1500, 750);
         scene.getStylesheets().add(getClass().getClassLoader().getResource("noCustomColor.css").toExternalForm());
