@@ -24,7 +24,7 @@ public class ColorAccentApplier {
     private static final ObservableList<String> targetCssColors;
     private String defaultStyle;
     private final Pane targetNode;
-    private final ColorDetectorNode colorDetector = new ColorDetectorNode();
+    private ColorDetectorNode colorDetector = new ColorDetectorNode();
 
     static {
         ObservableList<String> list = FXCollections.observableArrayList();
@@ -41,6 +41,7 @@ public class ColorAccentApplier {
         boolean hasColorHelperNode = false;
         for(Node node : targetNode.getChildren()) {
             if(node instanceof ColorDetectorNode) {
+                colorDetector = (ColorDetectorNode) node;
                 hasColorHelperNode = true;
                 break;
             }
