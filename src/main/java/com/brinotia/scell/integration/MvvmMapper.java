@@ -44,6 +44,7 @@ public class MvvmMapper {
             ViewModelHolder<?, ?> viewModelHolder = (ViewModelHolder)iterator.next();
             this.remove(viewModelHolder);
         }
+        this.viewMap.clear();
 
     }
 
