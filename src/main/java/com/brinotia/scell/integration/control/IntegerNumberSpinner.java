@@ -10,7 +10,7 @@ public class IntegerNumberSpinner extends NumberSpinner {
     }
 
     public IntegerNumberSpinner(BigDecimal min, BigDecimal max, BigDecimal initialValue, BigDecimal amountToStepBy, NumberFormat format) {
-        super(min, max, initialValue, amountToStepBy, format);
+        super(initialValue, amountToStepBy, min, max, format);
     }
 
     @Override
