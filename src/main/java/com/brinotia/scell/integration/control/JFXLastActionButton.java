@@ -2,6 +2,7 @@ package com.brinotia.scell.integration.control;
 
 import com.brinotia.scell.menu.fx.Icon;
 
+import javafx.collections.ListChangeListener;
 import javafx.collections.WeakListChangeListener;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
@@ -15,10 +16,12 @@ import javafx.scene.control.Tooltip;
  */
 public class JFXLastActionButton extends SplitMenuButton {
 
+    private final ListChangeListener<MenuItem> itemsListener;
+
     public JFXLastActionButton() {
         setOnMouseEntered(e -> show());
 
-        getItems().addListener(new WeakListChangeListener<>((c) -> {
+        itemsListener = (c) -> {
             while (c.next()) {
                 if (c.wasAdded()) {
                     c.getAddedSubList().forEach(item -> {
@@ -30,7 +33,8 @@ public class JFXLastActionButton extends SplitMenuButton {
                     });
                 }
             }
-        }));
+        };
+        getItems().addListener(new WeakListChangeListener<>(itemsListener));
     }
 
     private void initializeMenuItem(MenuItem item) {
