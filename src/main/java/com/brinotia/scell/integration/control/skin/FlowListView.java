@@ -127,9 +127,11 @@ public class FlowListView<E> extends ScrollPane {
 
             int id = getIdByElement(new_value);
 
+            boolean alreadySelected = itemConverter.getSelectionModel().getSelectedItems().contains(new_value);
+
             getSelectionModel().clearAndSelect(id);
 
-            if (!itemConverter.getSelectionModel().getSelectedItems().contains(new_value)) {
+            if (!alreadySelected) {
                 afterSelect.accept(old_value, new_value);
             } else {
                 afterSelectMultiple.accept(old_value, new_value);
