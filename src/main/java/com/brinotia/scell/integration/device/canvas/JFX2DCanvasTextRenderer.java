@@ -15,7 +15,6 @@ import java.util.List;
 
 import javafx.scene.canvas.GraphicsContext;
 import javafx.scene.paint.Color;
-import javafx.scene.transform.Affine;
 
 public class JFX2DCanvasTextRenderer implements Canvas2 {
 
@@ -93,8 +92,7 @@ public class JFX2DCanvasTextRenderer implements Canvas2 {
     @Override
     public void fillText(String value) {
         if (rendererStates.element().isSubSuper) {
-            Affine transform = gc.getTransform();
-            gc.scale(transform.getMxx() * 0.7, transform.getMyy() * 0.7);
+            gc.scale(0.7, 0.7);
         }
 
         gc.fillText(value, 0, 0);
@@ -134,7 +132,7 @@ public class JFX2DCanvasTextRenderer implements Canvas2 {
         private Double textWidth;
         private Double textHeight;
         private Color fontColor;
-        private Boolean isSubSuper;
+        private Boolean isSubSuper = false;
 
     }
 
