@@ -140,6 +140,7 @@ public class SvgCanvas implements Canvas2, IShapeRenderer {
     @Override
     public void strokeRect(double x, double y, double width, double height) {
         PatternTile rect = new PatternTile(x, y, width, height, EMPTY);
+        rect.setFill(null);
         if (state.strokePaint != null) {
             rect.setStroke(state.strokePaint);
         }

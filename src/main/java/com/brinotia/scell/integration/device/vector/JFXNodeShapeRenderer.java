@@ -136,6 +136,7 @@ public class JFXNodeShapeRenderer implements IShapeRenderer {
     @Override
     public void strokeRect(double x, double y, double width, double height) {
         final var rectangle = createRectangle(x, y, width, height);
+        rectangle.setFill(null);
         rectangle.setStroke(state.stroke);
         nodes.add(rectangle);
     }
