@@ -9,9 +9,9 @@ import com.brinotia.scomponents.services.render.PatternStyleFill;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.Deque;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Queue;
 
 import javafx.scene.Node;
 import javafx.scene.image.Image;
@@ -30,7 +30,7 @@ import javafx.scene.shape.Rectangle;
 public class JFXNodeShapeRenderer implements IShapeRenderer {
 
     private final List<Node> nodes;
-    private final Queue<State> states = new LinkedList<>();
+    private final Deque<State> states = new LinkedList<>();
     private final IFxNodesPool nodesPool;
     private State state = new State();
     private Path path;
@@ -218,12 +218,12 @@ public class JFXNodeShapeRenderer implements IShapeRenderer {
      */
     @Override
     public void save() {
-        states.add(state);
+        states.push(state);
         state = new State();
     }
 
     /**
-     * Restores the earliest saved state of the rendering context, or a fresh
+     * Restores the latest saved state of the rendering context, or a fresh
      * state when none is saved.
      */
     @Override

@@ -44,7 +44,7 @@ public class JFXNodeTextRenderer implements Canvas2 {
 
     @Override
     public void save() {
-        rendererStack.add(new RendererState());
+        rendererStack.push(new RendererState());
     }
 
     @Override
@@ -65,6 +65,7 @@ public class JFXNodeTextRenderer implements Canvas2 {
     public void setClip(double x, double y, double width, double height) {
         final var state = rendererStack.element();
         state.clipRectangle = nodesPool.acquireTextClip();
+        state.clipUsed = false;
         state.clipRectangle.setX(x);
         state.clipRectangle.setY(y);
         state.clipRectangle.setWidth(width);
@@ -120,12 +121,23 @@ public class JFXNodeTextRenderer implements Canvas2 {
     public void fillText(String text) {
         final var state = rendererStack.element();
         final var textNode = buildText(text, state);
-        final Group group = applyClipToTextNode(textNode, state.clipRectangle);
+        final Rectangle clip = state.clipUsed ? copyClip(state.clipRectangle) : state.clipRectangle;
+        state.clipUsed = state.clipRectangle != null;
+        final Group group = applyClipToTextNode(textNode, clip);
         if (group != null) {
             texts.add(group);
         } else {
             texts.add(textNode);
         }
+    }
+
+    private Rectangle copyClip(Rectangle clip) {
+        final Rectangle copy = nodesPool.acquireTextClip();
+        copy.setX(clip.getX());
+        copy.setY(clip.getY());
+        copy.setWidth(clip.getWidth());
+        copy.setHeight(clip.getHeight());
+        return copy;
     }
 
     private Text buildText(String text, RendererState state) {
@@ -174,5 +186,6 @@ public class JFXNodeTextRenderer implements Canvas2 {
         private boolean subscripted;
         private Double rotation;
         private Rectangle clipRectangle;
+        private boolean clipUsed;
     }
 }
