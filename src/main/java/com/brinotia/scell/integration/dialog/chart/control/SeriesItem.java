@@ -48,7 +48,11 @@ public abstract class SeriesItem<T> extends ChartPart<T> {
 	}
 
 	private void onDeleteAction(ActionEvent e) {
-		((Accordion) getParent()).getPanes().remove(this);
+		Accordion accordion = (Accordion) getParent();
+		accordion.getPanes().remove(this);
+		for (TitledPane p : accordion.getPanes()) {
+			if (p instanceof SeriesItem) ((SeriesItem) p).updateButtons();
+		}
 	}
 
 	private void move(int delta) {
