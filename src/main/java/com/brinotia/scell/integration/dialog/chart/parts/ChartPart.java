@@ -33,6 +33,7 @@ public abstract class ChartPart<T> extends TitledPane {
                 getContent().setDisable(!newValue);
             });
             enabledToggleButton.setSelected(false);
+            contentVBox.setDisable(true);
             titleBorderPane.setLeft(enabledToggleButton);
         } else {
             enabledToggleButton.setSelected(true);
