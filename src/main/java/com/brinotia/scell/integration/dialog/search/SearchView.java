@@ -208,6 +208,7 @@ public class SearchView extends VBox {
     setMinWidth(420);
 
     bind();
+    readOnlyProperty.set(readOnly);
     readOnlyProperty.addListener((observable, oldValue, newValue) -> this.setReadOnly(newValue));
     this.setReadOnly(readOnly);
   }
@@ -367,7 +368,7 @@ public class SearchView extends VBox {
     iterator = null; /* drop it */
     replaceTask =
         completedFuture(createSearchIterator())
-            .thenAccept(iterator -> {
+            .thenAcceptAsync(iterator -> {
               onIteratorCreated(iterator);
               iterator.reset();
               iterator.replaceRemaining(insertValue);
