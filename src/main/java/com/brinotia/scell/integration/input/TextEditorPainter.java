@@ -362,6 +362,7 @@ public class TextEditorPainter {
 			currentY = currentY2;
 		}
 
+		lineNumber = Math.min(lineNumber, lineCount - 1);
 		double currentX = calculateLeftX(lineNumber);
 		int addressOfCurrentSign = line.lineStartOffsets().get(lineNumber);
 
@@ -408,7 +409,7 @@ public class TextEditorPainter {
 
 		double xCoordinate = calculateLeftX(textPosition.getLine());
 		double yCoordinate = calculateTopY(this.maxMetrics, editor)
-				+ this.maxMetrics.subList(editor.getLineShift(), textPosition.getLine()).stream()
+				+ this.maxMetrics.subList(0, textPosition.getLine()).stream()
 						.mapToDouble(FontMetrics::getLineHeight).sum();
 
 		if (editor.getText().isEmpty()) {
@@ -422,12 +423,12 @@ public class TextEditorPainter {
 				xCoordinate += editor.getModel().getFontProvider().getFontMetrics(richRun.font()).getStringWidth(richRun.text());
 			} else {
 				for (int i = 0; i < richRun.length(); i++) {
-					xCoordinate += editor.getModel().getFontProvider().getFontMetrics(richRun.font())
-							.getStringWidth(String.valueOf(richRun.text().charAt(i)));
-					counter++;
 					if (counter >= textPosition.getColumn()) {
 						return new Coordinates(xCoordinate, yCoordinate);
 					}
+					xCoordinate += editor.getModel().getFontProvider().getFontMetrics(richRun.font())
+							.getStringWidth(String.valueOf(richRun.text().charAt(i)));
+					counter++;
 				}
 			}
 		}
