@@ -385,9 +385,9 @@ public class GridModel implements IGridModel {
             return;
         }
 
-        isUpdateInProgress = true;
         if(provider.getActualUserView() == null)
            return;
+        isUpdateInProgress = true;
         Sheet3 activeSheet = provider.getActiveSheet();
 
         if (activeSheet != null) {
@@ -395,8 +395,11 @@ public class GridModel implements IGridModel {
             setMaxColumnDimension(activeSheet.getMaxColumnIndex());
         }
 
-        updateVisibleArea(force);
-        isUpdateInProgress = false;
+        try {
+            updateVisibleArea(force);
+        } finally {
+            isUpdateInProgress = false;
+        }
     }
 
     @Override
