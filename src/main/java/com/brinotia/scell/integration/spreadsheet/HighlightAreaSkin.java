@@ -223,6 +223,10 @@ class HighlightAreaSkin extends Skin<JFXHighlightArea, HighlightBehavior> {
 			}
 		}
 
+		if(!(isLeftVisible && isVisibleVertically)) {
+			removeLines(RectangleMouseDragSide.LEFT);
+		}
+
 		// верхняя граница: внешняя (2px) и внутренняя (1px) линии
         if(isTopVisible) {
 
@@ -230,6 +234,10 @@ class HighlightAreaSkin extends Skin<JFXHighlightArea, HighlightBehavior> {
 				updateOrBuildLine(2, area3Left, area3Top, area3Right, area3Top, RectangleMouseDragSide.TOP);
 				updateOrBuildLine(1, area2Left, area2Top, area2Right, area2Top, RectangleMouseDragSide.TOP);
             }
+		}
+
+		if(!(isTopVisible && isVisibleHorizontally)) {
+			removeLines(RectangleMouseDragSide.TOP);
 		}
 
 		// правая граница: внешняя (2px) и внутренняя (1px) линии
@@ -241,6 +249,10 @@ class HighlightAreaSkin extends Skin<JFXHighlightArea, HighlightBehavior> {
             }
 		}
 
+		if(!(isRightVisible && isVisibleVertically)) {
+			removeLines(RectangleMouseDragSide.RIGHT);
+		}
+
 		// нижняя граница: внешняя (2px) и внутренняя (1px) линии
         if(isBottomVisible) {
 
@@ -250,10 +262,16 @@ class HighlightAreaSkin extends Skin<JFXHighlightArea, HighlightBehavior> {
             }
 		}
 
+		if(!(isBottomVisible && isVisibleHorizontally)) {
+			removeLines(RectangleMouseDragSide.BOTTOM);
+		}
+
 		if (getControl().isSelected()) {
 			// центральное выделение
 			createOrUpdateSelectionHighlight(area2Left, area2Top, area2Right, area2Bottom, 2);
-        }
+        } else {
+			getChildren().remove(findPreviousHighlight(2));
+		}
 
 		if(isTopVisible || isBottomVisible || isLeftVisible || isRightVisible) {
 
@@ -286,6 +304,31 @@ class HighlightAreaSkin extends Skin<JFXHighlightArea, HighlightBehavior> {
 				markerAdd(group, area3Right, markerOffset,
 						  area3Bottom, markerOffset, markerSize,
 						  RectangleMouseDragSide.BOTTOM_RIGHT);
+			}
+		}
+
+		if(!(isTopVisible && isLeftVisible)) {
+			removeMarkers(RectangleMouseDragSide.TOP_LEFT);
+		}
+		if(!(isTopVisible && isRightVisible)) {
+			removeMarkers(RectangleMouseDragSide.TOP_RIGHT);
+		}
+		if(!(isBottomVisible && isLeftVisible)) {
+			removeMarkers(RectangleMouseDragSide.BOTTOM_LEFT);
+		}
+		if(!(isBottomVisible && isRightVisible)) {
+			removeMarkers(RectangleMouseDragSide.BOTTOM_RIGHT);
+		}
+	}
+
+	private void removeLines(RectangleMouseDragSide side) {
+		getChildren().removeIf(n -> n instanceof Line && side.equals(n.getUserData()));
+	}
+
+	private void removeMarkers(RectangleMouseDragSide side) {
+		for (Node node : getChildren()) {
+			if (node instanceof Group) {
+				((Group) node).getChildren().removeIf(n -> side.equals(n.getUserData()));
 			}
 		}
 	}
@@ -342,7 +385,7 @@ class HighlightAreaSkin extends Skin<JFXHighlightArea, HighlightBehavior> {
 		double y = topY-layoutY;
 		HighlightData data = new HighlightData(x, y, width, height, strokeWidth);
 
-		if(data.equals(currentHighlight)) {
+		if(rect != null && data.equals(currentHighlight) && Objects.equals(fill, rect.getFill())) {
 			return;
 		}
 
