@@ -87,7 +87,7 @@ public class PDFWriter {
             if (pageMaxWidth / pdImageXObject.getWidth() < 1.0f && pageMaxWidth / pdImageXObject.getWidth() < common_scale_for_all_pages) {
                 common_scale_for_all_pages = pageMaxWidth / pdImageXObject.getWidth();
             }
-            else if (pageMaxHeight / pdImageXObject.getHeight() < 1.0f && pageMaxHeight / pdImageXObject.getHeight() < common_scale_for_all_pages) {
+            if (pageMaxHeight / pdImageXObject.getHeight() < 1.0f && pageMaxHeight / pdImageXObject.getHeight() < common_scale_for_all_pages) {
                 common_scale_for_all_pages = pageMaxHeight / pdImageXObject.getHeight();
             }
 
