@@ -438,6 +438,7 @@ public class SelectionAreaModel implements ISelectionAreaModel {
 
     private void processMoveSelectionToBottomRight() {
         processSelectionToRightEdge();
+        processMoveSelectionToBottomEdge();
         moveFrame(getActiveSelection().getActiveArea());
     }
 
