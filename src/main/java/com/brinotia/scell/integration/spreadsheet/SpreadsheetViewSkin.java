@@ -207,6 +207,9 @@ public class SpreadsheetViewSkin
     }
 
     private void updateSummaryInfoText() {
+        if (cellsCountTextInfo == null) {
+            return;
+        }
         cellsCountTextInfo.setText(Translations.CELLS_COUNT_INFO.translate() + ": ");
         averageTextInfo.setText(Translations.AVERAGE_INFO.translate() + ": ");
         sumTextInfo.setText(Translations.SUMMARY_INFO.translate() + ": ");
