@@ -123,7 +123,7 @@ public class TabsSkin extends Skin<Tabs, Behavior<Tabs>> {
         });
 
         actionBus.subscribeAsync(ViewAction.SELECT_ALL_SHEETS, message -> {
-            tabsPane.selectAll();
+            Platform.runLater(tabsPane::selectAll);
         });
     }
 
