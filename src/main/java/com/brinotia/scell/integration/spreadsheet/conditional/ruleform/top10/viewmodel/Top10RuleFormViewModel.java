@@ -83,6 +83,7 @@ public class Top10RuleFormViewModel
 		textInputViewModel.setText(String.valueOf(rule.getRank()));
 		fontToolbar.setValue(CommonConverter.textStyleStateFromCfStyle(rule.getDxfStyle()));
 		checkBoxViewModel.setChecked(rule.isPercent());
+		top10ComboBoxViewModel.select(rule.isBottom() ? Top10Type.BOTTOM : Top10Type.TOP);
 	}
 
 	/**
