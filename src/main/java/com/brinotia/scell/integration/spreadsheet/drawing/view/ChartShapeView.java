@@ -51,8 +51,9 @@ public class ChartShapeView extends AbstractShapeView<Chart2> {
                 DimensionConverter converter = DocumentHolder.getConverter();
 
                 WritableImage image = getNode().snapshot(new SnapshotParameters(), null);
-                double width = converter.fromPixels(chart.getWidth());
-                double height = converter.fromPixels(chart.getHeight());
+                Chart current = getNode().getChildren().stream().filter(Chart.class::isInstance).map(Chart.class::cast).findFirst().orElse(chart);
+                double width = converter.fromPixels(current.getWidth());
+                double height = converter.fromPixels(current.getHeight());
 
                 ChartClipboardItem.Dimensions dimensions = new ChartClipboardItem.Dimensions(getViewModel().getDrawing().getChartData(), width,height);
                 return new ChartClipboardItem.Content(dimensions, image);
