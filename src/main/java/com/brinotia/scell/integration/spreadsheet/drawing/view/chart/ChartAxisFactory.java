@@ -37,6 +37,8 @@ public class ChartAxisFactory {
 
                 if (tickLabelFormat[0] == null)
                     tickLabelFormat[0] = valueAxisModel.getNumberFormat().getFormatCode();
+            } else {
+                tickLabelFormat[0] = valueAxisModel.getNumberFormat().getFormatCode();
             }
         }
 
