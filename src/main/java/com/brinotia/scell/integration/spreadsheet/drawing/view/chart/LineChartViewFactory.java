@@ -9,6 +9,7 @@ import com.brinotia.scomponents.services.model.drawing.chart.model.impl.LineChar
 import javafx.scene.chart.AreaChart;
 import javafx.scene.chart.CategoryAxis;
 import javafx.scene.chart.Chart;
+import javafx.scene.chart.LineChart;
 import javafx.scene.chart.NumberAxis;
 import javafx.scene.chart.StackedAreaChart;
 import javafx.scene.chart.XYChart;
@@ -24,7 +25,7 @@ public class LineChartViewFactory implements IChartViewFactory<LineChartSettings
         XYChart<String, Number> chart;
         switch (grouping) {
             case STANDARD:
-                chart = new AreaChart<>(xAxis, yAxis);
+                chart = new LineChart<>(xAxis, yAxis);
                 break;
             case STACKED:
             case PERCENT_STACKED:
