@@ -47,7 +47,7 @@ public class FrameMouseRotationService {
     public void update(final Length mouseX, final Length mouseY) {
         var rotation = getRotation(mouseX, mouseY);
         if (this.snap != null && this.snap.get()) {
-            var delta = rotation % SNAP_VALUE;
+            var delta = ((rotation % SNAP_VALUE) + SNAP_VALUE) % SNAP_VALUE;
             rotation = delta < (SNAP_VALUE / 2) ? rotation - delta : rotation + (SNAP_VALUE - delta);
         }
         this.shapeViewState.setRotation(rotation);
