@@ -44,8 +44,8 @@ public class FrameMouseTranslateService {
         if (shapeViewState.getYPosition() != null) {
             if (Double.compare(shapeViewState.getYPosition(), visibleBounds.getTop()) < 0) {
                 normalizedY = visibleBounds.getTop();
-            } else if (Double.compare(shapeViewState.getYPosition(), visibleBounds.getRight()) > 0) {
-                normalizedY = visibleBounds.getBottom() - visibleBounds.getHeight();
+            } else if (Double.compare(shapeViewState.getYPosition(), visibleBounds.getBottom()) > 0) {
+                normalizedY = visibleBounds.getBottom();
             }
         }
         Double normalizedX = null;
