@@ -119,7 +119,7 @@ public abstract class HoverableAreaView<
             if (inputRowPopupMinY >= top) {
                 popupY = areaMaxY - areaPopupHeight;
             } else {
-                popupY = top - areaPopupHeight;
+                popupY = bottom - areaPopupHeight;
             }
         }
 
