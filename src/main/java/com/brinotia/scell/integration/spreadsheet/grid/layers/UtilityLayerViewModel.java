@@ -53,6 +53,8 @@ public class UtilityLayerViewModel extends ViewModelAbstract {
 
     private final CommentActionExecutor commentExecutor;
 
+    private boolean childrenReadOnly;
+
     public UtilityLayerViewModel(BookMediator mediator,
                                  GridMetricsSupplier metrics,
                                  IHyperlinkAdapter adapter) {
@@ -106,6 +108,7 @@ public class UtilityLayerViewModel extends ViewModelAbstract {
     @Override
     public void setReadOnly(boolean readOnly) {
         super.setReadOnly(readOnly);
+        childrenReadOnly = readOnly;
 
         for (ViewModelContract child : children) {
             child.setReadOnly(readOnly);
@@ -238,6 +241,7 @@ public class UtilityLayerViewModel extends ViewModelAbstract {
 
     private void addChild(HoverableAreaViewModel commentViewModel) {
         children.add(commentViewModel);
+        commentViewModel.setReadOnly(childrenReadOnly);
 
         commentViewModel.getEventManager().subscribe(PopupPinnedEvent.class,
                 () -> hideAllExcept(commentViewModel));
