@@ -63,9 +63,8 @@ public class AwtDesktopHyperlinkAdapter implements IHyperlinkAdapter{
         LOG.debug("Try to open external file path: {}", link);
         try {
             File file = getHyperlinkFile(link, basePath);
-            Desktop.getDesktop().browse(file.toURI());
             Desktop.getDesktop().open(file);
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             LOG.error("Unable to open external file", e);
         }
     }
