@@ -459,13 +459,16 @@ public class DrawingWriter {
         var style = sheet.getStyle(point);
         var shouldFitToWidth = widthRatio <= heightRatio;
         if (shouldFitToWidth) {
-            var rowOffset = computeVerticalOffset(sheet, image, style, cellHeight);
+            // The offset helpers measure against the native image size, so the cell is scaled to that size and the result back.
+            var scale = cellWidth / WorkbookLimits.toPixels(image.getImage().getWidth(), sheet.getUnit());
+            var rowOffset = Math.round(computeVerticalOffset(sheet, image, style, cellHeight / scale) * scale);
 
             marker.setRowOff(rowOffset);
             marker.setColOff(0);
         }
         else {
-            var columnOffset = computeHorizontalOffset(sheet, image, style, cellWidth);
+            var scale = cellHeight / WorkbookLimits.toPixels(image.getImage().getHeight(), sheet.getUnit());
+            var columnOffset = Math.round(computeHorizontalOffset(sheet, image, style, cellWidth / scale) * scale);
 
             marker.setRowOff(0);
             marker.setColOff(columnOffset);
