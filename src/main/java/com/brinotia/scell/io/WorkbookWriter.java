@@ -881,7 +881,7 @@ public class WorkbookWriter {
 					HyperlinkProvider resolved = provider instanceof Hyperlink ? ((Hyperlink) provider).getTarget() : provider;
 					Address address = link.getKey();
 					CTHyperlink ctHyperlink = new CTHyperlink();
-					String rId = spreadsheetPackage.getRelationshipsPart().getNextId();
+					String rId = rp.getNextId();
 					boolean internal = resolved instanceof InternalHyperlink;
 					if (internal) {
 						ctHyperlink.setLocation(
@@ -1218,8 +1218,10 @@ public class WorkbookWriter {
 		if (standvalue == null) {
 			standvalue = StyleFactory.toDirectStyle(defaultCellStyle);
 		}
-		ret.put(standkey, standvalue);
-		return ret;
+		LinkedHashMap<PredefinedNamedCellStyle, DirectStyle> ordered = new LinkedHashMap<>();
+		ordered.put(standkey, standvalue);
+		ordered.putAll(ret);
+		return ordered;
 	}
 	
 	public WorkbookWriter applyUnsupportedFeature(UnsupportedFeatureWriter unsupportedFeatures) {
