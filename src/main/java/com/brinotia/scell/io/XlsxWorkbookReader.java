@@ -236,7 +236,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
         int upperLimit = 65534;
 
         for (int id = preferredId; id <= upperLimit; id++) {
-            if (!allocatedIds.contains(id)) {
+            if (SheetIdValidator.isValid(id) && !allocatedIds.contains(id)) {
                 return id;
             }
         }
@@ -1095,10 +1095,10 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
         if (calcPr != null) {
             workbookBuilder.setFormulasOptions(toFormulasOptions(calcPr));
             workbookBuilder.setRecalculationRequired(false);
-
-            boolean iso8601DateBase = o.getWorkbookPr() != null && o.getWorkbookPr().isDate1904();
-            workbookBuilder.setDate1904(iso8601DateBase);
         }
+
+        boolean iso8601DateBase = o.getWorkbookPr() != null && o.getWorkbookPr().isDate1904();
+        workbookBuilder.setDate1904(iso8601DateBase);
     }
 
     // Builds the worksheet entries in parallel and records the unsupported features of each sheet
@@ -1132,7 +1132,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
                                     perSheetHandlers.add(new ThreadedCommentsHandler(
                                             (DefaultXmlPart) currentPart));
                                     unsupportedFeatures.computeIfAbsent(UnsupportedFeature.THREADED_COMMENTS,
-                                            k -> new ArrayList<>())
+                                            k -> Collections.synchronizedList(new ArrayList<>()))
                                             .add(sheetName);
                                 }
                             }
@@ -1194,19 +1194,19 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
                                     .findFirst()
                                     .ifPresent(v -> unsupportedFeatures
                                             .computeIfAbsent(UnsupportedFeature.SCALE,
-                                                    k -> new ArrayList<>())
+                                                    k -> Collections.synchronizedList(new ArrayList<>()))
                                             .add(sheetName));
                         }
 
                         if (worksheetOox.getAutoFilter() != null) {
                             unsupportedFeatures.computeIfAbsent(UnsupportedFeature.FILTER,
-                                    feature -> new ArrayList<>())
+                                    feature -> Collections.synchronizedList(new ArrayList<>()))
                                     .add(sheetName);
                         }
 
                         if (worksheetOox.getTableParts() != null) {
                             unsupportedFeatures.computeIfAbsent(UnsupportedFeature.TABLE,
-                                    feature -> new ArrayList<>())
+                                    feature -> Collections.synchronizedList(new ArrayList<>()))
                                     .add(sheetName);
                         }
 
@@ -1228,13 +1228,13 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
                             perSheetHandlers.add(legacyDrawing);
                             unsupportedFeatures
                                     .computeIfAbsent(UnsupportedFeature.VML_DRAWING,
-                                            k -> new ArrayList<>())
+                                            k -> Collections.synchronizedList(new ArrayList<>()))
                                     .add(sheetName);
 
                             if (legacyDrawing.hasSignatureLine()) {
                                 unsupportedFeatures
                                         .computeIfAbsent(UnsupportedFeature.SIGNATURE_LINE,
-                                                k -> new ArrayList<>())
+                                                k -> Collections.synchronizedList(new ArrayList<>()))
                                         .add(sheetName);
                             }
                         }
@@ -1246,7 +1246,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
                                 .collect(Collectors.toList()).isEmpty()) {
                             unsupportedFeatures
                                     .computeIfAbsent(UnsupportedFeature.DROPDOWN_LIST,
-                                            k -> new ArrayList<>())
+                                            k -> Collections.synchronizedList(new ArrayList<>()))
                                     .add(sheetName);
                         }
 
@@ -1255,7 +1255,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
                                 if (v2.getAny().toString().contains("dataValidations")) {
                                     unsupportedFeatures
                                             .computeIfAbsent(UnsupportedFeature.DROPDOWN_LIST,
-                                                    feature -> new ArrayList<>())
+                                                    feature -> Collections.synchronizedList(new ArrayList<>()))
                                             .add(sheetName);
                                 }
                             });
@@ -1264,7 +1264,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
                                 && worksheetOox.getSheetPr().getTabColor() != null) {
                             unsupportedFeatures
                                     .computeIfAbsent(UnsupportedFeature.COLORED_SHEET_BOOKMARK,
-                                            feature -> new ArrayList<>())
+                                            feature -> Collections.synchronizedList(new ArrayList<>()))
                                     .add(sheetName);
                         }
 
@@ -1305,7 +1305,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
                     features.forEach(feature ->
                             unsupportedFeatures
                                     .computeIfAbsent(feature,
-                                            k -> new ArrayList<>())
+                                            k -> Collections.synchronizedList(new ArrayList<>()))
                                     .add(sheetName));
 
                     return new WorksheetEntry(id, sheet,
@@ -1344,11 +1344,14 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
                                         Map<String, Map<PointAddress, Comment>> commentsMap,
                                         Map<String, CTPerson> personMap) {
         for (WorksheetEntry worksheet : parts) {
+            if (worksheet == null) {
+                throw new WrongFormatFileException(INVALID_FILE);
+            }
             int id = worksheet.getSheetId();
             String r = worksheet.getRelationshipId();
             Result result = workbookBuilder
                     .addSheet(id, worksheet.getSheet(), worksheet.getProperties(), worksheet.getKind());
-            incomplete = result.isSuccess() || incomplete;
+            incomplete = !result.isSuccess() || incomplete;
 
             Map<PointAddress, Comment> map = commentsMap.get(r);
 
