@@ -44,16 +44,22 @@ public class CTObjectProperty implements Child {
     @XmlAttribute(name = "uiObject")
     private Boolean uiObject;
 
+    @XmlTransient
     private final boolean LOCK_DEFAULT_VALUE = true;
 
+    @XmlTransient
     private final boolean DEFAULT_SIZE_DEFAULT_VALUE = true;
 
+    @XmlTransient
     private final boolean PRINT_DEFAULT_VALUE = true;
 
+    @XmlTransient
     private final boolean AUTO_FILL_DEFAULT_VALUE = true;
 
+    @XmlTransient
     private final boolean AUTO_LINE_DEFAULT_VALUE = true;
 
+    @XmlTransient
     private final boolean AUTO_PICT_DEFAULT_VALUE = true;
 
     @XmlTransient
