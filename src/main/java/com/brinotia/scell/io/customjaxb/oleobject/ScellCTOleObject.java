@@ -37,7 +37,7 @@ public class ScellCTOleObject implements Child {
     @XmlTransient
     private Object parent;
 
-    private final DvAspect DV_ASPECT_DEFAULT_VALUE = DvAspect.DVASPECT_CONTENT;
+    private static final DvAspect DV_ASPECT_DEFAULT_VALUE = DvAspect.DVASPECT_CONTENT;
 
     public ScellCTOleObject() {
         dvAspect = DV_ASPECT_DEFAULT_VALUE;
