@@ -45,6 +45,8 @@ public class OleObjectHandler implements
             oleObjectParts.add(sourceOleObjectPart.getRelationshipsPart().getPart(oleObject.getrId()));
             if (oleObject.getOleObjectProperty() != null) {
                 oleObjectPropertyParts.add(sourceOleObjectPart.getRelationshipsPart().getPart(oleObject.getOleObjectProperty().getrId()));
+            } else {
+                oleObjectPropertyParts.add(null);
             }
         });
         drawingPart = sourceOleObjectPart.getRelationshipsPart().getPart(sourceOleObjectPart.getJaxbElement().getDrawing().getId());
@@ -62,7 +64,7 @@ public class OleObjectHandler implements
                 if (relationship != null && oleObjects.getOleObject() != null) {
                     oleObjects.getOleObject().get(i).setId(relationship.getId());
                 }
-                if (i < oleObjectPropertyParts.size()) { // objects without properties add no property part
+                if (oleObjectPropertyParts.get(i) != null) { // objects without properties hold no property part
                     Part oleObjectProperty = oleObjectPropertyParts.get(i);
                     Relationship objectPropertyRel = JaxbHelper.addRelatedPart(targetSheet, oleObjectProperty);
                     if (objectPropertyRel != null) {
