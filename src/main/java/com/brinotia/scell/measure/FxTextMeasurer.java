@@ -25,6 +25,7 @@ public final class FxTextMeasurer implements TextMetrics {
 
 	@Override
 	public double getStringHeight(final String s) {
-		return scaler.convert(getStringWidth(s));
+		text.setText(TextHelper.prepareText(s));
+		return scaler.convert(text.getLayoutBounds().getHeight());
 	}
 }
