@@ -423,8 +423,9 @@ public class FXMenuPainter {
         });
         control.focusedProperty().addListener((observable, oldValue, newValue) -> {
             if (newValue) {
-                submenu.show(control, Side.BOTTOM, parseSubItems(spreadsheet, element.getSubItems(), generator, contextMenuType));
+                announcer.playFromStart();
             } else {
+                announcer.stop();
                 submenu.hide();
             }
         });
