@@ -114,7 +114,7 @@ public class FontPreview extends VBox {
         lastFontsList.setMaxHeight(105);
         lastFontsList.setFixedCellSize(38);
         setListCellFactory(lastFontsList);
-        lastFontsLabel.addEventFilter(MouseEvent.MOUSE_CLICKED, event -> {
+        lastFontsList.addEventFilter(MouseEvent.MOUSE_CLICKED, event -> {
             //todo: investigate event behavior
             boolean is = event.getSource()instanceof Node && ((Node) event.getSource()).getId().equals("lastFontsList-null");
             if(!is){
