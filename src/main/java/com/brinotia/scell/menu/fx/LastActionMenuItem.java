@@ -4,8 +4,11 @@ import javafx.collections.ListChangeListener;
 import javafx.collections.WeakListChangeListener;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
+import javafx.scene.SnapshotParameters;
 import javafx.scene.control.Menu;
 import javafx.scene.control.MenuItem;
+import javafx.scene.image.ImageView;
+import javafx.scene.paint.Color;
 
 public class LastActionMenuItem extends Menu {
     // strong reference so the weakly registered listener is not garbage collected
@@ -23,7 +26,9 @@ public class LastActionMenuItem extends Menu {
                     oldAction.handle(event);
                     setAction(oldAction);
                     if (menuItem.getGraphic() != null) {
-                        setGraphic(menuItem.getGraphic());
+                        SnapshotParameters params = new SnapshotParameters();
+                        params.setFill(Color.TRANSPARENT);
+                        setGraphic(new ImageView(menuItem.getGraphic().snapshot(params, null)));
                     }
                 });
             });
