@@ -17,7 +17,7 @@ public class SvgImageView extends Group {
 	private StringProperty path;
 
 	public String getPath() {
-		return path.get();
+		return path == null ? null : path.get();
 	}
 
 	public StringProperty pathProperty() {
@@ -32,9 +32,9 @@ public class SvgImageView extends Group {
 				protected void invalidated() {
 					String iconPath = get();
 					if (iconPath != null) {
-						setPath(iconPath);
+						showPath(iconPath);
 					} else {
-						setPath(null);
+						showPath(null);
 					}
 				}
 
@@ -53,6 +53,10 @@ public class SvgImageView extends Group {
 	}
 
 	public void setPath(String imagePath) {
+		pathProperty().set(imagePath);
+	}
+
+	private void showPath(String imagePath) {
 		try {
 			getChildren().addAll(Icon.produceShapes(imagePath));
 		} catch (Exception e) {
