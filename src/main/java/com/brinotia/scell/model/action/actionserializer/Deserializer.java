@@ -53,7 +53,6 @@ public class Deserializer extends StdDeserializer<Action> {
                     }
                     return null;
                 })
-                .filter(Objects::nonNull)
                 .toArray();
 
         long userId = node.get("userId").asLong();
