@@ -84,6 +84,7 @@ public final class FormatCodeRepository {
         }
         String code = QUOTED_OR_ESCAPED.matcher(formatCode).replaceAll("");
         boolean currency = CURRENCY.matcher(code).find();
+        code = CURRENCY.matcher(code).replaceAll("");
         code = COLOR_OR_CONDITION.matcher(code).replaceAll("").toLowerCase(Locale.ROOT);
         if (code.equals("@")) {
             return FormatType.TEXT;
