@@ -45,7 +45,7 @@ public class RTreeStorage<T> extends UndoManager<RTree<T, Geometry>> implements 
 
     @Override
     public Stream<T> nearest(Address rect, int maxCount) {
-        return StreamSupport.stream(tree.nearest(toRectangle(rect), maxCount, Math.max(1, tree.size())).spliterator(), false)
+        return StreamSupport.stream(tree.nearest(toRectangle(rect), Double.MAX_VALUE, maxCount).spliterator(), false)
                 .map(Entry::value);
     }
 
