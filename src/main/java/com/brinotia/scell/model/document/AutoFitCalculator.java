@@ -101,7 +101,7 @@ public class AutoFitCalculator
 
 		if (!hasStyle(row) || !isMultiRowMerged(Address.row(row)))
 		{
-			bottomHeight = WorkbookLimits.clampColumnWidth(measureBottomHeight());
+			bottomHeight = WorkbookLimits.clampRowHeight(measureBottomHeight());
 			measurer.setPadding(bottomHeight);
 			if (isFirst)
 			{
@@ -714,7 +714,7 @@ public class AutoFitCalculator
 
 			if (merge != null)
 			{
-				Function<Double, Double> sumPixels = width -> WorkbookLimits.toPixels(scale.apply(width), sheet.getContext());
+				Function<Double, Double> sumPixels = width -> width;
 				units = sheet.getModel().getColumnWidths().sumWidths(
 						merge.getLeft(), merge.getRight(), sumPixels);
 			}
