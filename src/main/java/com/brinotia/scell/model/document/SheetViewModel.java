@@ -54,7 +54,7 @@ public class SheetViewModel extends UndoManager<SheetViewModel> implements Seria
         Preconditions.checkNotNull(topLeftVisibleCell, "The topLeftVisibleCell argument can not be null");
         Preconditions.checkNotNull(selection, "The selection argument can not be null");
         this.tabSelected = tabSelected;
-        this.scale = DEFAULT_SHEET_VIEW_SCALE;
+        this.scale = scale;
         this.topLeftVisibleCell = topLeftVisibleCell;
         this.selection = selection;
         this.showGridLines = showGridLines;
@@ -167,7 +167,7 @@ public class SheetViewModel extends UndoManager<SheetViewModel> implements Seria
         }
 
         SheetViewModel previous = undoStack.removeLast();
-        redoStack.addLast(previous);
+        redoStack.addLast(curState());
         applyState(previous);
     }
 
@@ -178,7 +178,7 @@ public class SheetViewModel extends UndoManager<SheetViewModel> implements Seria
         }
 
         SheetViewModel next = redoStack.removeLast();
-        undoStack.addLast(next);
+        undoStack.addLast(curState());
         applyState(next);
     }
 
