@@ -224,8 +224,8 @@ public class CellShifter<TValue> implements ShiftOperation {
                 .entriesIn(to.getLeft(), to.getRight())
                 .forEach(col -> {
                     storage.rows().entriesIn(from.getTop(), from.getBottom()).forEach(row -> {
-                        final Address target = Address.address(row.getKey().getStart(), col.getKey().getStart(),
-                                row.getKey().getEnd(), col.getKey().getEnd());
+                        final Address target = to.intersectsIn(Address.address(row.getKey().getStart(), col.getKey().getStart(),
+                                row.getKey().getEnd(), col.getKey().getEnd()));
                         storage.cells().fill(target, row.getValue());
                     });
                 });
