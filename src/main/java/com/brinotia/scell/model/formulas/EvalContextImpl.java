@@ -261,9 +261,9 @@ public class EvalContextImpl implements EvalContext {
                     throw new EvalException(ErrorType.REF);
                 }
 
-                return sheets.resolveCell(AddressUtils.referenceToRange(target, sheetIndex), sheetIndex,
-                        Address.point(address.getRow().getValue(), address.getColumn().getValue()))
-                        .hasContent();
+                CellContent content = sheets.resolveCell(AddressUtils.referenceToRange(target, sheetIndex), sheetIndex,
+                        Address.point(address.getRow().getValue(), address.getColumn().getValue()));
+                return content != null && content.hasContent();
             }
 
             @Override
