@@ -75,9 +75,6 @@ public class RangeClipboardStrategy implements ClipboardStrategy {
                         if (content != null && !content.isEmpty()) {
                             services.beginChange();
                         }
-                        if (cutMode) {
-                            applyPasteResult(content);
-                        }
                         return content;
                     })
                     .thenApplyAsync(content -> {
@@ -91,7 +88,7 @@ public class RangeClipboardStrategy implements ClipboardStrategy {
                         return null;
                     }, executor)
                     .thenAccept(content -> {
-                        if (isPasteable(content)) {
+                        if (content != null && isPasteable(content)) {
                             if (cutMode) {
                                 reset();
                             }
@@ -169,6 +166,12 @@ public class RangeClipboardStrategy implements ClipboardStrategy {
 
     private void pasteToSelectedSheets(ClipboardContent2 content) {
         Selection selection = workbookModel.getActiveSheetView().getSelection();
+        if (checkBounds(content, selection.getActiveArea())) {
+            return;
+        }
+        if (cutMode) {
+            applyPasteResult(content);
+        }
         for (int i : workbookModel.selectedWorksheetIds()) {
             Address address = pasteArea(content, selection, services.getWorkbook().getSheet(i));
             if (address != null) {
@@ -178,10 +181,6 @@ public class RangeClipboardStrategy implements ClipboardStrategy {
     }
 
     private Address pasteArea(ClipboardContent2 content, Selection selection, Sheet3 sheet) {
-        if (checkBounds(content, selection.getActiveArea())) {
-            return null;
-        }
-
         Address address = content.getSourceArea() == null ? content.getContentArea() : content.getSourceArea();
         Address address0 = fitTargetArea(selection.getActiveArea(), address);
 
