@@ -173,6 +173,7 @@ public class StyleMapper {
     return new BorderStyleImpl(borderColor, lineType);
   }
   public static Border toBorder(IBorderStyle border) {
+    if (border == null) return null;
     BorderType borderType = toBorderType(border.getLineType());
     ARGB borderColor = CommentConverter.toArgb(border.getColor());
     return new Border(borderColor, borderType);
