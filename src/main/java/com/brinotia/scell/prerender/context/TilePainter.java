@@ -91,7 +91,8 @@ final class TilePainter {
                 PointAddress address = PointAddress.create(row, column);
                 Address range = mergedRangeOf(merged, address);
                 if (range != null && !range.getTopLeft().equals(address)
-                        && !(row == cells.getTop() && column == cells.getLeft())) {
+                        && !(row == Math.max(range.getTop(), cells.getTop())
+                        && column == Math.max(range.getLeft(), cells.getLeft()))) {
                     continue;
                 }
                 if (range != null && !range.getTopLeft().equals(address)) {
