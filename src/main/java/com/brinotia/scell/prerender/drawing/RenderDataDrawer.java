@@ -86,9 +86,7 @@ public class RenderDataDrawer implements ContentDrawer {
                 canvas.setTextSize(run.getRightMargin(), run.getBottomMargin());
                 // before the text: a text node takes them as it is built, a canvas draws their lines at once
                 canvas.strike(font.isStrike());
-                if (run.isWrapText()) {
-                    canvas.underline(font.getUnderline());
-                }
+                canvas.underline(font.getUnderline());
                 canvas.fillText(run.getText());
                 canvas.restore();
             }
