@@ -160,7 +160,10 @@ public class CellHtmlWriter {
         }
 
         if (null != value && ValueType.RICH_STRING == value.getValueType()) {
-            writeRichText(buff);
+            StringBuilder runs = new StringBuilder();
+            writeRichText(runs);
+            s.setValue(runs.toString());
+            layer.writeTo(buff);
         } else {
             s.setValue(HtmlEscaper
                         .getInstance()
@@ -254,7 +257,7 @@ public class CellHtmlWriter {
                 .bottom(bottomRightStyle.getBorders().getBottom())
                 .build();
 
-        return style.withBorders(borders);
+        return (null != style ? style : topLeftStyle).withBorders(borders);
     }
 
     private void writeNumberFormat(StringBuilder buff) {
@@ -312,6 +315,18 @@ public class CellHtmlWriter {
         return escCode;
     }
 
+    private static String escapeJsonString(String text) {
+        StringBuilder esc = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); ++i) {
+            char ch = text.charAt(i);
+            if (ch == '"' || ch == '\\') {
+                esc.append('\\');
+            }
+            esc.append(ch);
+        }
+        return esc.toString();
+    }
+
     private void writeValueAttribute(StringBuilder buff) {
         if (value == null) {
             return;
@@ -338,7 +353,7 @@ public class CellHtmlWriter {
         switch (value.getValueType()) {
             case STRING:
                 type = 2;
-                content = "\"" + ((StringValue) value).getValue() + "\"";
+                content = "\"" + escapeJsonString(((StringValue) value).getValue()) + "\"";
                 break;
 
             case NUMERIC:
@@ -463,7 +478,7 @@ public class CellHtmlWriter {
                 break;
 
             case NUMERIC:
-                text = FormatDefaults.getFormatter().apply(style.getFormat(), value).getText();
+                text = FormatDefaults.getFormatter().apply(null != style ? style.getFormat() : FormatDefaults.getFormatter().generalFormat(), value).getText();
                 break;
 
             case BOOLEAN:
