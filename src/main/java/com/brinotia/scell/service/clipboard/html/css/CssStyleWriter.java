@@ -78,7 +78,7 @@ public class CssStyleWriter implements HtmlWriter {
         appendBold(builder, font.isBold());
         appendItalic(builder, font.isItalic());
         appendUnderline(builder, font.getUnderline());
-        appendStrike(builder, font.isStrike());
+        appendTextDecoration(builder, font.getUnderline(), font.isStrike());
         appendFontFamily(builder, font.getFamily());
         appendRotation(builder, convertRotation(style.getAlignments().getTextRotation()));
         appendWrapText(style.getAlignments().isWrapText(), builder);
@@ -188,8 +188,8 @@ public class CssStyleWriter implements HtmlWriter {
         if (font.getUnderline() != other.getUnderline()) {
             appendUnderline(builder, font.getUnderline());
         }
-        if (font.isStrike() != other.isStrike()) {
-            appendStrike(builder, font.isStrike());
+        if (font.isStrike() != other.isStrike() || font.getUnderline() != other.getUnderline()) {
+            appendTextDecoration(builder, font.getUnderline(), font.isStrike());
         }
         if (!font.getFamily().equals(other.getFamily())) {
             appendFontFamily(builder, font.getFamily());
@@ -214,8 +214,8 @@ public class CssStyleWriter implements HtmlWriter {
 
     private static void appendFill(DirectStyle style, StringBuilder builder) {
         if (style.getFill() instanceof GradientStyleFill) {
-            appendProperty(builder, "linear-gradient",
-                    gradientValue((GradientStyleFill) style.getFill()));
+            appendProperty(builder, "background",
+                    "linear-gradient(" + gradientValue((GradientStyleFill) style.getFill()) + ")");
         } else {
             appendProperty(builder, "background",
                     toHexColor(style.getFillBackgroundColor()));
@@ -228,9 +228,9 @@ public class CssStyleWriter implements HtmlWriter {
         StringBuilder builder = new StringBuilder();
         fill.getGradientFill().name();
         GradientStop[] gradientStopList = fill.getGradientStopList();
-        builder.append((int) fill.getDegree()).append(SPACE);
+        builder.append((int) fill.getDegree()).append("deg");
         for (GradientStop stop : gradientStopList) {
-            builder.append(toHexColor(stop.getColor()));
+            builder.append(", ").append(toHexColor(stop.getColor()));
         }
         return builder;
     }
@@ -322,7 +322,9 @@ public class CssStyleWriter implements HtmlWriter {
     }
 
     private static void appendUnderline(StringBuilder builder, Underline underline) {
-        appendProperty(builder, "text-decoration", "underline");
+        if (underline != Underline.NONE) {
+            appendProperty(builder, "text-decoration", "underline");
+        }
         if (underline == Underline.SINGLE) {
             appendProperty(builder, "text-underline-style", "single");
         }
@@ -336,6 +338,17 @@ public class CssStyleWriter implements HtmlWriter {
             appendProperty(builder, "text-decoration", "line-through");
         } else {
             appendProperty(builder, "text-decoration", NONE);
+        }
+    }
+
+    private static void appendTextDecoration(StringBuilder builder, Underline underline, boolean strike) {
+        boolean underlined = underline != Underline.NONE;
+        if (underlined && strike) {
+            appendProperty(builder, "text-decoration", "underline line-through");
+        } else if (underlined) {
+            appendProperty(builder, "text-decoration", "underline");
+        } else {
+            appendStrike(builder, strike);
         }
     }
 
