@@ -40,7 +40,7 @@ public class RowHtmlWriter {
         buff.append(ROW_OPEN)
                 .append(' ').append(HEIGHT_ATTR).append(heightPx)
                 .append(" style='height:")
-                .append((int) WorkbookLimits.toPixels(heightPx, sheet.getWorkbook()))
+                .append((int) heightPt)
                 .append("pt'>")
                 .append('\n');
 
