@@ -75,7 +75,7 @@ public class TableHtmlWriter implements HtmlWriter {
 
     private void writeColElement(StringBuilder buff, double widthInPts) {
         int w = (int)getPixelConverter().toPixels(widthInPts);
-        int wPt = (int)WorkbookLimits.toPixels(w, sheet.getWorkbook());
+        int wPt = (int)WorkbookLimits.toPixels(widthInPts, sheet.getWorkbook());
 
         buff
                 .append("<col ")
