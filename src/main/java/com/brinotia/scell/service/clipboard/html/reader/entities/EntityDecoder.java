@@ -51,6 +51,8 @@ class EntityDecoder {
         } else if (isEntityChar(ch)) {
             entityBuffer.append(ch);
         } else {
+            output.append(entityBuffer);
+            entityBuffer.setLength(0);
             output.append(ch);
         }
     }
@@ -122,7 +124,7 @@ class EntityDecoder {
                     numericEntity.startsWith(HEX_ENTITY_PREFIX_UPPER)) ?
                     parseHex(numericEntity) : parseDecimal(numericEntity);
             return new String(Character.toChars(value));
-        } catch (NumberFormatException e) {
+        } catch (IllegalArgumentException e) {
             return numericEntity;
         }
     }
