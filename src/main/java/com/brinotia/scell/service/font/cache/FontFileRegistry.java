@@ -7,6 +7,7 @@ import com.brinotia.scomponents.scell.api.spreadsheet.service.util.ILocationsPro
 
 import java.awt.FontFormatException;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
@@ -110,7 +111,7 @@ public class FontFileRegistry implements FontCache {
                 for (Path path : paths.filter(FontFileRegistry::isFontFile).collect(Collectors.toList())) {
                     found.addAll(register(path));
                 }
-            } catch (IOException e) {
+            } catch (IOException | UncheckedIOException e) {
                 LOG.warn("Cannot read fonts from {}", location, e);
             }
         }
