@@ -542,7 +542,7 @@ public class SelectionService extends BaseActionHandler {
 		PointAddress activeCell = getActiveCell(workbook);
 		Sheet3 sheet = serviceLocator.getSheet(workbook);
 		Address dataEdge = expandToMergedArea(workbook, new DataEdgeNavigator(sheet).findEdge(activeCell, DataEdgeFinder.Direction.UP));
-		int finalTop = sheet.getNavigation().getRowNavigation().findNext(rowIndex).get();
+		int finalTop = sheet.getNavigation().getRowNavigation().findNext(rowIndex).orElse(rowIndex);
 		int anchorLeft = sheetView.getTopLeftVisibleCell().getColumnIndex();
 		notifyTopLeftChanged(finalTop, anchorLeft);
 		selectCellAt(workbook, Address.point(dataEdge.getTop(), dataEdge.getLeft()));
