@@ -178,12 +178,12 @@ public class SheetTabsHandler extends BaseActionHandler {
             activationIndex = book.getActiveWorksheetId();
         }
 
-        deleteFirstSelected(book);
+        deleteSelected(book);
         book.activate(activationIndex);
     }
 
-    private void deleteFirstSelected(final WorkbookViewModel book) {
-        serviceLocator.streamSheets(book).findFirst().ifPresent(sheet ->
+    private void deleteSelected(final WorkbookViewModel book) {
+        serviceLocator.streamSheets(book).collect(Collectors.toList()).forEach(sheet ->
                 removeSheet(sheet.getId()));
     }
 
