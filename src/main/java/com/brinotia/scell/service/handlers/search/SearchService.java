@@ -249,6 +249,9 @@ public class SearchService implements ISearchService {
             String text = String.valueOf(content.getValue().getValue());
             String replaced;
             if (params.isWholeCell()) {
+                if (!matches(item.sheet, item.cell, params)) {
+                    return;
+                }
                 replaced = toReplace;
             } else {
                 int flags = params.isCaseSensitive() ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE;
