@@ -354,6 +354,12 @@ public class CellEditorService {
       return;
     }
     if (deferredMode) {
+      try {
+        findEditor(model).filter(EditorInstance::isChanged).ifPresent(action);
+      } catch (ParseSyntaxException e) {
+        logger.error(e.getMessage(), e);
+        actionDispatcher.send(SpreadsheetAction.ERROR_MESSAGE, "_messageErrorCorrectFormula");
+      }
       finishEdit(model, true);
       return;
     }
