@@ -206,8 +206,9 @@ public class SvgCanvas implements Canvas2, IShapeRenderer {
             return;
         }
         PathShape shape = new PathShape();
+        shape.setFill(null);
         if (state.strokePaint != null) {
-            shape.setFill(state.strokePaint);
+            shape.setStroke(state.strokePaint);
         }
         shape.setSegments(new ArrayList<>(pathSegments));
         content.add(shape);
@@ -287,6 +288,8 @@ public class SvgCanvas implements Canvas2, IShapeRenderer {
     public void setFontAlignment(FontAlignment alignment) {
         if (alignment != FontAlignment.BASELINE) {
             state.baselineShift = 0.7;
+        } else {
+            state.baselineShift = null;
         }
     }
 

@@ -98,9 +98,7 @@ public class JFXNodeTextRenderer implements Canvas2 {
 
     @Override
     public void setFontAlignment(FontAlignment fontAlignment) {
-        if (fontAlignment != FontAlignment.BASELINE) {
-            rendererStack.element().subscripted = true;
-        }
+        rendererStack.element().subscripted = fontAlignment != FontAlignment.BASELINE;
     }
 
     @Override
