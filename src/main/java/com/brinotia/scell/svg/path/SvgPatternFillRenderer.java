@@ -94,7 +94,7 @@ public enum SvgPatternFillRenderer {
                 pattern.addElement(tile);
             }
             {
-                PatternTile tile = new PatternTile(0.0, 0.0, 0.5, 1.0);
+                PatternTile tile = new PatternTile(0.0, 0.0, 1.0, 1.0);
                 tile.setFill(new SolidColor(background.getARGB()));
                 pattern.addElement(tile);
             }
