@@ -68,9 +68,10 @@ public class ColorBuilder implements IColorBuilder {
     @Override
     public IColor build() {
 
-        int r = red + (255 - red) * tint;
-        int g = green + (255 - green) * tint;
-        int b = blue + (255 - blue) * tint;
+        int t = Math.max(-1, Math.min(1, tint));
+        int r = t < 0 ? red * (1 + t) : red + (255 - red) * t;
+        int g = t < 0 ? green * (1 + t) : green + (255 - green) * t;
+        int b = t < 0 ? blue * (1 + t) : blue + (255 - blue) * t;
         return new ArgbColor(
                 r, g, b, alpha);
     }
