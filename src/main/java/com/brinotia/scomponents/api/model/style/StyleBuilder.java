@@ -35,8 +35,12 @@ public class StyleBuilder implements IStyleBuilder {
     @Override
     public IStyleBuilder from(IStyle style) {
         if (style != null) {
-            textPositioningBuilder = style.getTextPositioning() != null ?
-                    style.getTextPositioning().createBuilder() : null;
+            if (style.getTextPositioning() != null) {
+                textPositioningBuilder = new TextPositioningBuilder(this);
+                textPositioningBuilder.fillMissingFrom(style.getTextPositioning());
+            } else {
+                textPositioningBuilder = null;
+            }
 
             fontBuilder = style.getFont() != null ? style.getFont().createBuilder() : null;
 
