@@ -15,7 +15,8 @@ public class GradientStopBuilder implements IGradientStopBuilder {
 
   @Override
   public IGradientStop build() {
-    return new GradientStop(this.position, this.colorBuilder.build());
+    return new GradientStop(this.position == null ? 0.0 : this.position,
+        this.colorBuilder == null ? null : this.colorBuilder.build());
   }
 
   @Override
