@@ -16,6 +16,9 @@ public class FunctionsLoader implements Localization.FunctionsSource {
         String fileName = "i18n/Functions_" + locale.getLanguage() + ".xml";
 
         try (InputStream stream = getClass().getClassLoader().getResourceAsStream(fileName)) {
+            if (stream == null) {
+                throw new IOException("Resource not found: " + fileName);
+            }
             result.loadFromXML(stream);
 
             return (Map<String, String>) (Map) result;
