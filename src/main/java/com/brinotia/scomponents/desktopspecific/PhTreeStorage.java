@@ -115,9 +115,13 @@ public class PhTreeStorage<T> extends UndoManager<UndoState<T>> implements Range
     public boolean removeValue(Address target, T value) {
         var bounds = PhBounds.of(target);
 
-        recordUndo(target, value, null);
+        boolean removed = tree.remove(bounds.lower, bounds.upper, value);
 
-        return tree.remove(bounds.lower, bounds.upper, value);
+        if (removed) {
+            recordUndo(target, value, null);
+        }
+
+        return removed;
     }
 
     @Override
