@@ -8,7 +8,11 @@ import java.util.concurrent.TimeUnit;
 
 public class DelayedExecutors {
     private static final ScheduledExecutorService scheduler =
-            new ScheduledThreadPoolExecutor(1);
+            new ScheduledThreadPoolExecutor(1, r -> {
+                Thread t = new Thread(r);
+                t.setDaemon(true);
+                return t;
+            });
 
     public static Executor delayedExecutor(long delaySeconds, TimeUnit unit) {
         return (r) ->
