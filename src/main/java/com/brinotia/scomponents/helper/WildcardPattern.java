@@ -25,7 +25,7 @@ public class WildcardPattern implements PatternMatcher {
                     if (spec) {
                         sb.append(Pattern.quote(String.valueOf(c)));
                     }
-                    spec = true;
+                    spec = !spec;
                     break;
                 case '*':
                     sb.append(spec ? Pattern.quote(String.valueOf(c)) : ".*");
@@ -53,11 +53,11 @@ public class WildcardPattern implements PatternMatcher {
     public List<MatchRange> findAll(String text) {
         Matcher matcher = pattern.matcher(text);
         List<MatchRange> matches = new ArrayList<>();
-        for (int start = 0; matcher.find(start); ) {
+        for (int start = 0; start <= text.length() && matcher.find(start); ) {
             int s = matcher.start();
             int e = matcher.end();
             matches.add(new MatchRange(s, e));
-            start = e + 1;
+            start = e > s ? e : e + 1;
         }
         return matches;
     }
