@@ -159,7 +159,7 @@ public abstract class NodeView<TViewModel extends ViewModelAbstract, TRootNode e
             this.savedTooltip = null;
             this.tooltipSet = false;
         }
-        if (this.errorStyle != null || this.savedStyle != null) {
+        if (this.errorStyle != null && this.savedStyle != null) {
             this.rootNode.setStyle(this.savedStyle);
             this.savedStyle = null;
         }
