@@ -19,6 +19,11 @@ public class EnumLabelConverter<TItem extends Enum<TItem> & EnumLabelConverter.L
 
     @Override
     public TItem fromLabel(String label) {
+        for (TItem item : enumClass.getEnumConstants()) {
+            if (label != null && label.equals(item.getLabel())) {
+                return item;
+            }
+        }
         return valueOfOrNull(enumClass, label);
     }
 
