@@ -11,6 +11,7 @@ import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.layout.Pane;
+import javafx.scene.layout.Region;
 import javafx.stage.Modality;
 import javafx.stage.Stage;
 import javafx.stage.Window;
@@ -129,14 +130,18 @@ public class DialogStage implements PopupPlacement {
 
     private void updateScene() {
         if (content != null) {
-            if (prefWidth > 0) {
-                content.prefWidth(prefWidth);
+            if (prefWidth > 0 && content instanceof Region) {
+                ((Region)content).setPrefWidth(prefWidth);
             }
-            if (prefHeight > 0) {
-                content.prefHeight(prefHeight);
+            if (prefHeight > 0 && content instanceof Region) {
+                ((Region)content).setPrefHeight(prefHeight);
             }
-            Scene scene = new Scene(content);
-            stage.setScene(scene);
+            if (stage.getScene() == null || stage.getScene().getRoot() != content) {
+                Scene scene = new Scene(content);
+                stage.setScene(scene);
+            } else {
+                stage.sizeToScene();
+            }
         }
     }
 
