@@ -28,6 +28,7 @@ public class TextFieldViewModel extends ViewModelAbstract {
     }
 
     public void setText(String text) {
+        this.text = text;
         getEventManager().post(new TextSetEvent(text));
         validate();
     }
