@@ -53,6 +53,9 @@ public class KeyCombinationMatcher {
         if (combination.getAlt().eq(modifierState.alt)) {
             if (combination.getAlt() != IKeysCombination.OptionalBoolean.ANY) ++score;
         } else return 0;
+        if (combination.getMeta().eq(modifierState.meta)) {
+            if (combination.getMeta() != IKeysCombination.OptionalBoolean.ANY) ++score;
+        } else return 0;
 
         if (this.keyEvent != null && this.keyEvent != keyEvent) return 0;
         ++score;
