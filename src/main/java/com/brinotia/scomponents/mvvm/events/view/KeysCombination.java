@@ -87,7 +87,7 @@ public enum KeysCombination implements IKeysCombination {
     CTRL_DIGIT4(Key.DIGIT4, Modifier.CTRL_DOWN),
     CTRL_DIGIT5(Key.DIGIT5, Modifier.CTRL_DOWN),
 
-    CTRL_ANY_KP_UP(Key.KP_UP, Modifier.CTRL_ANY, Modifier.SHIFT_DOWN),
+    CTRL_ANY_KP_UP(Key.KP_UP, Modifier.CTRL_ANY),
     CTRL_ANY_SHIFT_UP(Key.UP, Modifier.CTRL_ANY, Modifier.SHIFT_DOWN),
     CTRL_ANY_SHIFT_DOWN(Key.DOWN, Modifier.CTRL_ANY, Modifier.SHIFT_DOWN),
     CTRL_ANY_SHIFT_KP_UP(Key.KP_UP, Modifier.CTRL_ANY, Modifier.SHIFT_DOWN),
