@@ -19,6 +19,9 @@ public class PopupControlsViewModel extends BindableViewModel implements Dismiss
     private Supplier<Boolean> okCondition;
     private Supplier<Boolean> cancelCondition;
 
+    private final Runnable okResetListener = this::refreshOkCondition;
+    private final Runnable cancelResetListener = this::refreshCancelCondition;
+
     private boolean dismissible;
 
     private final InputOptions okButton;
@@ -49,12 +52,12 @@ public class PopupControlsViewModel extends BindableViewModel implements Dismiss
 
     @Override
     public void setOkCondition(Supplier<Boolean> condition) {
-        updateCondition(condition, () -> okCondition, Views.OK_BUTTON, this::refreshOkCondition, it -> okCondition = it);
+        updateCondition(condition, () -> okCondition, Views.OK_BUTTON, okResetListener, it -> okCondition = it);
     }
 
     @Override
     public void setCancelCondition(Supplier<Boolean> condition) {
-        updateCondition(condition, () -> cancelCondition, Views.CANCEL_BUTTON, this::refreshCancelCondition, it -> cancelCondition = it);
+        updateCondition(condition, () -> cancelCondition, Views.CANCEL_BUTTON, cancelResetListener, it -> cancelCondition = it);
     }
 
     private void updateCondition(
