@@ -138,7 +138,7 @@ public class ColumnsManager implements ICellsLineManager<IColumn> {
     @Deprecated
     public Stream<IEntry<IRangeAddress, IColumn>> findContainingEntries(int begIndex, int endIndex) {
         return workbookAccessor.getIndexes().getColumnIndex().queryRange(begIndex, endIndex)
-            .filter(entry -> entry.getKey().getStart() > begIndex && entry.getKey().getEnd() < endIndex)
+            .filter(entry -> entry.getKey().getStart() >= begIndex && entry.getKey().getEnd() <= endIndex)
             .map(this::toColumnEntry);
     }
 
