@@ -135,7 +135,7 @@ public class RowsManager implements ICellsLineManager<IRow> {
     @Override
     public Stream<IEntry<IRangeAddress, IRow>> findContainingEntries(int begIndex, int endIndex) {
         return document.getIndexes().getRowIndex().queryRange(begIndex, endIndex)
-            .filter(entry -> entry.getKey().getStart() > begIndex && entry.getKey().getEnd() < endIndex)
+            .filter(entry -> entry.getKey().getStart() >= begIndex && entry.getKey().getEnd() <= endIndex)
             .map(entry -> {
                 final IRangeAddress address = A1NotationConverter.toRangeAddress(
                     Address.rows(entry.getKey().getStart(), entry.getKey().getEnd())
