@@ -220,11 +220,11 @@ class SpreadsheetUiApi implements IScellUiApi<Node> {
 
             settings = savedSettings;
             savedSettings = null;
-            workbookRef.set(savedWorkbook);
             view.addSpreadsheet(settings.getSpreadsheetView());
 
             comparator.getConfig().getEventManager().notify(event);
             currentWorkbook().getEventManager().notify(event);
+            workbookRef.set(savedWorkbook);
             savedWorkbook.getEventManager().notify(event);
             savedWorkbook = null;
             view.setComparingStatus(null);
