@@ -59,7 +59,7 @@ public class FileWriterImpl implements IFileWriter {
     @Override
     public void save() {
         final File target = fileName != null ? new File(fileName)
-                : getLastSavedXlsxFile();
+                : fileType == FileType.XLSX ? getLastSavedXlsxFile() : null;
         if (target == null) {
             throw new IllegalStateException("No file name to save the workbook to");
         }
