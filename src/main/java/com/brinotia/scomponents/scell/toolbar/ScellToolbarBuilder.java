@@ -116,7 +116,8 @@ public class ScellToolbarBuilder {
 
         ComparatorCommandsFactory menuCommandsFactory = new ComparatorCommandsFactory(getComparatorStorage(), fileProviderFactory, uiBuilderGetter);
 
-        setIconTheme(SvgPathsModernTheme.class);
+        if (!iconsIsSet)
+            setIconTheme(SvgPathsModernTheme.class);
 
         final List<Node> menuItems = menuItemBuilder.buildMenuItems(menuCommandsFactory, comparatorCommands != null ? comparatorCommands : DefaultToolbarConfig.getCompareMenuItems());
         result.getItems().addAll(menuItems);
