@@ -68,7 +68,7 @@ public class ChangeSettings extends AbstractCommand<ComparatorCommandParameter> 
             return new CommandUiData(
                     commandUiData.fullName,
                     commandUiData.shortName,
-                    null,
+                    commandUiData.getResultChangedEvent(),
                     null,
                     initValue);
         }
