@@ -3,6 +3,7 @@ package com.brinotia.scomponents.services.condformat.threshold;
 import com.brinotia.scomponents.helper.ARGB;
 import com.brinotia.scomponents.services.condformat.Rule;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Objects;
@@ -98,13 +99,13 @@ public class ColorScale implements Rule
 
         ColorScale other = (ColorScale)o;
 
-        return Objects.equals(this.stops, other.stops);
+        return Objects.equals(new ArrayList<>(this.stops), new ArrayList<>(other.stops));
     }
 
     @Override
     public int hashCode()
     {
-        return Objects.hash(this.stops);
+        return Objects.hash(new ArrayList<>(this.stops));
     }
 
 }
