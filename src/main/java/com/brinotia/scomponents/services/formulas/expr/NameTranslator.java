@@ -20,8 +20,10 @@ public class NameTranslator {
 
     private final Map<String, String> toLocal = new HashMap<>();
     private final Map<String, String> toEnglish = new HashMap<>();
+    private final Locale locale;
 
     public NameTranslator(@Nullable FunctionNamesProvider provider, Locale locale) {
+        this.locale = locale;
         for (Map.Entry<String, String> e : load(provider, locale).entrySet()) {
             String english = e.getKey().toUpperCase(Locale.ROOT);
             String local = e.getValue().toUpperCase(locale);
@@ -56,7 +58,7 @@ public class NameTranslator {
      */
     @Nullable
     public String toEnglishName(String name) {
-        return name == null ? null : toEnglish.get(name.toUpperCase(Locale.ROOT));
+        return name == null ? null : toEnglish.get(name.toUpperCase(locale));
     }
 
     /**
