@@ -48,7 +48,7 @@ public class Rate extends FunctionDefinition<Object, Double> {
                 guess = (double) args.get(5);
             }
 
-            if (Math.signum(pmt) == Math.signum(pv)) {
+            if (Math.signum(pmt) == Math.signum(pv) && Math.signum(pv) * Math.signum(fv) >= 0) {
                 throw new EvalException(ErrorType.NUM);
             }
             if (nper <= 0) {
