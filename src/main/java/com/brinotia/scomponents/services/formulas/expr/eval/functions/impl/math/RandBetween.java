@@ -20,9 +20,10 @@ public class RandBetween extends FunctionDefinition<Double, Double> {
     @Override
     protected Function<Stream<Stream<Double>>, Double> provideFunction() {
         return x -> x.map(stream -> stream.findFirst().orElseThrow(() -> new EvalException(ErrorType.VALUE)))
-                .reduce((result, argument) -> Math.ceil(ArithmeticOperator.ADDITION.eval(result,
+                .reduce((result, argument) -> Math.floor(ArithmeticOperator.ADDITION.eval(Math.ceil(result),
                         ArithmeticOperator.MULTIPLICATION.eval(Double.valueOf(Math.random()),
-                                ArithmeticOperator.SUBTRACTION.eval(argument, result)))))
+                                ArithmeticOperator.ADDITION.eval(ArithmeticOperator.SUBTRACTION.eval(Math.floor(argument),
+                                        Math.ceil(result)), Double.valueOf(1))))))
                 .orElseThrow(() -> new EvalException(ErrorType.VALUE));
     }
 
