@@ -115,6 +115,9 @@ public class Index extends FunctionDefinition<Object, Object> {
     }
 
     private TableEvalExpr getTable(UnionExpression baseFunctionExpr, EvalContext context, int index) {
+        if (index >= baseFunctionExpr.getExpressions().size()) {
+            throw new EvalException(ErrorType.REF);
+        }
         EvalExpr atom = baseFunctionExpr.getExpressions().get(index);
         return getTable(atom, context);
     }
