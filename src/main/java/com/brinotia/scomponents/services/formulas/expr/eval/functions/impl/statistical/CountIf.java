@@ -93,7 +93,7 @@ public class CountIf extends FunctionDefinition<Object, Object> {
         String operator = "";
         String operand = "";
 
-        if (criterion.startsWith(">=") || criterion.startsWith("<=")) {
+        if (criterion.startsWith(">=") || criterion.startsWith("<=") || criterion.startsWith("<>")) {
             operator = criterion.substring(0, 2);
             operand = criterion.substring(2);
         } else if (criterion.startsWith(">") || criterion.startsWith("<") || criterion.startsWith("=")) {
@@ -116,6 +116,8 @@ public class CountIf extends FunctionDefinition<Object, Object> {
                     return valNum >= crNum;
                 case "<=":
                     return valNum <= crNum;
+                case "<>":
+                    return valNum != crNum;
             }
         } catch (NumberFormatException e) {
             switch (operator) {
@@ -129,6 +131,8 @@ public class CountIf extends FunctionDefinition<Object, Object> {
                     return value.compareTo(operand) >= 0;
                 case "<=":
                     return value.compareTo(operand) <= 0;
+                case "<>":
+                    return !value.equals(operand);
             }
         }
 
@@ -136,7 +140,7 @@ public class CountIf extends FunctionDefinition<Object, Object> {
     }
 
     private static boolean matchWithWildcards(String value, String criterion) {
-        String pattern = "^" + criterion.replace("?", ".").replace("*", ".*") + "$";
+        String pattern = "^" + Pattern.quote(criterion).replace("?", "\\E.\\Q").replace("*", "\\E.*\\Q") + "$";
         return Pattern.matches(pattern, value);
     }
 
