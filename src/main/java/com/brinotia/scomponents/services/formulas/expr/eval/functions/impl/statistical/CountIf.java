@@ -82,6 +82,9 @@ public class CountIf extends FunctionDefinition<Object, Object> {
         } else if (criterion.contains("*") || criterion.contains("?")) {
             return matchWithWildcards(value, criterion);
         } else {
+            if (criterion.endsWith(".0")) {
+                criterion = criterion.substring(0, criterion.length() - 2);
+            }
             if (value.endsWith(".0")) {
                 return value.substring(0, value.length() - 2).equals(criterion);
             }

@@ -65,9 +65,12 @@ public class SumIf extends FunctionDefinition<Object, Object> {
                         ValueExpr value = tEntry.getValue();
                         EvalExpr res = ((TableEvalExpr) thirdValue).get(column, finalI, 0);
                         if (matchesCriterion(String.valueOf(value), criteria)) {
-                            if (((TableEvalExpr) thirdValue).getFirst().reduce(context).getType() != DefaultType.BLANK
-                                    && res.reduce(context).getType() != DefaultType.BLANK) {
-                                values.add(Double.parseDouble(res.reduce(context).toString()));
+                            if (res.reduce(context).getType() != DefaultType.BLANK) {
+                                try {
+                                    values.add(Double.parseDouble(res.reduce(context).toString()));
+                                } catch (NumberFormatException e) {
+                                    // text cells are ignored
+                                }
                             }
                         }
                     });
@@ -103,6 +106,8 @@ public class SumIf extends FunctionDefinition<Object, Object> {
         } else {
             if (value.endsWith(".0"))
                 value = value.substring(0, value.length() - 2);
+            if (criteria.endsWith(".0"))
+                criteria = criteria.substring(0, criteria.length() - 2);
             return value.equals(criteria);
         }
     }
@@ -111,7 +116,7 @@ public class SumIf extends FunctionDefinition<Object, Object> {
         String operator = "";
         String criteriaValue = "";
 
-        if (criteria.startsWith(">=") || criteria.startsWith("<=")) {
+        if (criteria.startsWith(">=") || criteria.startsWith("<=") || criteria.startsWith("<>")) {
             operator = criteria.substring(0, 2);
             criteriaValue = criteria.substring(2);
         } else if (criteria.startsWith(">") || criteria.startsWith("<") || criteria.startsWith("=")) {
@@ -134,6 +139,8 @@ public class SumIf extends FunctionDefinition<Object, Object> {
                     return num1 <= num2;
                 case "=":
                     return num1 == num2;
+                case "<>":
+                    return num1 != num2;
             }
         } catch (NumberFormatException e) {
             switch (operator) {
@@ -147,6 +154,8 @@ public class SumIf extends FunctionDefinition<Object, Object> {
                     return value.compareTo(criteriaValue) <= 0;
                 case "=":
                     return value.equals(criteriaValue);
+                case "<>":
+                    return !value.equals(criteriaValue);
             }
         }
 
