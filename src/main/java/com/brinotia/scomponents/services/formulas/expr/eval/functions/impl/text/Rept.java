@@ -29,6 +29,7 @@ public class Rept extends FunctionDefinition<Object, String> {
 
     public String evaluate(String value, Integer count) {
         if (count < 0) throw new EvalException(ErrorType.VALUE);
+        if ((long) value.length() * count > MAX_CHARACTER) throw new EvalException(ErrorType.VALUE);
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < count; i++) builder.append(value);
         if (builder.length() > MAX_CHARACTER) throw new EvalException(ErrorType.VALUE);
