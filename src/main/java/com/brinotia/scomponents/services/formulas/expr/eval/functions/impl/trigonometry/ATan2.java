@@ -25,7 +25,7 @@ public class ATan2 extends FunctionDefinition<Double, Double> {
     protected Function<Stream<Stream<Double>>, Double> provideFunction() {
         return streams -> streams
                 .map(e -> e.findFirst().orElseThrow(() -> new EvalException(ErrorType.VALUE)))
-                .reduce(Math::atan2)
+                .reduce((x, y) -> Math.atan2(y, x))
                 .orElseThrow(() -> new EvalException(ErrorType.VALUE));
     }
 }
