@@ -44,8 +44,8 @@ public class ExternalReference implements Reference {
 
     @Override
     public String print(PrintContext context, @Nullable String sheet, boolean collapse, int rowBase, int colBase) {
-        PrintContext resolver = (index) -> context.resolve(sheet, index);
-        return reference.print(resolver, sheet, collapse, rowBase, colBase);
+        PrintContext resolver = (index) -> context.resolve(bookName, index);
+        return reference.print(resolver, bookName, collapse, rowBase, colBase);
     }
 
     @Override
