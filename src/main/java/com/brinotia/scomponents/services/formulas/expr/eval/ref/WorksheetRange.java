@@ -114,17 +114,25 @@ public class WorksheetRange {
       @Nullable String worksheetEnd) {
 
     final StringBuilder sb = new StringBuilder();
-    if (worksheetStart != null && SPECIAL_CHARS_PATTERN.matcher(worksheetStart).matches()) {
+    final boolean range = worksheetStart != null && !worksheetStart.isEmpty()
+        && worksheetEnd != null && !worksheetEnd.isEmpty()
+        && !Objects.equals(worksheetStart, worksheetEnd);
+    final boolean quoted = worksheetStart != null && !worksheetStart.isEmpty()
+        && (SPECIAL_CHARS_PATTERN.matcher(worksheetStart).matches()
+        || range && SPECIAL_CHARS_PATTERN.matcher(worksheetEnd).matches());
+    if (quoted) {
       sb.append('\'');
     }
     if (externalDocument != null && !externalDocument.isEmpty()) {
       sb.append('[').append(externalDocument).append(']');
     }
     if (worksheetStart != null && !worksheetStart.isEmpty()) {
-      sb.append(quoteSheetName(worksheetStart));
-      if (worksheetEnd != null && !worksheetEnd.isEmpty() && !Objects
-          .equals(worksheetStart, worksheetEnd)) {
-        sb.append(":").append(quoteSheetName(worksheetEnd));
+      sb.append(worksheetStart.replace("'", "''"));
+      if (range) {
+        sb.append(":").append(worksheetEnd.replace("'", "''"));
+      }
+      if (quoted) {
+        sb.append('\'');
       }
     }
     if (sb.length() != 0) {
