@@ -54,7 +54,7 @@ public class BinaryExpression<I, O> implements EvalExpr {
         } else if (lArg instanceof TableEvalExpr) {
             return reduceVectorScalars((TableEvalExpr) lArg, rArg, resultType);
         } else if (rArg instanceof TableEvalExpr) {
-            return reduceVectorScalars((TableEvalExpr) rArg, lArg, resultType);
+            return reduceScalarVector(lArg, (TableEvalExpr) rArg, resultType);
         } else {
             return reduceScalars(lArg, rArg, resultType);
         }
@@ -84,6 +84,10 @@ public class BinaryExpression<I, O> implements EvalExpr {
 
     private ValueExpr<?> reduceVectorScalars(TableEvalExpr dv, ValueExpr<I> sv, Type resultType) {
         return dv.map(o -> reduceScalars((ValueExpr) o, sv, resultType));
+    }
+
+    private ValueExpr<?> reduceScalarVector(ValueExpr<I> sv, TableEvalExpr dv, Type resultType) {
+        return dv.map(o -> reduceScalars(sv, (ValueExpr) o, resultType));
     }
 
     private ValueExpr<?> reduceScalars(ValueExpr<?> lArg, ValueExpr<?> rArg, Type resultType) {
