@@ -162,12 +162,14 @@ public class TableListEvalExpr extends TableEvalExpr<List> {
         }
         List<ValueExpr> list = subTable.get(row);
         if(list.size() < column) {
-            for(int i = list.size(); i < column - 1; i++) {
+            for(int i = list.size(); i < column; i++) {
                 list.add(ErrorExpr.NA);
             }
             list.add(value);
+        } else if(list.size() == column) {
+            list.add(value);
         } else {
-            list.add(column, value);
+            list.set(column, value);
         }
     }
 
