@@ -247,7 +247,9 @@ public class ReferenceShifter extends ExprCopyVisitor {
         if (reference instanceof CellReference) {
             covers = pointsAtOrigin(reference.getFrom());
         }
-        return covers && matchesSheet(reference.getPrefix().getStart());
+        Integer sheet = reference.getPrefix().getStart();
+        int formulaSheet = isOriginInMovedArea() ? toSheet : sheetIndex;
+        return covers && (sheet == null ? sheetIndex == fromSheet : sheet == formulaSheet);
     }
 
     private boolean pointsAtOrigin(CellAddress address) {
