@@ -36,7 +36,7 @@ public enum DefaultType implements Type {
         }
 
         @Override
-        public String toString() {
+        public String toString(Object object) {
             return "";
         }
     },
