@@ -111,7 +111,7 @@ public interface Type extends SerializableObject {
     default String toString(Object object) {
         if (object instanceof Double) {
             Double d = (Double) object;
-            return (MathUtils.isEqual(d % 1, 0d)) ? String.valueOf(d.intValue()) : String.valueOf(d);
+            return (MathUtils.isEqual(d % 1, 0d)) ? String.valueOf(d.longValue()) : String.valueOf(d);
         } else {
             return String.valueOf(object);
         }
