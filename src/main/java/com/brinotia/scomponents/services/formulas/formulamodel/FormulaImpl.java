@@ -26,19 +26,24 @@ public final class FormulaImpl implements Formula {
         return new FormulaImpl(expr, isAutoUpdatable, containsErrors);
     }
 
+    private FormulaImpl withArrayAreaOf(FormulaImpl formula) {
+        formula.arrayArea = arrayArea;
+        return formula;
+    }
+
     @Override
     public Formula withExpr(EvalExpr expr) {
-        return new FormulaImpl(expr, isAutoUpdatable, containsErrors);
+        return withArrayAreaOf(new FormulaImpl(expr, isAutoUpdatable, containsErrors));
     }
 
     @Override
     public Formula withContent(String content) {
-        return new FormulaImpl(expr, isAutoUpdatable, containsErrors);
+        return withArrayAreaOf(new FormulaImpl(expr, isAutoUpdatable, containsErrors));
     }
 
     @Override
     public Formula withAutoUpdatable(boolean isAutoUpdatable) {
-        return new FormulaImpl(expr, isAutoUpdatable, containsErrors);
+        return withArrayAreaOf(new FormulaImpl(expr, isAutoUpdatable, containsErrors));
     }
 
     @Override
