@@ -259,7 +259,7 @@ public class TreeRangeStorage<TItem> implements RangeStorage<TItem> {
 
     @Override
     public void copyTo(RangeStorage<TItem> target) {
-        target.forEachEntry(this::addEntry);
+        forEachEntry(entry -> target.putRange(entry.getKey().getStart(), entry.getKey().getEnd(), entry.getValue()));
     }
 
     private <T> Stream<T> streamRange(int fromKey, int toKey, Function<RangeIndexEntry<TItem>, T> mapper) {
@@ -308,7 +308,7 @@ public class TreeRangeStorage<TItem> implements RangeStorage<TItem> {
             }
 
             if (newEntry.getValue().getKey().getStart() > wayCounter)
-                range.add(rangeFiller.apply(wayCounter, newEntry.getValue().getKey().getStart()-1));
+                range.add(rangeFiller.apply(wayCounter, Math.min(toKey, newEntry.getValue().getKey().getStart()-1)));
 
             if (newEntry.getValue().getKey().getStart() > toKey)
                 break;
