@@ -22,7 +22,7 @@ public enum PredefinedNamedCellStyle {
     HEADING_4(19l, "Heading 4"),
     INPUT(20l, "Input"),
     OUTPUT(21l, "Output"),
-    CALCULATION(22l, "Output"),
+    CALCULATION(22l, "Calculation"),
     CHECK_CELL(23l, "Check Cell"),
     LINKED_CELL(24l, "Linked Cell"),
     TOTAL(25l, "Total"),
