@@ -26,7 +26,7 @@ public class DefaultTextMeasurer implements TextMeasurer {
     }
 
     public static double ascentOf(FontMetricsProvider fontMetricsFactory, Font font) {
-        return fontMetricsFactory.getFontMetrics(font).getAverageCharWidth();
+        return fontMetricsFactory.getFontMetrics(font).getAscent();
     }
 
     public static double descentOf(FontMetricsProvider fontMetricsFactory, Font font) {
@@ -206,7 +206,7 @@ public class DefaultTextMeasurer implements TextMeasurer {
         return richString
                 .streamLines()
                 .reduce((l1, l2) ->
-                        lineWidthOf(fontMetricsFactory, l2) > lineWidthOf(fontMetricsFactory, l1) ? l2 : l1);
+                        lineMaxHeightOf(fontMetricsFactory, l2) > lineMaxHeightOf(fontMetricsFactory, l1) ? l2 : l1);
     }
 
     @Override
