@@ -182,7 +182,7 @@ public class Font implements SerializableObject {
         if (italic)
             s.append(" Italic");
         if (bold)
-            s.append("Bold");
+            s.append(" Bold");
 
         return s.toString();
     }
