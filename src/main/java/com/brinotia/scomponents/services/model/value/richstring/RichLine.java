@@ -134,15 +134,15 @@ public final class RichLine implements SerializableObject {
 
     private Optional<RichLine> tryMergeNextRun(int index, RichRun run) {
         List<RichRun> runs = getRuns();
-        if (index >= (runs.size() - 1)) {
+        if (index >= runs.size()) {
             return Optional.empty();
         }
-        final RichRun nextRun = runs.get(index + 1);
+        final RichRun nextRun = runs.get(index);
         final Optional<RichRun> mergedRun = run.tryMerge(nextRun);
         if (!mergedRun.isPresent()) {
             return Optional.empty();
         }
-        runs.set(index + 1, mergedRun.get());
+        runs.set(index, mergedRun.get());
         return Optional.of(new RichLine(runs));
     }
 
