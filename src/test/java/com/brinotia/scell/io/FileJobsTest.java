@@ -1,5 +1,6 @@
 package com.brinotia.scell.io;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -159,6 +160,15 @@ class FileJobsTest {
     }
 
     @Test
+    void savedXlsxOpensWithTheZoomOfItsSheet() {
+        IWorkbook workbook = factory.createNew();
+        mediator(workbook).getWorkbookViewModel().getActiveSheetView().setZoom(150);
+        Path file = dir.resolve("zoom.xlsx");
+        workbook.getWriter().fileName(file.toString()).save();
+        assertEquals(150.0, mediator(factory.load(file.toFile())).getWorkbookViewModel().getActiveSheetView().getZoom());
+    }
+
+    @Test
     void openingAFileThatIsNotXlsxGivesWrongFormat() throws Exception {
         Path text = Files.writeString(dir.resolve("notes.xlsx"), "just some text");
         assertThrows(WrongFormatFileException.class, () -> factory.load(text.toFile()));
@@ -181,6 +191,19 @@ class FileJobsTest {
         workbook.getWriter().fileType(FileType.CSV).fileName(csv.toString()).save();
         assertEquals("1.50,\"a,\"\"b\"\"\"\r\n\r\n,,3\r\n", Files.readString(csv));
         assertNull(workbook.getWriter().getLastSavedXlsxFile());
+    }
+
+    @Test
+    void csvOrPdfWithoutAFileNameLeavesTheWorkbooksXlsxAlone() throws Exception {
+        IWorkbook workbook = factory.createNew();
+        type(mediator(workbook).getWorkbook().getSheetAt(0), "A1", "kept");
+        Path file = dir.resolve("book.xlsx");
+        workbook.getWriter().fileName(file.toString()).save();
+        byte[] saved = Files.readAllBytes(file);
+
+        assertThrows(IllegalStateException.class, () -> workbook.getWriter().fileType(FileType.CSV).save());
+        assertThrows(IllegalStateException.class, () -> workbook.getWriter().fileType(FileType.PDF).save());
+        assertArrayEquals(saved, Files.readAllBytes(file));
     }
 
     @Test

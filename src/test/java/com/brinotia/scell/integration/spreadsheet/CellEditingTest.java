@@ -12,10 +12,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import javafx.event.Event;
+import javafx.geometry.Point2D;
 import javafx.scene.Group;
 import javafx.scene.Node;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.shape.Shape;
 import javafx.stage.Stage;
 
@@ -152,6 +155,27 @@ class CellEditingTest {
     }
 
     @Test
+    void aCutRangeStaysWhenItsPasteIsRefusedAndMovesOntoItsOwnCells() throws Exception {
+        sheet.inputContent(IRangeAddressBuilder.resolve(sheet.getResolver()).fromA1String("A1").buildCell(), "abc");
+        sheet.inputContent(IRangeAddressBuilder.resolve(sheet.getResolver()).fromA1String("B1").buildCell(), "def");
+        select("A1:B1");
+        ui.getContentManager().cut().get(30, TimeUnit.SECONDS);
+        // two columns do not fit from the last column
+        select("XFD1");
+        ui.getContentManager().paste().get(30, TimeUnit.SECONDS);
+        assertEquals("abc", text("A1"));
+        assertEquals("def", text("B1"));
+
+        select("A1:B1");
+        ui.getContentManager().cut().get(30, TimeUnit.SECONDS);
+        select("B1");
+        ui.getContentManager().paste().get(30, TimeUnit.SECONDS);
+        assertTrue(waitFor(() -> "def".equals(sheet.getValueService().get("C1").asString())));
+        assertEquals("abc", text("B1"));
+        assertEquals("", text("A1"));
+    }
+
+    @Test
     void escUnmarksTheCopiedRangeSoEnterMovesDown() throws Exception {
         sheet.inputContent(IRangeAddressBuilder.resolve(sheet.getResolver()).fromA1String("A1").buildCell(), "abc");
         select("A1");
@@ -277,6 +301,17 @@ class CellEditingTest {
     }
 
     @Test
+    void aTypedNumberWithOneGroupOfThreeDigitsKeepsItsValue() throws Exception {
+        select("A1");
+        type("1,234");
+        enter();
+        type("1.234");
+        enter();
+        assertTrue(waitFor(() -> sheet.getValueService().get("A2").asDouble() == 1.234));
+        assertEquals(1234.0, sheet.getValueService().get("A1").asDouble());
+    }
+
+    @Test
     void homeGoesToTheFirstColumnOfTheRow() throws Exception {
         select("C4");
         key(pressed(KeyCode.HOME, false));
@@ -309,5 +344,22 @@ class CellEditingTest {
         select("B2");
         key(pressed(KeyCode.F8, false), pressed(KeyCode.RIGHT, false), pressed(KeyCode.DOWN, false));
         assertTrue(waitFor(() -> ui.getSelectionManager().getSelection().toA1String().equals("B2:C3")));
+    }
+
+    @Test
+    void aClickBelowTheTextOfTheCellEditorPutsTheCaretAtItsEnd() throws Exception {
+        select("A1");
+        type("abc");
+        ScellStartTest.onFx(() -> {
+            Node editor = stage.getScene().getRoot().lookupAll(".scomponent-text-editor-canvas").stream()
+                    .filter(n -> n.getId() != null && n.getId().startsWith("CELL_EDITOR")).findFirst().orElseThrow();
+            Point2D point = editor.localToScene(editor.getLayoutBounds().getWidth() - 2, editor.getLayoutBounds().getHeight() - 1);
+            Event.fireEvent(editor, new MouseEvent(MouseEvent.MOUSE_PRESSED, point.getX(), point.getY(), 0, 0,
+                    MouseButton.PRIMARY, 1, false, false, false, false, true, false, false, true, false, false, null));
+            return null;
+        });
+        key(typed('d'));
+        enter();
+        assertTrue(waitFor(() -> "abcd".equals(sheet.getValueService().get("A1").asString())));
     }
 }

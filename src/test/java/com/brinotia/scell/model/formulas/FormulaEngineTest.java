@@ -65,6 +65,7 @@ class FormulaEngineTest {
         assertEquals("20.0", result("=Sheet2!B1*2"));
         assertEquals("big", result("=IF(AND(A1>1,A2<>0),\"big\",\"small\")"));
         assertEquals("AB3", result("=UPPER(\"ab\")&LEN(\"xyz\")"));
+        assertEquals("N3000000000", result("=\"N\"&3000000000"));
         // an empty cell counts as blank (0), not as a bad reference
         assertEquals("1.0", result("=A9+1"));
         assertEquals("true", result("=ISBLANK(Sheet2!Z9)"));

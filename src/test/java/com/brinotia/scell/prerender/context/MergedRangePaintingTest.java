@@ -7,6 +7,7 @@ import com.brinotia.scell.prerender.data.model.RenderOptions;
 import com.brinotia.scell.prerender.data.render.RenderData;
 import com.brinotia.scomponents.helper.ARGB;
 import com.brinotia.scomponents.services.model.Address;
+import com.brinotia.scomponents.services.model.PointAddress;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,5 +39,17 @@ class MergedRangePaintingTest {
         assertTrue(gridLineAt(data, column * 1.5, 3 * row));
         assertTrue(gridLineAt(data, 2 * column, row * 3.5));
         assertTrue(gridLineAt(data, column * 3.5, 2 * row));
+    }
+
+    @Test
+    void aMergedRangeFromAnEarlierTileIsPaintedInTheNextTile() {
+        Sheet3 sheet = SampleStyles.sampleSheet();
+        sheet.mergeRange(Address.fromA1String("B1:C3"));
+        sheet.setCellValue(PointAddress.pointFromA1String("B1"), SampleStyles.stringCellFrom("Hello"));
+        // the tile A2:D4 holds a part of the range, though neither B1 nor its own first cell A2
+        RenderData data = RenderContext.paintArea(sheet, Address.fromA1String("A2:D4"), FormatDefaults.getDefaults(),
+                new RenderOptions(true, false, true, false), ARGB.VERY_LIGHT_GREY, 1);
+        assertTrue(data.getTexts().stream().anyMatch(text -> text.runs.stream()
+                .anyMatch(run -> "Hello".equals(run.getText()))));
     }
 }

@@ -78,4 +78,24 @@ class SearchServiceTest {
         assertTrue(iterator.getNextOrFromStart().isEmpty());
         assertTrue(search.createSearchInWorksheetIterator(params, sheet.getId(), a1).getNextOrFromStart().isEmpty());
     }
+
+    @Test
+    void wholeCellReplaceAllPassesACellEditedAfterTheSearch() throws Exception {
+        IWorkbook workbook = ScellStartTest.resolver().resolve(IScellCoreApiFactory.class).createNew();
+        IWorksheet sheet = workbook.getFirst();
+        IRangeAddressBuilder cells = IRangeAddressBuilder.resolve(sheet.getResolver());
+        sheet.inputContent(cells.fromA1String("A1").buildCell(), "apple");
+        sheet.inputContent(cells.fromA1String("A2").buildCell(), "apple");
+        ISearchService search = workbook.getSearchService();
+        ISearchParams params = search.createSearchParamsBuilder().setPattern("apple").setWholeCell(true)
+                .setSearchTarget(ISearchParams.SearchTarget.RAW_VALUES).build();
+        ISearchIterator iterator = search.createSearchInWorksheetIterator(params, sheet.getId(),
+                cells.fromA1String("A1").buildCell());
+
+        sheet.inputContent(cells.fromA1String("A2").buildCell(), "pear");
+        iterator.reset();
+        iterator.replaceRemaining("fig");
+        assertEquals("fig", sheet.getValueService().get("A1").asString());
+        assertEquals("pear", sheet.getValueService().get("A2").asString());
+    }
 }

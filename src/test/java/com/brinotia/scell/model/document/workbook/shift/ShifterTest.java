@@ -10,6 +10,7 @@ import com.brinotia.scomponents.services.formulas.formulamodel.Formula;
 import com.brinotia.scomponents.services.model.Address;
 import com.brinotia.scomponents.services.model.PointAddress;
 import com.brinotia.scomponents.services.model.ReferenceOffset;
+import com.brinotia.scomponents.services.model.storages.StyleStorage;
 import com.brinotia.scomponents.services.model.style.DirectStyle;
 import com.brinotia.scomponents.services.model.style.font.Font;
 import com.brinotia.scomponents.services.model.value.richstring.RichStringBuilder;
@@ -172,5 +173,21 @@ class ShifterTest {
         assertNull(text(sheet, "B3"));
         // a merge losing some of its rows shrinks, one losing them all goes
         assertEquals(List.of("B2:C3"), merges(sheet));
+    }
+
+    @Test
+    void deletingACellKeepsTheStylesOfTheCellsBesideIt() {
+        Sheet3 sheet = SampleStyles.sampleWorkbook().addDefaultSheet();
+        StyleStorage styles = sheet.getStorages().getStyleStorage();
+        DirectStyle big = sheet.getDefaultStyle().withFontSize(30);
+        styles.setStyle(Address.columns(2, 4), sheet.getDefaultStyle().withFontSize(14));
+        styles.setStyle(Address.rows(1, 3), sheet.getDefaultStyle().withFontSize(20));
+        styles.setStyle(Address.fromA1String("C1"), big);
+        styles.setStyle(Address.fromA1String("C2"), big);
+
+        new Shifter(sheet).deleteRows(Address.fromA1String("B2"));
+        assertSame(big, sheet.getStyle(cell("C1")));
+        new Shifter(sheet).deleteColumns(Address.fromA1String("B3"));
+        assertSame(big, sheet.getStyle(cell("C2")));
     }
 }

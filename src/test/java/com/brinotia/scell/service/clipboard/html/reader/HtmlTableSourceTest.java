@@ -21,4 +21,12 @@ class HtmlTableSourceTest {
         assertEquals("A1:C2", content.getContentArea().toA1String());
         assertEquals(3, content.getCellCount());
     }
+
+    @Test
+    void aNumericEntityBeyondUnicodeStaysAsWritten() {
+        HtmlTableSource source = new HtmlTableSource();
+        new HtmlParser().parse(source, "<html><body><table><tr><td>&#1114112;</td><td>&#x41;</td></tr></table></body></html>");
+
+        assertEquals(List.of(List.of("&#1114112;", "A")), source.getContent());
+    }
 }

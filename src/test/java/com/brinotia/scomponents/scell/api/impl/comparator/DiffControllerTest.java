@@ -4,6 +4,7 @@ import com.brinotia.scell.app.ScellStartTest;
 import com.brinotia.scell.integration.spreadsheet.UiControlSettings;
 import com.brinotia.scomponents.api.model.String.CommentConverter;
 import com.brinotia.scomponents.helper.ARGB;
+import com.brinotia.scomponents.scell.api.fx.events.listeners.layout.ComparatorStateChangedEvent;
 import com.brinotia.scomponents.scell.api.fx.IScellUiApi;
 import com.brinotia.scomponents.scell.api.fx.control.comparator.IDiffController;
 import com.brinotia.scomponents.scell.api.impl.workbook.WorkbookImpl;
@@ -125,6 +126,25 @@ class DiffControllerTest {
         assertEquals(expected, highlights(left));
         assertEquals(expected, highlights(comparator.getControl().getContentManager().getWorkbook()));
         exit(comparator);
+    }
+
+    @Test
+    void bothTheComparedAndTheSavedWorkbookHearOnceThatTheComparisonEnded() throws Exception {
+        IScellUiApi<Node> ui = ScellStartTest.startUi();
+        IScellCoreApiFactory factory = ScellStartTest.resolver().resolve(IScellCoreApiFactory.class);
+        IWorkbook left = book(factory, "5", "x");
+        ScellStartTest.onFx(ui::getControl);
+        IWorkbook saved = ui.getContentManager().getWorkbook();
+        List<Object> savedHeard = new ArrayList<>();
+        List<Object> leftHeard = new ArrayList<>();
+        saved.getEventManager().subscribe(ComparatorStateChangedEvent.class, e -> savedHeard.add(e.getNewValue()));
+        left.getEventManager().subscribe(ComparatorStateChangedEvent.class, e -> leftHeard.add(e.getNewValue()));
+
+        IDiffController<Node> comparator = compare(ui, left, book(factory, "6", "x"));
+        exit(comparator);
+        assertEquals(List.of(true, false), savedHeard);
+        assertEquals(List.of(true, false), leftHeard);
+        assertSame(saved, ui.getContentManager().getWorkbook());
     }
 
     @Test

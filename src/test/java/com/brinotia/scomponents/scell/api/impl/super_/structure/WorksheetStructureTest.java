@@ -98,6 +98,18 @@ class WorksheetStructureTest {
         assertTrue(column(columns, 2).isHidden());
     }
 
+    @Test
+    void entriesLyingInARangeAreTheOnesItContains() {
+        ICellsLineManager<IColumn> columns = layout.getColumnsManager();
+        ICellsLineManager<IRow> rows = layout.getRowsManager();
+        columns.applyHidden(3, 2, true);
+        rows.applyHidden(3, 2, true);
+        assertTrue(columns.findContainingEntries(3, 4).anyMatch(e -> e.getValue().isHidden()));
+        assertTrue(rows.findContainingEntries(3, 4).anyMatch(e -> e.getValue().isHidden()));
+        assertTrue(columns.findContainingEntries(3, 3).noneMatch(e -> e.getValue().isHidden()));
+        assertTrue(rows.findContainingEntries(3, 3).noneMatch(e -> e.getValue().isHidden()));
+    }
+
     /** The first numbers the row headers show, top down, in the window. */
     private List<String> rowNumbersShown() throws Exception {
         return ScellStartTest.onFx(() -> ui.getControl().lookupAll(".scomponent-row-header").stream()
