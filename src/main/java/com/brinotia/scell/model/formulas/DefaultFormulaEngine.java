@@ -8,7 +8,6 @@ import com.brinotia.scomponents.formulas.parse.FormulaParser;
 import com.brinotia.scomponents.formulas.parse.FormulaPrinter;
 import com.brinotia.scomponents.formulas.parse.FunctionCatalog;
 import com.brinotia.scomponents.formulas.parse.FunctionCatalogs;
-import com.brinotia.scomponents.helper.IntegerPair;
 import com.brinotia.scomponents.services.format.ActiveFormat;
 import com.brinotia.scomponents.services.format.CellFormatter;
 import com.brinotia.scomponents.services.formulas.expr.eval.EvalExpr;
@@ -138,7 +137,7 @@ public class DefaultFormulaEngine implements FormulaEngine {
 
         try {
             CellAddress cAddr = AddressUtils.resolveCellAddress(currentCell, ref.getFrom());
-            if (terminator.lookupDefault().resolveCell(new IntegerPair(sheetId), sheetId,
+            if (terminator.lookupDefault().resolveCell(AddressUtils.referenceToRange(ref, sheetId), sheetId,
                     Address.point(cAddr.getRow().getValue(), cAddr.getColumn().getValue())) == null) {
                 return this.formatter.generalFormat();
             }
