@@ -63,9 +63,15 @@ class FormulaEngineTest {
         assertEquals("64.0", result("=2^3^2"));
         assertEquals("9.0", result("=SUM(A1:A3)"));
         assertEquals("20.0", result("=Sheet2!B1*2"));
+        // the cell at the formula's place on another sheet is not the formula's own cell
+        type(book.getSheet("Sheet2"), "D1", "5");
+        assertEquals("10.0", result("=Sheet2!D1*2"));
         assertEquals("big", result("=IF(AND(A1>1,A2<>0),\"big\",\"small\")"));
         assertEquals("AB3", result("=UPPER(\"ab\")&LEN(\"xyz\")"));
         assertEquals("N3000000000", result("=\"N\"&3000000000"));
+        // a scalar on the left of a range keeps its side of the operator
+        assertEquals("21.0", result("=SUM(10-A1:A3)"));
+        assertEquals("0.0", result("=ATAN2(1,0)"));
         // an empty cell counts as blank (0), not as a bad reference
         assertEquals("1.0", result("=A9+1"));
         assertEquals("true", result("=ISBLANK(Sheet2!Z9)"));
@@ -77,6 +83,13 @@ class FormulaEngineTest {
         assertEquals("three", result("=VLOOKUP(3,A1:B3,2,FALSE)"));
         assertEquals("3.0", result("=INDEX(A1:A3,2)"));
         assertEquals("7.0", result("=SUMIF(A1:A3,\">2\")"));
+        assertEquals("3.0", result("=SUMIF(A1:A3,3)"));
+        assertEquals("1.0", result("=COUNTIF(A1:A3,3)"));
+        assertEquals("6.0", result("=SUMIF(A1:A3,\"<>3\")"));
+        assertEquals("2.0", result("=COUNTIF(A1:A3,\"<>3\")"));
+        type(sheet, "C2", "5");
+        type(sheet, "C3", "6");
+        assertEquals("11.0", result("=SUMIF(A1:A3,\">2\",C1:C3)"));
         assertEquals("10.0", result("=VLOOKUP(10,Sheet2!B1:B2,1,FALSE)"));
     }
 
@@ -91,6 +104,7 @@ class FormulaEngineTest {
         assertEquals("#DIV/0!", result("=1/0"));
         assertEquals("#NAME?", result("=NOSUCHFUNCTION(1)"));
         assertEquals("#REF!", result("=Sheet9!A1"));
+        assertEquals("#REF!", result("=INDEX((A1:A2,A3),1,1,3)"));
         // an unparsable formula is kept as typed and shows an error
         assertEquals("#NAME?", result("=SUM(A1:A3"));
         assertEquals("SUM(A1:A3", printed("D1"));

@@ -72,6 +72,19 @@ class ShifterTest {
     }
 
     @Test
+    void insertingCellsKeepsAReferenceOfAnotherSheetToTheSamePlace() {
+        Workbook2 book = SampleStyles.sampleWorkbook();
+        Sheet3 sheet = book.addDefaultSheet();
+        Sheet3 other = book.addDefaultSheet();
+        type(sheet, "A2", "2");
+        type(sheet, "C9", "9");
+        type(other, "A2", "=Sheet1!A2+Sheet1!C9");
+
+        new Shifter(sheet).insertRows(Address.fromA1String("C3:C3"));
+        assertEquals("Sheet1!A2 + Sheet1!C10 = 11.0", formula(other, "A2"));
+    }
+
+    @Test
     void rangesWithOneEdgeInTheShiftedBandGrowAndShrink() {
         Sheet3 sheet = SampleStyles.sampleWorkbook().addDefaultSheet();
         for (int row = 1; row <= 8; row++) {
