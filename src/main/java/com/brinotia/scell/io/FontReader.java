@@ -81,7 +81,7 @@ public class FontReader {
 
     protected ARGB readColor(CTColor value) {
         Result<ARGB> colorResult = colorResolver.resolveColor(value, ARGB.BLACK);
-        unsupported |= colorResult.isSuccess();
+        unsupported |= colorResult.isIncomplete();
 
         return colorResult.getValue();
     }

@@ -189,7 +189,7 @@ public class StylesheetReader {
     private Font readFontStyle(List<JAXBElement<?>> cNonColorFontStyleList) {
         Result<Font> fontResult = fontReader.readFont(cNonColorFontStyleList);
 
-        result.incomplete |= fontResult.isSuccess();
+        result.incomplete |= fontResult.isIncomplete();
         return fontResult.getValue();
     }
 
@@ -460,7 +460,7 @@ public class StylesheetReader {
     private ARGB readColor(CTColor cColor) {
         Result<ARGB> colorResult = colorResolver.resolveColor(cColor, ARGB.NO_COLOR);
 
-        result.incomplete = colorResult.isSuccess() || result.incomplete;
+        result.incomplete = colorResult.isIncomplete() || result.incomplete;
         return colorResult.getValue();
     }
 

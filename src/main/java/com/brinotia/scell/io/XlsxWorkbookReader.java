@@ -518,7 +518,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
 
     private Font readFontStyle(List<JAXBElement<?>> props) {
         Result result = fontResolver.readFont(props);
-        incomplete = result.isSuccess() || incomplete;
+        incomplete = result.isIncomplete() || incomplete;
         return (Font) result.getValue();
     }
 
@@ -1351,7 +1351,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
             String r = worksheet.getRelationshipId();
             Result result = workbookBuilder
                     .addSheet(id, worksheet.getSheet(), worksheet.getProperties(), worksheet.getKind());
-            incomplete = !result.isSuccess() || incomplete;
+            incomplete = result.isIncomplete() || incomplete;
 
             Map<PointAddress, Comment> map = commentsMap.get(r);
 
@@ -1380,7 +1380,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
                     this.formatOptions.getDefaultTheme().getColorScheme(),
                     this.formatOptions.getDefaultTheme().getFontScheme());
             workbookBuilder.setTheme((Theme) result.getValue());
-            incomplete = result.isSuccess() || incomplete;
+            incomplete = result.isIncomplete() || incomplete;
         }
         StylesheetReader.StylesheetData stylesheetData = styleReader.read(styles, unsupportedFeatures, true);
         this.incomplete = stylesheetData.isIncomplete() || incomplete;

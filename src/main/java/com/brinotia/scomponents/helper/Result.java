@@ -2,18 +2,18 @@ package com.brinotia.scomponents.helper;
 
 public class Result<TResult> {
     private final TResult value;
-    private final boolean success;
+    private final boolean incomplete;
 
-    public Result(TResult value, boolean success) {
+    public Result(TResult value, boolean incomplete) {
         this.value = value;
-        this.success = success;
+        this.incomplete = incomplete;
     }
 
     public TResult getValue() {
         return value;
     }
 
-    public boolean isSuccess() {
-        return success;
+    public boolean isIncomplete() {
+        return incomplete;
     }
 }

@@ -40,8 +40,8 @@ public interface IWorkbookBuilder {
     void setRecalculationRequired(boolean required);
 
     /**
-     * Adds the sheet of the file with its id; the result is the sheet, successful unless a sheet of the
-     * id or name was there already.
+     * Adds the sheet of the file with its id; the result is the sheet, flagged incomplete when a sheet of
+     * the id or name was there already.
      */
     Result<Sheet3> addSheet(int sheetId, Sheet sheet, @Nullable CTSheetPr properties, WorksheetKind kind);
 

@@ -85,14 +85,14 @@ public class WorkbookBuilder implements IWorkbookBuilder {
     public Result<Sheet3> addSheet(int sheetId, Sheet sheet, @Nullable CTSheetPr properties, WorksheetKind kind) {
         Sheet3 existing = workbook.getSheet(sheetId);
         if (existing != null) {
-            return new Result<>(existing, false);
+            return new Result<>(existing, true);
         }
         if (workbook.getSheet(sheet.getName()) != null) {
-            return new Result<>(workbook.getSheet(sheet.getName()), false);
+            return new Result<>(workbook.getSheet(sheet.getName()), true);
         }
         Sheet3 added = workbook.addSheet(workbook.getSheets().size(), sheetId, sheet.getName(), kind);
         added.setHidden(sheet.getState() != null && sheet.getState() != STSheetState.VISIBLE);
-        return new Result<>(added, true);
+        return new Result<>(added, false);
     }
 
     /** The builder of the sheet with the workbook id. */
