@@ -322,9 +322,6 @@ public class CssStyleWriter implements HtmlWriter {
     }
 
     private static void appendUnderline(StringBuilder builder, Underline underline) {
-        if (underline != Underline.NONE) {
-            appendProperty(builder, "text-decoration", "underline");
-        }
         if (underline == Underline.SINGLE) {
             appendProperty(builder, "text-underline-style", "single");
         }
