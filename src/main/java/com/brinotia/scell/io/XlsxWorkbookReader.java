@@ -1101,6 +1101,11 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
         workbookBuilder.setDate1904(iso8601DateBase);
     }
 
+    // The sheets of an unsupported feature; sheets read in parallel add to it
+    private static List<String> sheetsOfFeature(UnsupportedFeature feature) {
+        return Collections.synchronizedList(new ArrayList<>());
+    }
+
     // Builds the worksheet entries in parallel and records the unsupported features of each sheet
     private List<WorksheetEntry> readWorksheetEntries(Map<String, WorksheetPart> worksheets,
                                                       Map<String, ChartsheetPart> chartSheets,
@@ -1132,7 +1137,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
                                     perSheetHandlers.add(new ThreadedCommentsHandler(
                                             (DefaultXmlPart) currentPart));
                                     unsupportedFeatures.computeIfAbsent(UnsupportedFeature.THREADED_COMMENTS,
-                                            k -> Collections.synchronizedList(new ArrayList<>()))
+                                            XlsxWorkbookReader::sheetsOfFeature)
                                             .add(sheetName);
                                 }
                             }
@@ -1194,19 +1199,19 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
                                     .findFirst()
                                     .ifPresent(v -> unsupportedFeatures
                                             .computeIfAbsent(UnsupportedFeature.SCALE,
-                                                    k -> Collections.synchronizedList(new ArrayList<>()))
+                                                    XlsxWorkbookReader::sheetsOfFeature)
                                             .add(sheetName));
                         }
 
                         if (worksheetOox.getAutoFilter() != null) {
                             unsupportedFeatures.computeIfAbsent(UnsupportedFeature.FILTER,
-                                    feature -> Collections.synchronizedList(new ArrayList<>()))
+                                    XlsxWorkbookReader::sheetsOfFeature)
                                     .add(sheetName);
                         }
 
                         if (worksheetOox.getTableParts() != null) {
                             unsupportedFeatures.computeIfAbsent(UnsupportedFeature.TABLE,
-                                    feature -> Collections.synchronizedList(new ArrayList<>()))
+                                    XlsxWorkbookReader::sheetsOfFeature)
                                     .add(sheetName);
                         }
 
@@ -1228,13 +1233,13 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
                             perSheetHandlers.add(legacyDrawing);
                             unsupportedFeatures
                                     .computeIfAbsent(UnsupportedFeature.VML_DRAWING,
-                                            k -> Collections.synchronizedList(new ArrayList<>()))
+                                            XlsxWorkbookReader::sheetsOfFeature)
                                     .add(sheetName);
 
                             if (legacyDrawing.hasSignatureLine()) {
                                 unsupportedFeatures
                                         .computeIfAbsent(UnsupportedFeature.SIGNATURE_LINE,
-                                                k -> Collections.synchronizedList(new ArrayList<>()))
+                                                XlsxWorkbookReader::sheetsOfFeature)
                                         .add(sheetName);
                             }
                         }
@@ -1246,7 +1251,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
                                 .collect(Collectors.toList()).isEmpty()) {
                             unsupportedFeatures
                                     .computeIfAbsent(UnsupportedFeature.DROPDOWN_LIST,
-                                            k -> Collections.synchronizedList(new ArrayList<>()))
+                                            XlsxWorkbookReader::sheetsOfFeature)
                                     .add(sheetName);
                         }
 
@@ -1255,7 +1260,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
                                 if (v2.getAny().toString().contains("dataValidations")) {
                                     unsupportedFeatures
                                             .computeIfAbsent(UnsupportedFeature.DROPDOWN_LIST,
-                                                    feature -> Collections.synchronizedList(new ArrayList<>()))
+                                                    XlsxWorkbookReader::sheetsOfFeature)
                                             .add(sheetName);
                                 }
                             });
@@ -1264,7 +1269,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
                                 && worksheetOox.getSheetPr().getTabColor() != null) {
                             unsupportedFeatures
                                     .computeIfAbsent(UnsupportedFeature.COLORED_SHEET_BOOKMARK,
-                                            feature -> Collections.synchronizedList(new ArrayList<>()))
+                                            XlsxWorkbookReader::sheetsOfFeature)
                                     .add(sheetName);
                         }
 
@@ -1305,7 +1310,7 @@ public class XlsxWorkbookReader extends WorkbookReaderBase {
                     features.forEach(feature ->
                             unsupportedFeatures
                                     .computeIfAbsent(feature,
-                                            k -> Collections.synchronizedList(new ArrayList<>()))
+                                            XlsxWorkbookReader::sheetsOfFeature)
                                     .add(sheetName));
 
                     return new WorksheetEntry(id, sheet,
