@@ -22,7 +22,6 @@ import java.util.stream.Collectors;
 
 import javafx.application.Platform;
 import javafx.scene.Node;
-import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.stage.Window;
 
@@ -61,18 +60,11 @@ class ConditionalFormattingDialogTest {
     }
 
     private static Optional<Button> button(Node node, String text) {
-        if (node instanceof Button && text.equals(((Button) node).getText())) {
-            return Optional.of((Button) node);
-        }
-        if (node instanceof Parent) {
-            for (Node child : ((Parent) node).getChildrenUnmodifiable()) {
-                Optional<Button> found = button(child, text);
-                if (found.isPresent()) {
-                    return found;
-                }
-            }
-        }
-        return Optional.empty();
+        return node.lookupAll("*").stream()
+                .filter(Button.class::isInstance)
+                .map(Button.class::cast)
+                .filter(button -> text.equals(button.getText()))
+                .findFirst();
     }
 
     /** Presses the button of that text in the newest window showing one; a dialog it opens may wait in it. */
