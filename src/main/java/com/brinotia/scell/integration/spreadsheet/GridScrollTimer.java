@@ -81,17 +81,17 @@ public class GridScrollTimer extends AnimationTimer {
             final int hDelta = selected.getHeight() - previous.getHeight();
             horizontal = horizontal && wDelta >= hDelta;
             vertical = vertical && hDelta >= wDelta;
-            finishEvent = this::extendSelectionForDrag;
+            final boolean fillHorizontal = horizontal, fillVertical = vertical;
+            finishEvent = () -> extendSelectionForDrag(fillHorizontal, fillVertical);
         }
         if (!(horizontal || vertical)) return false;
         boolean needsScroll = false;
-        final boolean isForward = hForward || vForward;
         final PointAddress leftTopCell = getTopLeftVisibleCell();
         if (horizontal) {
-            needsScroll = generateScrollEvent(true, isForward, leftTopCell.getLeft(), ChangeActiveLeftColumnIndexRequest::new);
+            needsScroll = generateScrollEvent(true, hForward, leftTopCell.getLeft(), ChangeActiveLeftColumnIndexRequest::new);
         }
         if (vertical) {
-            needsScroll = generateScrollEvent(false, isForward, leftTopCell.getTop(), ChangeActiveTopRowIndexRequest::new) || needsScroll;
+            needsScroll = generateScrollEvent(false, vForward, leftTopCell.getTop(), ChangeActiveTopRowIndexRequest::new) || needsScroll;
         }
         if (needsScroll) {
             finishEvent.run();
@@ -114,11 +114,11 @@ public class GridScrollTimer extends AnimationTimer {
         if (isHighlightArea) {
             actionBus.send(SheetActionResult.COMPLETE_RELAYOUT);
         } else if (isMoveSelection){
-            extendSelectionForDrag();
+            extendSelectionForDrag(horizontal, vertical);
         }
     }
 
-    private void extendSelectionForDrag() {
+    private void extendSelectionForDrag(final boolean horizontal, final boolean vertical) {
         final PointAddress leftTopCell = getTopLeftVisibleCell();
         final IGridModel grid = provider.getGridModel();
         final Address selectedArea = provider.getMediator().getSelectionService()
