@@ -29,4 +29,13 @@ class HtmlTableSourceTest {
 
         assertEquals(List.of(List.of("&#1114112;", "A")), source.getContent());
     }
+
+    @Test
+    void anAmpersandThatStartsNoEntityStaysInItsOwnCell() {
+        HtmlTableSource source = new HtmlTableSource();
+        new HtmlParser().parse(source, "<html><body><table><tr><td>AT&T</td><td>R&D</td></tr>"
+                + "<tr><td>x &amp; y</td><td>&</td></tr></table></body></html>");
+
+        assertEquals(List.of(List.of("AT&T", "R&D"), List.of("x & y", "&")), source.getContent());
+    }
 }

@@ -27,6 +27,9 @@ class EntityDecoder {
             skipLeadingWhitespace = false;
             dispatch(ch);
         }
+        // an entity left open at the end of the text is plain text
+        output.append(entityBuffer);
+        entityBuffer.setLength(0);
 
         return (this.output.length() > 0) ? this.output.toString() : null;
     }
