@@ -12,6 +12,7 @@ import com.brinotia.scomponents.scell.api.spreadsheet.model.address.IRangeAddres
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.HorizontalAlignment;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.IStyle;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.style.fill.PatternFill;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IFontBuilder;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IRangeAddressBuilder;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.BordersSides;
 import com.brinotia.scomponents.scell.toolbar.command.border.SetBorders;
@@ -112,8 +113,11 @@ class CellFormatCommandsTest {
         assertTrue(style("B2").getTextPositioning().isWrapText());
 
         sheet.inputContent(at("A4"), "title");
+        sheet.getFontService().updateCommon(at("A4"), (IFontBuilder font) -> font.setBold(true));
         run(new MergeAndCenterCells(), "A4:C4", null);
         assertEquals(HorizontalAlignment.CENTER, style("A4").getTextPositioning().getHorizontalAlignment());
+        // the merged cell keeps the style of its top left cell
+        assertTrue(style("A4").getFont().isBold());
 
         run(new Undo(), "A1", null);
         assertNotEquals(HorizontalAlignment.CENTER, style("A4").getTextPositioning().getHorizontalAlignment());

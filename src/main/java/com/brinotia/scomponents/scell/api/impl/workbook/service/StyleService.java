@@ -209,7 +209,7 @@ public class StyleService implements IStyleService {
     }
 
     private IStyle resolveStyle(IRangeAddress rangeAddress, IStyle style) {
-        DirectStyle existingStyle = document.getStyle(A1NotationConverter.toPointAddress(rangeAddress.getLeftColumnNumber(), rangeAddress.getTopRowNumber()));
+        DirectStyle existingStyle = document.getStyle(A1NotationConverter.toPointAddress(rangeAddress.getTopRowNumber(), rangeAddress.getLeftColumnNumber()));
         DirectStyle resolvedStyle = StyleMerger
                 .merge(document.getStyleTable().getDefaultStyle(), existingStyle, style);
         return StyleMapper.toRenderStyle(resolvedStyle);
