@@ -75,6 +75,19 @@ class FormulaEngineTest {
         // an empty cell counts as blank (0), not as a bad reference
         assertEquals("1.0", result("=A9+1"));
         assertEquals("true", result("=ISBLANK(Sheet2!Z9)"));
+        // a blank cell compared with or joined to 0 is 0, not always TRUE
+        assertEquals("true", result("=A9=0"));
+        assertEquals("false", result("=A9<>0"));
+        assertEquals("0", result("=A9&0"));
+    }
+
+    @Test
+    void workdaysLeaveOutWeekends() {
+        // 2024-01-01 is a Monday: two weeks hold ten workdays; the workday after Friday 2023-01-06 is Monday the 9th
+        assertEquals("10.0", result("=NETWORKDAYS(DATE(2024,1,1),DATE(2024,1,14))"));
+        assertEquals("9.0", result("=NETWORKDAYS(DATE(2024,1,1),DATE(2024,1,14),DATE(2024,1,3))"));
+        assertEquals(result("=DATE(2023,1,9)"), result("=WORKDAY(DATE(2023,1,6),1)"));
+        assertEquals(result("=DATE(2023,1,5)"), result("=WORKDAY(DATE(2023,1,9),-2)"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.brinotia.scomponents.helper.MathUtils;
 import com.brinotia.scomponents.services.formulas.expr.eval.EvalExpr;
 import com.brinotia.scomponents.services.formulas.expr.eval.operations.ArithmeticOperator;
 import com.brinotia.scomponents.services.formulas.expr.eval.operations.BinaryOperation;
+import com.brinotia.scomponents.services.formulas.expr.eval.operations.ComparisonOperation;
 import com.brinotia.scomponents.services.formulas.expr.ExprVisitor;
 import com.brinotia.scomponents.services.formulas.expr.EvalContext;
 import com.brinotia.scomponents.services.formulas.expr.types.DefaultType;
@@ -45,7 +46,8 @@ public class BinaryExpression<I, O> implements EvalExpr {
         final ValueExpr rArg = r instanceof TableEvalExpr? ((TableEvalExpr) r).map(o -> ((ValueExpr) o).convert(operation.getArgType())) :
                 r.convert(operation.getArgType());
 
-        if (lArg.getValue().toString().isEmpty() && rType == DefaultType.NUMERIC && MathUtils.doubleEquals((Double)rArg.getValue(), 0.0)) {
+        if (operation == ComparisonOperation.EQUAL && lArg.getValue().toString().isEmpty() && rType == DefaultType.NUMERIC
+                && rArg.getValue() instanceof Double && MathUtils.doubleEquals((Double)rArg.getValue(), 0.0)) {
             return new ConstEvalExpr<>(true, resultType);
         }
 

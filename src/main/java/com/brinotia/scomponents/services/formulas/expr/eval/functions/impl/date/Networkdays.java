@@ -42,13 +42,13 @@ public class Networkdays extends WorkdaysFunction {
 
 		int i = date;
 		while (i != calcDate) {
-			if (!holidays.contains(i) && !dateTimeUtils.isLeapYear(i)) {
+			if (!holidays.contains(i) && dateTimeUtils.toDate(i).getDayOfWeek().getValue() <= 5) {
 				days = days + direct;
 			}
 			i = i + direct;
 		}
 
-		if (!holidays.contains(i) && !dateTimeUtils.isLeapYear(i)) {
+		if (!holidays.contains(i) && dateTimeUtils.toDate(i).getDayOfWeek().getValue() <= 5) {
 			days = days + direct;
 		}
 

@@ -42,7 +42,7 @@ public class Workday extends WorkdaysFunction {
 		for (int j = 0; j < Math.abs(calcDate); ++j) {
 			i += direct;
 
-			while (dateTimeUtils.isLeapYear(i) || holidays.contains(i)) {
+			while (dateTimeUtils.toDate(i).getDayOfWeek().getValue() > 5 || holidays.contains(i)) {
 				i += direct;
 			}
 		}
