@@ -42,6 +42,7 @@ public abstract class Address implements SerializableObject, Comparable<Address>
         r1c1Row = rowSymbol;
         r1c1ColumnPrefixRegexpPart = "[" + columnSymbol + columnSymbol.toLowerCase(Locale.getDefault()) + "]";
         r1c1RowPrefixRegexpPart = "[" + rowSymbol + rowSymbol.toLowerCase(Locale.getDefault()) + "]";
+        R_1_C_1_ADDRESS_REGEX_ADAPTER = regexFactory.resolve(r1c1AddressRegexp());
     }
 
     private static String r1c1Row = "R";
@@ -52,11 +53,14 @@ public abstract class Address implements SerializableObject, Comparable<Address>
     public static final String R1C1NUMBER_PREFIX = "(-?[1-9][0-9]*)";
     private static final String A_1_ADDRESS_REGEXP = "(?:(\\$?)(?:\\p{Alpha}{1,3}))?(?:(\\$?)(?:\\d+))?";
 
-    private static final String R_1_C_1_ADDRESS_REGEXP =
-            r1c1RowPrefixRegexpPart + R1C1NUMBER_PREFIX + r1c1ColumnPrefixRegexpPart + R1C1NUMBER_PREFIX + "|" +
-                    r1c1RowPrefixRegexpPart + R1C1NUMBER_PREFIX + r1c1ColumnPrefixRegexpPart + R1C1NUMBER_PREFIX;
+    private static final String R_1_C_1_ADDRESS_REGEXP = r1c1AddressRegexp();
 
-    private static final PropertyAccessor R_1_C_1_ADDRESS_REGEX_ADAPTER = regexFactory.resolve(R_1_C_1_ADDRESS_REGEXP);
+    private static String r1c1AddressRegexp() {
+        return r1c1RowPrefixRegexpPart + R1C1NUMBER_PREFIX + r1c1ColumnPrefixRegexpPart + R1C1NUMBER_PREFIX + "|" +
+                r1c1RowPrefixRegexpPart + R1C1NUMBER_PREFIX + r1c1ColumnPrefixRegexpPart + R1C1NUMBER_PREFIX;
+    }
+
+    private static PropertyAccessor R_1_C_1_ADDRESS_REGEX_ADAPTER = regexFactory.resolve(R_1_C_1_ADDRESS_REGEXP);
     private static final PropertyAccessor A_1_ADDRESS_REGEX_ADAPTER = regexFactory.resolve(A_1_ADDRESS_REGEXP);
 
     /**
@@ -286,14 +290,14 @@ public abstract class Address implements SerializableObject, Comparable<Address>
             return getAbsR1C1String(
                     r1c1Row,
                     addrTypeMask,
-                    1,
+                    2,
                     address.getTop(),
                     startRows
             ) +
                     getAbsR1C1String(
                             r1c1Column,
                             addrTypeMask,
-                            2,
+                            1,
                             address.getLeft(),
                             startColumns
                     ) +
@@ -301,14 +305,14 @@ public abstract class Address implements SerializableObject, Comparable<Address>
                             getAbsR1C1String(
                                     r1c1Row,
                                     addrTypeMask,
-                                    3,
+                                    4,
                                     address.getBottom(),
                                     startRows
                             ) +
                             getAbsR1C1String(
                                     r1c1Column,
                                     addrTypeMask,
-                                    4,
+                                    3,
                                     address.getRight(),
                                     startColumns
                             )) : "");
@@ -364,7 +368,7 @@ public abstract class Address implements SerializableObject, Comparable<Address>
     }
 
     public static void setAbsA1Bit(BitSet mask, String s, int bitNum) {
-        if (!s.isEmpty() && "$".equals(s)) {
+        if (s != null && !s.isEmpty() && "$".equals(s)) {
             mask.set(8 - bitNum);
         } else
             mask.clear(8 - bitNum);
@@ -423,7 +427,7 @@ public abstract class Address implements SerializableObject, Comparable<Address>
      */
     public static Address fromR1C1String(String r1c1AddressString) {
         if (!isR1C1String(r1c1AddressString)) return null;
-        String[] parts = r1c1AddressString.substring(1).split(getR1C1Column());
+        String[] parts = r1c1AddressString.substring(1).split(r1c1ColumnPrefixRegexpPart);
 
         return point(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
     }

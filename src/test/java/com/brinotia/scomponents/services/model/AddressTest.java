@@ -33,6 +33,21 @@ class AddressTest {
     }
 
     @Test
+    void readsAndPrintsR1C1References() {
+        assertEquals(Address.point(2, 3), Address.fromR1C1String("R2C3"));
+        assertEquals(Address.point(2, 3), Address.fromR1C1String("r2c3"));
+        // the mask of "$" signs keeps its meaning: a whole-column mask, and the row absolute in B$3
+        assertEquals("$A:B", Address.toA1String(Address.columns(1, 2), Address.getA1TypeString("$A:B")));
+        assertEquals("R3C[1]", Address.toR1C1String(a1("B3"), Address.getA1TypeString("B$3"), 1, 1));
+        Address.setR1C1LocalizedPrefix("K", "Z");
+        try {
+            assertEquals(Address.point(2, 3), Address.fromR1C1String("Z2K3"));
+        } finally {
+            Address.setR1C1LocalizedPrefix("C", "R");
+        }
+    }
+
+    @Test
     void rejectsWhatIsNoCellOfTheSheet() {
         for (String text : new String[]{"", "1A", "A0", "XFE1", "A1048577", "ZZZZ1", "Sheet1!A1"}) {
             assertNull(a1(text), text);
