@@ -8,9 +8,11 @@ import com.brinotia.scomponents.scell.api.init.ScellApiEntryPoint;
 import com.brinotia.scomponents.scell.api.spreadsheet.IScellCoreApiFactory;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorkbook;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.IWorksheet;
+import com.brinotia.scomponents.scell.api.spreadsheet.model.data.value.IRichString;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.data.value.IValue;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.IValueService;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IRangeAddressBuilder;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IRichStringBuilder;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -93,5 +95,12 @@ public class ScellStartTest {
         assertEquals(50.0, values.get("A3").asDouble());
         sheet.inputContent(address.fromA1String("A2").buildCell(), "2");
         assertEquals(25.0, values.get("A3").asDouble());
+    }
+
+    @Test
+    void richStringsAreJoinedWithTheDelimiterBetweenThem() throws Exception {
+        IRichString two = IRichStringBuilder.resolve(resolver()).append("two").build();
+        IRichString joined = IRichStringBuilder.resolve(resolver()).append("one").appendWithSpace(two).appendAsNewLine(two).build();
+        assertEquals("one two\ntwo", joined.asString());
     }
 }

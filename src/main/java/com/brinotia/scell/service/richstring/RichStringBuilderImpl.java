@@ -216,12 +216,12 @@ public class RichStringBuilderImpl implements IRichStringBuilder {
         if (runList.getRuns().isEmpty()) {
             return from(richString);
         }
-        if(richString != null) {
-            richString.getRuns().forEach(run -> runList.append(run.text(), run.font()));
-        }
         boolean isDelimiterEmpty = delimiter == null || delimiter.isEmpty();
         if(!isDelimiterEmpty) {
             runList.appendWithFont(delimiter, font -> font);
+        }
+        if(richString != null) {
+            richString.getRuns().forEach(run -> runList.append(run.text(), run.font()));
         }
         return this;
     }
