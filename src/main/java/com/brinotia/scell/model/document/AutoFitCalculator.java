@@ -622,7 +622,10 @@ public class AutoFitCalculator
 					stringBuilder.append(chars[i]).append("\n");
 				}
 
-				stringBuilder.append(chars[chars.length - 1]);
+				if (chars.length > 0)
+				{
+					stringBuilder.append(chars[chars.length - 1]);
+				}
 
 				return StringValue.createInstance(stringBuilder.toString());
 			}

@@ -9,6 +9,7 @@ import com.brinotia.scomponents.scell.api.spreadsheet.model.data.IColumn;
 import com.brinotia.scomponents.scell.api.spreadsheet.model.data.IRow;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IFontBuilder;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IRangeAddressBuilder;
+import com.brinotia.scomponents.scell.api.spreadsheet.service.builder.IStyleBuilder;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.ICellsLineManager;
 import com.brinotia.scomponents.scell.api.spreadsheet.service.structure.IWorksheetStructure;
 import com.brinotia.scomponents.services.model.style.font.Font;
@@ -159,6 +160,12 @@ class WorksheetStructureTest {
         assertTrue(column(columns, 4).getWidth() > textWidth);
         assertEquals(15, row(rows, 1).getHeight());
         assertTrue(row(rows, 3).getHeight() > 36);
+
+        // an empty text stacked vertically needs no more than a default row
+        sheet.inputContent(at("A5"), "=\"\"");
+        sheet.getStyleService().updateCommon(at("A5"), (IStyleBuilder style) -> style.getTextPositioningBuilder().setRotation(255.0));
+        rows.autoFitSize(5, 1);
+        assertEquals(15, row(rows, 5).getHeight());
     }
 
     @Test
