@@ -144,7 +144,7 @@ public class ChartSeriesFactory {
 			throw new IllegalArgumentException("Type " + categoryClass + " is not supported");
 
 		if (categories == null)
-			return new ArrayList<>();
+			return getCatValues(categoryClass, new DataSource(), length);
 
 		if (categoryClass == String.class)
 			return categories.getStrValues(length).stream().map(categoryClass::cast).collect(Collectors.toList());
