@@ -46,7 +46,6 @@ public class PdfExporter implements FileExporter {
                 : PDRectangle.A4);
         writer.createPDFDocument();
         writer.addEachImageToNewPage(images);
-        writer.saveAndClose();
-        return file.isFile() && file.length() > 0;
+        return writer.saveAndClose() && file.isFile() && file.length() > 0;
     }
 }

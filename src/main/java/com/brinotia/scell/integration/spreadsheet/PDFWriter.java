@@ -96,12 +96,14 @@ public class PDFWriter {
         return common_scale_for_all_pages;
     }
 
-    public void saveAndClose() {
+    public boolean saveAndClose() {
 
         try {
             document.save(fileToWrite);
+            return true;
         } catch (IOException e) {
             LOG.error(e.getMessage(), e);
+            return false;
         } finally {
             try {
                 document.close();
