@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.brinotia.common.api.utils.web.HyperlinkOptions;
 import com.brinotia.scell.model.action.SpreadsheetAction;
 import com.brinotia.scell.model.desktopspecific.SampleStyles;
+import com.brinotia.scell.model.document.print.PageSettings;
 import com.brinotia.scell.model.document.workbook.Sheet3;
 import com.brinotia.scell.model.document.workbook.Workbook2;
 import com.brinotia.scell.model.document.workbook.borders.RangeStyleWriter;
@@ -34,12 +35,14 @@ import com.brinotia.scomponents.services.model.PointAddress;
 import com.brinotia.scomponents.services.model.definedname.DefinedNameKey;
 import com.brinotia.scomponents.services.model.definedname.DefinedNameValue;
 import com.brinotia.scomponents.services.model.hyperlink.HyperlinkBuilder;
+import com.brinotia.scomponents.services.model.printing.ScaleMode;
 import com.brinotia.scomponents.services.model.style.DirectStyle;
 import com.brinotia.scomponents.services.model.style.font.Font;
 import com.brinotia.scomponents.services.model.value.richstring.RichStringBuilder;
 import com.brinotia.scomponents.services.render.Border;
 import com.brinotia.scomponents.services.render.BorderSide;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -224,5 +227,19 @@ class FileJobsTest {
         assertTrue(Files.isRegularFile(pdf), "no PDF written");
         byte[] bytes = Files.readAllBytes(pdf);
         assertEquals("%PDF", new String(bytes, 0, 4, StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    void aSheetFitToOnePageWideIsSplitIntoOnePageWide() {
+        IWorkbook workbook = factory.createNew();
+        Sheet3 s = mediator(workbook).getWorkbook().getSheetAt(0);
+        type(s, "A1", "first");
+        type(s, "Z3", "last");
+        PageSettings page = s.getPrintSettings().getPageSettings();
+        page.setScaleMode(ScaleMode.FIT_TO);
+        page.setFitToWidth(BigDecimal.ONE);
+        page.setFitToHeight(BigDecimal.ZERO);
+        s.getPrintSettings().applyLayout();
+        assertEquals(List.of(Address.fromA1String("A1:Z3")), List.copyOf(s.getPrintSettings().getPages().values()));
     }
 }

@@ -1,6 +1,7 @@
 package com.brinotia.scell.integration.spreadsheet;
 
 import com.brinotia.scell.app.ScellStartTest;
+import com.brinotia.scell.common.fx.control.ScalableScrollBar;
 import com.brinotia.scomponents.scell.api.fx.IScellUiApi;
 import com.brinotia.scomponents.scell.api.spreadsheet.events.requests.structure.ChangeActiveTopLeftCellRequest;
 import com.brinotia.scomponents.services.model.Address;
@@ -58,5 +59,19 @@ class GridScrollTimerTest {
         Address filled = ScellStartTest.onFx(() -> provider.getSelectionAreaModel().getSelection().getActiveArea());
         assertEquals(2, filled.getRight(), filled.toString());
         assertTrue(filled.getBottom() > 5, filled.toString());
+    }
+
+    @Test
+    void aMinScaleSetOnAScrollBarRaisesItsMaximumAsItsPropertyDoes() throws Exception {
+        ScellStartTest.startUi();
+        ScalableScrollBar bar = ScellStartTest.onFx(() -> {
+            ScalableScrollBar scrollBar = new ScalableScrollBar();
+            scrollBar.setMax(10);
+            scrollBar.setMinScale(50);
+            return scrollBar;
+        });
+        assertEquals(50, bar.minScaleProperty().get());
+        assertEquals(50, bar.getMax());
+        assertEquals(0, bar.getMin());
     }
 }

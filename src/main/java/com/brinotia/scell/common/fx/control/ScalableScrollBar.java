@@ -12,7 +12,6 @@ public class ScalableScrollBar extends ScrollBar {
 
     private static final double GROWTH = 2.0;
 
-    private double minScale = 0;
     private double maxScale = Double.MAX_VALUE;
     private boolean adjusting;
 
@@ -32,13 +31,11 @@ public class ScalableScrollBar extends ScrollBar {
     }
 
     public double getMinScale() {
-        return minScale;
+        return minScaleProperty.get();
     }
 
-    /** Lowest value of the range. */
     public void setMinScale(double minScale) {
-        this.minScale = minScale;
-        if (getMin() < minScale) setMin(minScale);
+        minScaleProperty.set(minScale);
     }
 
     /** The least maximum of the range (the used extent): the maximum is raised to it, up to the max scale. */
@@ -65,9 +62,9 @@ public class ScalableScrollBar extends ScrollBar {
         if (getMax() > maxScale) setMax(maxScale);
     }
 
-    /** Sets the value, clamped to the scale, raising the maximum when the value lies beyond it. */
+    /** Sets the value, clamped to the minimum and the max scale, raising the maximum when the value lies beyond it. */
     public void setValueAndScale(double value) {
-        double clamped = Math.max(minScale, Math.min(maxScale, value));
+        double clamped = Math.max(getMin(), Math.min(maxScale, value));
         adjusting = true;
         try {
             if (clamped >= getMax()) {

@@ -157,7 +157,20 @@ public class PrintSettings {
         return page.getOrientation() == PageOrientation.LANDSCAPE ? new double[]{height, width} : new double[]{width, height};
     }
 
-    private double scaleFactor() {
+    private double scaleFactor(Address area, double printableWidth, double printableHeight) {
+        if (page.getScaleMode() == ScaleMode.FIT_TO) {
+            double width = sheet.getColumnsWidth(area.getLeft(), area.getRight() + 1);
+            double height = sheet.getRowsHeight(area.getTop(), area.getBottom() + 1);
+            double scale = 1.0;
+            if (page.getFitToWidth().signum() > 0) {
+                scale = Math.min(scale, page.getFitToWidth().doubleValue() * printableWidth / width);
+            }
+            if (page.getFitToHeight().signum() > 0) {
+                scale = Math.min(scale, page.getFitToHeight().doubleValue() * printableHeight / height);
+            }
+            // a whole percent, as a page setup's scale
+            return Math.floor(scale * 100) / 100;
+        }
         if (page.getScaleMode() == ScaleMode.ADJUST_TO && page.getScale() != null && page.getScale().signum() > 0) {
             return page.getScale().doubleValue() / 100.0;
         }
@@ -168,11 +181,13 @@ public class PrintSettings {
     public void applyLayout() {
         PageSettings.Layout layout = page.getPrintLayout();
         double[] paper = paperSize();
-        double scale = scaleFactor();
-        double printableWidth = Math.max(1.0, paper[0] - layout.getLeftMargin() - layout.getRightMargin()) / scale;
-        double printableHeight = Math.max(1.0, paper[1] - layout.getTopMargin() - layout.getBottomMargin()) / scale;
-
         Address area = getPrintArea();
+        double printableWidth = Math.max(1.0, paper[0] - layout.getLeftMargin() - layout.getRightMargin());
+        double printableHeight = Math.max(1.0, paper[1] - layout.getTopMargin() - layout.getBottomMargin());
+        double scale = scaleFactor(area, printableWidth, printableHeight);
+        printableWidth /= scale;
+        printableHeight /= scale;
+
         List<int[]> columnBlocks = split(area.getLeft(), area.getRight(), printableWidth, true);
         List<int[]> rowBlocks = split(area.getTop(), area.getBottom(), printableHeight, false);
 
